@@ -1,0 +1,26 @@
+package com.fensara.fangdinghui
+
+import com.fensara.fangdinghui.utils.CommonTools
+import okhttp3.ResponseBody
+import rx.Observer
+
+class ZuFangListObserver(val fragment: XinFangFragment, val freshType: Int) : Observer<ResponseBody> {
+
+    override fun onCompleted() {
+        // The dialog is closed on both completion and error, so it never stays open after a
+        // request ends.
+        fragment.cancelProgressDialog()
+    }
+
+    override fun onError(e: Throwable) {
+        e.printStackTrace()
+        fragment.cancelProgressDialog()
+        CommonTools.parsingReturnEorrData(e)
+    }
+
+    override fun onNext(data: ResponseBody) {
+        // The body is read once here and shared; a second read would fail.
+        val str = data.string()
+        CommonTools.parsingReturnData(str, ZuFangListParseListener(this, str))
+    }
+}

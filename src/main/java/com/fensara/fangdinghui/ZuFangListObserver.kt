@@ -1,0 +1,26 @@
+package com.fensara.fangdinghui
+
+import com.fensara.fangdinghui.utils.CommonTools
+import okhttp3.ResponseBody
+import rx.Observer
+
+/**
+ * Dismisses the progress dialog on both completion and error, so it closes whatever the outcome.
+ */
+internal class ZuFangListObserver(val fragment: ErShouFragment, val freshType:Int) : Observer<ResponseBody> {
+    override fun onCompleted() {
+        fragment.cancelProgressDialog()
+    }
+
+    override fun onError(e: Throwable) {
+        e.printStackTrace()
+        fragment.cancelProgressDialog()
+        CommonTools.parsingReturnEorrData(e)
+    }
+
+    override fun onNext(t: ResponseBody) {
+        val json = t.string()
+        CommonTools.parsingReturnData(json, ZuFangListParsingListener(this,json))
+    }
+
+}

@@ -1,0 +1,21 @@
+package com.fensara.fangdinghui
+
+import android.support.v7.widget.RecyclerView
+import com.fensara.fangdinghui.bean.ErShouFangListM
+import com.fensara.fangdinghui.utils.CommonTools
+
+/**
+ * Refresh replaces the fragment's listing; any other freshType appends a page.
+ */
+internal class ZuFangListParsingListener(private val observer: ZuFangListObserver, private val json:String) : CommonTools.Companion.OnParsingReturnListener {
+    override fun onParsingSuccess() {
+        val mt = CommonTools.gson().fromJson(json, ErShouFangListM::class.java)
+        if (observer.freshType == Constans.refresh){
+            observer.fragment.zuFangList.clear()
+        }
+        observer.fragment.zuFangList.addAll(mt.data!!)
+        // Throws if the fragment's view is already gone when the response arrives.
+        val rectcler = observer.fragment.view!!.findViewById<RecyclerView>(R.id.recyclerViewZuFangList)
+        rectcler.adapter!!.notifyDataSetChanged()
+    }
+}

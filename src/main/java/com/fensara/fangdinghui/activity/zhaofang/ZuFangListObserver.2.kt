@@ -1,0 +1,30 @@
+package com.fensara.fangdinghui.activity.zhaofang
+
+import com.fensara.fangdinghui.utils.CommonTools
+
+import okhttp3.ResponseBody
+
+import rx.Observer
+
+/**
+ * freshType decides whether results replace the list or are appended.
+ */
+class ZuFangListObserver(val activity: ZhaoXinFangActivity, val freshType: Int) : Observer<ResponseBody> {
+    override fun onNext(data: ResponseBody) {
+        val str = data.string()!!
+        CommonTools.parsingReturnData(str, ZuFangListParsingListener(this, str))
+    }
+
+    override fun onError(e: Throwable) {
+        e.printStackTrace()
+        // The dialog is closed on both error and completion, since only one of these ends the
+        // stream.
+        activity.cancelProgressDialog()
+        CommonTools.parsingReturnEorrData(e)
+    }
+
+    override fun onCompleted() {
+        activity.cancelProgressDialog()
+    }
+
+}

@@ -1,0 +1,26 @@
+package com.fensara.fangdinghui.activity.zhaofang
+
+import android.support.v7.widget.RecyclerView
+
+import com.fensara.fangdinghui.Constans
+import com.fensara.fangdinghui.R
+import com.fensara.fangdinghui.bean.XinFangListM
+import com.fensara.fangdinghui.utils.CommonTools
+import com.fensara.fangdinghui.utils.CommonTools.Companion.OnParsingReturnListener
+
+class ZuFangListParsingListener(private val observer: ZuFangListObserver, private val str:
+String) :
+        OnParsingReturnListener {
+    override fun onParsingSuccess() {
+        val xinFangListM = CommonTools.gson().fromJson<XinFangListM>(
+                str, XinFangListM::class
+                .java)
+        // Only a refresh clears the list; any other type appends the next page.
+        if (observer.freshType == Constans.refresh){
+            observer.activity.zuFangList.clear()
+        }
+        observer.activity.zuFangList.addAll(xinFangListM.data!!)
+        // The list is looked up by id on the activity, which must still hold this view.
+        observer.activity.findViewById<RecyclerView>(R.id.recyclerViewZuFangList).adapter!!.notifyDataSetChanged()
+    }
+}

@@ -1,0 +1,26 @@
+package com.fensara.fangdinghui.activity.zufang
+
+import com.fensara.fangdinghui.utils.CommonTools
+
+import okhttp3.ResponseBody
+
+import rx.Observer
+
+class ZuFangListObserver(val activity: ZuHouseListTwoActivity, val freshType: Int) : Observer<ResponseBody> {
+    override fun onCompleted() {
+        // The progress dialog is closed on both completion and error, so either way of ending the
+        // request dismisses it.
+        activity.cancelProgressDialog()
+    }
+
+    override fun onError(e: Throwable) {
+        e.printStackTrace()
+        activity.cancelProgressDialog()
+        CommonTools.parsingReturnEorrData(e)
+    }
+
+    override fun onNext(data: ResponseBody) {
+        val str = data.string()
+        CommonTools.parsingReturnData(str, ZuFangListParsingListener(this, str))
+    }
+}

@@ -1,0 +1,25 @@
+package com.fensara.fangdinghui.activity.zufang
+
+import android.support.v7.widget.RecyclerView
+
+import com.fensara.fangdinghui.Constans
+import com.fensara.fangdinghui.R
+import com.fensara.fangdinghui.bean.ZuFangListBean
+import com.fensara.fangdinghui.utils.CommonTools.Companion.OnParsingReturnListener
+import com.fensara.fangdinghui.utils.CommonTools.Companion.gson
+
+class ZuFangListParsingListener(private val observer: ZuFangListObserver, private val str: String) : OnParsingReturnListener {
+    override fun onParsingSuccess() {
+        try {
+            val mt = gson().fromJson<ZuFangListBean>(str, ZuFangListBean::class.java)
+            // A refresh replaces the list; any other type appends, as for paging.
+            if (observer.freshType == Constans.refresh) {
+                observer.activity.zuFangList.clear()
+            }
+            observer.activity.zuFangList.addAll(mt.data!!)
+            (observer.activity.findViewById(R.id.recyclerViewZuFangList) as RecyclerView).adapter!!.notifyDataSetChanged()
+        } catch (e: Exception) {
+
+        }
+    }
+}

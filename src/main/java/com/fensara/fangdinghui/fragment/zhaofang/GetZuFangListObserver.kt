@@ -1,0 +1,28 @@
+package com.fensara.fangdinghui.fragment.zhaofang
+
+import com.fensara.fangdinghui.utils.CommonTools
+
+import okhttp3.ResponseBody
+
+import rx.Observer
+
+/**
+ * freshType decides whether the list is replaced or appended to; the progress dialog is closed on
+ * both completion and error.
+ */
+class GetZuFangListObserver(val fragment: ZuFangOnMapFragment, val freshType: Int) : Observer<ResponseBody> {
+    override fun onCompleted() {
+        fragment.cancelProgressDialog()
+    }
+
+    override fun onError(e: Throwable) {
+        e.printStackTrace()
+        CommonTools.parsingReturnEorrData(e)
+        fragment.cancelProgressDialog()
+    }
+
+    override fun onNext(t: ResponseBody) {
+        val str = t.string()
+        CommonTools.parsingReturnData(str, ZuFangListParsingListener(this, str))
+    }
+}

@@ -1,0 +1,14 @@
+package com.fensara.fangdinghui.fragment.zhaofang
+
+import com.fensara.fangdinghui.bean.FangOnMapNumberM
+import com.fensara.fangdinghui.utils.CommonTools
+
+class NewHouseEstateCountParsingListener(val observer: NewHouseEstateCountObserver, private val str: String) :
+    CommonTools.OnParsingReturnListener {
+
+    override fun onParsingSuccess() {
+        val fangOnMapNumberM = CommonTools.gson().fromJson(str, FangOnMapNumberM::class.java)
+        // Level 3 marks estate counts; a missing data field throws here.
+        observer.fragment.initMap(fangOnMapNumberM.data!!, 3)
+    }
+}

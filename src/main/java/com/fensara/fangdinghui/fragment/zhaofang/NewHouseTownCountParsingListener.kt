@@ -1,0 +1,14 @@
+package com.fensara.fangdinghui.fragment.zhaofang
+
+import com.fensara.fangdinghui.bean.FangOnMapNumberM
+import com.fensara.fangdinghui.utils.CommonTools
+
+class NewHouseTownCountParsingListener(val observer: NewHouseTownCountObserver, private val str: String) :
+    CommonTools.OnParsingReturnListener {
+
+    override fun onParsingSuccess() {
+        val fangOnMapNumberM = CommonTools.gson().fromJson(str, FangOnMapNumberM::class.java)
+        // Level 2 marks town counts; a missing data field throws here.
+        observer.fragment.initMap(fangOnMapNumberM.data!!, 2)
+    }
+}

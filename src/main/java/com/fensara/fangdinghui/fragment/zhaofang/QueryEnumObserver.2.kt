@@ -1,0 +1,25 @@
+package com.fensara.fangdinghui.fragment.zhaofang
+
+import com.fensara.fangdinghui.utils.CommonTools
+import okhttp3.ResponseBody
+import rx.Observer
+
+/**
+ * showPop decides whether the filter popup opens once the options arrive.
+ */
+class QueryEnumObserver(val fragment: XinFangOnMapFragment,val showPop:Boolean) : Observer<ResponseBody> {
+    override fun onCompleted() {
+
+    }
+
+    override fun onError(e: Throwable) {
+        e.printStackTrace()
+        CommonTools.parsingReturnEorrData(e)
+    }
+
+    override fun onNext(data: ResponseBody) {
+        val str = data.string()
+        CommonTools.parsingReturnData(str, QueryEnumParsingListener(this, str))
+    }
+
+}

@@ -1,0 +1,12 @@
+package com.fensara.fangdinghui.fragment.zhaofang
+
+import com.fensara.fangdinghui.bean.FangOnMapNumberM
+import com.fensara.fangdinghui.utils.CommonTools
+
+class RentHouseRegionCountParsingListener(val observer: RentHouseRegionCountObserver, val str: String) : CommonTools.Companion.OnParsingReturnListener {
+    override fun onParsingSuccess() {
+        val dataBean = CommonTools.gson().fromJson(str, FangOnMapNumberM::class.java)
+        // Level 1 passes region counts to initMap.
+        observer.fragment.initMap(dataBean.data!!, 1)
+    }
+}

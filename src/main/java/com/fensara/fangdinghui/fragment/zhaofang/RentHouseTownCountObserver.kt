@@ -1,0 +1,25 @@
+package com.fensara.fangdinghui.fragment.zhaofang
+
+import com.fensara.fangdinghui.utils.CommonTools
+
+import okhttp3.ResponseBody
+
+import rx.Observer
+
+/**
+ * Loads town counts; unlike the region and estate observers, it never closes the progress dialog.
+ */
+class RentHouseTownCountObserver(val fragment: ZuFangOnMapFragment) : Observer<ResponseBody> {
+    override fun onNext(t: ResponseBody) {
+        val str = t.string()
+        CommonTools.parsingReturnData(str, RentHouseTownCountParsingListener(this, str))
+    }
+
+    override fun onCompleted() {
+    }
+
+    override fun onError(e: Throwable) {
+        e.printStackTrace()
+        CommonTools.parsingReturnEorrData(e)
+    }
+}

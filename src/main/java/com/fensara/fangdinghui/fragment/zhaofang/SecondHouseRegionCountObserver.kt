@@ -1,0 +1,27 @@
+package com.fensara.fangdinghui.fragment.zhaofang
+
+import com.fensara.fangdinghui.utils.CommonTools
+import okhttp3.ResponseBody
+import rx.Observer
+
+/**
+ * District-level counts; the dialog closes on both completion and error.
+ */
+class SecondHouseRegionCountObserver(val fragment: ErShouOnMapFragment) : Observer<ResponseBody> {//获取二手房区县统计的处理
+
+    override fun onCompleted() {
+        fragment.cancelProgressDialog()
+    }
+
+    override fun onError(e: Throwable?) {
+        e!!.printStackTrace()
+        CommonTools.parsingReturnEorrData(e)
+        fragment.cancelProgressDialog()
+    }
+
+    override fun onNext(responseBody: ResponseBody?) {
+        // The body is read once and its text handed to the parser.
+        val str = responseBody!!.string()
+        CommonTools.parsingReturnData(str, SecondHouseRegionCountParsingListener(this, str))
+    }
+}

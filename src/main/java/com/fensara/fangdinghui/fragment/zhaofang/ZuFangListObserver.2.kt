@@ -1,0 +1,27 @@
+package com.fensara.fangdinghui.fragment.zhaofang
+
+import com.fensara.fangdinghui.utils.CommonTools
+import okhttp3.ResponseBody
+import rx.Observer
+
+/**
+ * Loads rental rows; freshType decides whether the list is replaced or extended.
+ */
+class ZuFangListObserver(val fragment: XinFangOnMapFragment, val freshType: Int) : Observer<ResponseBody> {
+    override fun onCompleted() {
+        fragment.cancelProgressDialog()
+    }
+
+    override fun onError(e: Throwable) {
+        e.printStackTrace()
+        CommonTools.parsingReturnEorrData(e)
+        // onError ends the stream without onCompleted, so the dialog must be closed here too.
+        fragment.cancelProgressDialog()
+    }
+
+    override fun onNext(data: ResponseBody) {
+        val str = data.string()
+        CommonTools.parsingReturnData(str, ZuFangListParsingListener(this, str))
+    }
+
+}

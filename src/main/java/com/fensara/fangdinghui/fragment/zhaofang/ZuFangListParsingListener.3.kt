@@ -1,0 +1,23 @@
+package com.fensara.fangdinghui.fragment.zhaofang
+
+import android.support.v7.widget.RecyclerView
+
+import com.fensara.fangdinghui.Constans
+import com.fensara.fangdinghui.R
+import com.fensara.fangdinghui.bean.ZuFangListBean
+import com.fensara.fangdinghui.utils.CommonTools
+
+class ZuFangListParsingListener(val observer: GetZuFangListObserver, val str: String) : CommonTools.Companion.OnParsingReturnListener {
+    override fun onParsingSuccess() {
+        val dataBean = CommonTools.gson().fromJson(str, ZuFangListBean::class.java)
+        // Only a refresh clears the list; any other freshType appends the new page to what is
+        // shown.
+        if (observer.freshType == Constans.refresh) {
+            observer.fragment.zuFangList.clear()
+        }
+        // Throws if the response has no data array, or if the fragment's view is gone when the
+        // reply arrives.
+        observer.fragment.zuFangList.addAll(dataBean.data!!)
+        observer.fragment.view!!.findViewById<RecyclerView>(R.id.recyclerViewZuFangList).adapter!!.notifyDataSetChanged()
+    }
+}
