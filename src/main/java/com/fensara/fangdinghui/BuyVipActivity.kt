@@ -108,7 +108,7 @@ class BuyVipActivity : BaseActivity() {
 
                     override fun onNext(responseBody: ResponseBody) {
                         val responseBodyStr = responseBody.string()
-                        CommonTools.parsingReturnData(responseBodyStr, object : CommonTools.OnParsingReturnListener {
+                        CommonTools.parsingReturnData(responseBodyStr, object : CommonTools.Companion.OnParsingReturnListener {
                             override fun onParsingSuccess() {
 
                                 val bean = CommonTools.gson().fromJson(responseBodyStr, VipListM::class.java)
@@ -153,7 +153,7 @@ class BuyVipActivity : BaseActivity() {
 
                     override fun onNext(responseBody: ResponseBody) {
                         val responseBodyStr = responseBody.string()
-                        CommonTools.parsingReturnData(responseBodyStr, object : CommonTools.OnParsingReturnListener {
+                        CommonTools.parsingReturnData(responseBodyStr, object : CommonTools.Companion.OnParsingReturnListener {
                             override fun onParsingSuccess() {
 
                                 // data holds an Alipay order string or a WeChat JSON payload,

@@ -4,7 +4,7 @@ import com.fensara.fangdinghui.utils.CommonTools
 import okhttp3.ResponseBody
 import rx.Observer
 
-class CityRegionsObserver(val fragment: XinFangFragment) : Observer<ResponseBody> {
+class XinFangCityRegionsObserver(val fragment: XinFangFragment) : Observer<ResponseBody> {
     override fun onCompleted() {
 
     }

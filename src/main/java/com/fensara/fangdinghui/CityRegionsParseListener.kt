@@ -3,7 +3,7 @@ package com.fensara.fangdinghui
 import com.fensara.fangdinghui.bean.CityTreeMT
 import com.fensara.fangdinghui.utils.CommonTools
 
-class CityRegionsParseListener(val observer: CityRegionsObserver, val str: String) : CommonTools.Companion.OnParsingReturnListener {
+class CityRegionsParseListener(val observer: XinFangCityRegionsObserver, val str: String) : CommonTools.Companion.OnParsingReturnListener {
 
     override fun onParsingSuccess() {
         val cityTreeMT = CommonTools.gson().fromJson<CityTreeMT>(str, CityTreeMT::class.java)

@@ -44,7 +44,7 @@ class ErShouFragment : BaseFragment() {
     var fangXingList = ArrayList<CityTreeMT.DataBean>()//房型列表
     var zuFangList = ArrayList<ErShouFangListM.DataBean>()//二手房列表数据
 
-    private var enumMList = ArrayList<EnumM.DataBean>()//更多列表
+    var enumMList = ArrayList<EnumM.DataBean>()//更多列表
     var zuFangBean: ErShouFangShaiXuanBean? = null
     var popWindow: PopupWindow? = null
     var popWindowfangxing: PopupWindow? = null
@@ -445,7 +445,7 @@ class ErShouFragment : BaseFragment() {
         mCompositeSubscription!!.add(retrofitService!!.getChaXunErShouEnum()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(QueryEnumObserver(this, showPop)))
+                .subscribe(EnumObserver(this, showPop)))
     }
 
     fun showMorePopwindow() {
@@ -624,6 +624,7 @@ class ErShouFragment : BaseFragment() {
 
     inner class ZuFangListAdapter(data: List<ErShouFangListM.DataBean>)
         : BaseQuickAdapter<ErShouFangListM.DataBean, BaseViewHolder>(R.layout.item_zufang_list_layout, data) {
+        val fragment get() = this@ErShouFragment
         override fun convert(helper: BaseViewHolder, item: ErShouFangListM.DataBean) {
             val ivStatus = helper.getView<ImageView>(R.id.ivStatus)
             // Only resource == 1 shows the free icon. null and any other value get the commission
@@ -674,7 +675,7 @@ class ErShouFragment : BaseFragment() {
             helper.setText(R.id.item_tv_title, item.title)
                     .setText(R.id.item_tv_zujin, "${item!!.totalPrice}万元")
                     .setText(R.id.item_tv_guige, "${item!!.area}㎡/${item!!.formType}/${item!!.orientationName}")
-            helper.setOnClickListener(R.id.rlAll, ZuFangClickListener(this, item))
+            helper.setOnClickListener(R.id.rlAll, ZuFangItemClickListener(this, item))
         }
 
 
@@ -682,6 +683,7 @@ class ErShouFragment : BaseFragment() {
 
     inner class ShaixuanPopwindowListAdapter(data: List<CityTreeMT.DataBean>)
         : BaseQuickAdapter<CityTreeMT.DataBean, BaseViewHolder>(R.layout.item_pop_list_layout, data) {
+        val fragment get() = this@ErShouFragment
 
         override fun convert(helper: BaseViewHolder, item: CityTreeMT.DataBean) {
 

@@ -55,7 +55,7 @@ class XinFangFragment : BaseFragment() {
     var recyclerViewMore: RecyclerView? = null
     var zuFangBean: XinFangShaiXuanBean? = null
     var zuFangList: ArrayList<XinFangListM.RowsBean> = arrayListOf()
-    private var enumMList: ArrayList<EnumM.DataBean> = arrayListOf()
+    var enumMList: ArrayList<EnumM.DataBean> = arrayListOf()
     private var keyword: String = ""
 
     /**
@@ -231,25 +231,7 @@ class XinFangFragment : BaseFragment() {
             retrofitService!!.newhouseList(map, 10, pageNo)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(object : Observer<XinFangListM> {
-                    override fun onCompleted() {
-                    }
-
-                    override fun onError(e: Throwable) {
-                        dismissProgressDialog()
-                    }
-
-                    override fun onNext(t: XinFangListM) {
-                        dismissProgressDialog()
-                        // Only a refresh replaces the list; a load-more appends the returned rows
-                        // to those already shown.
-                        if (freshType == Constans.refresh) {
-                            zuFangList.clear()
-                        }
-                        zuFangList.addAll(t.rows!!)
-                        recyclerViewZuFangList.adapter!!.notifyDataSetChanged()
-                    }
-                })
+                .subscribe(XinFangZuFangListObserver(this, freshType))
         )
     }
 
@@ -259,24 +241,7 @@ class XinFangFragment : BaseFragment() {
             retrofitService!!.cityRegions(Constans.cityName!!)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(object : Observer<CityTreeMT> {
-                    override fun onCompleted() {
-                    }
-
-                    override fun onError(e: Throwable) {
-                    }
-
-                    // The region list is rebuilt with a leading "不限" entry, id 0, which starts
-                    // selected.
-                    override fun onNext(t: CityTreeMT) {
-                        cityDataList2.clear()
-                        cityDataList2.add(CityTreeMT.DataBean(0, "不限"))
-                        cityDataList2.addAll(t.data!!)
-                        // A later answer clears any region the user had picked, because the whole
-                        // list is replaced.
-                        cityDataList2[0].isSelected = true
-                    }
-                })
+                .subscribe(XinFangCityRegionsObserver(this))
         )
     }
 
@@ -493,28 +458,13 @@ class XinFangFragment : BaseFragment() {
             retrofitService!!.getChaXunXinEnum()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(object : Observer<EnumM> {
-                    override fun onCompleted() {
-                    }
-
-                    override fun onError(e: Throwable) {
-                    }
-
-                    override fun onNext(t: EnumM) {
-                        // The list is replaced with a new ArrayList, so a popup already built
-                        // keeps its adapter on the old list; the confirm button then reads the
-                        // new, unchecked list.
-                        enumMList = ArrayList(t.data!!)
-                        if (showPop) {
-                            showMorePopwindow()
-                        }
-                    }
-                })
+                .subscribe(QueryEnumObserver(this, showPop))
         )
     }
 
     inner class ZuFangListAdapter constructor(data: List<XinFangListM.RowsBean>) :
         BaseQuickAdapter<XinFangListM.RowsBean, BaseViewHolder>(R.layout.item_zufang_list_layout, data) {
+        val fragment get() = this@XinFangFragment
         override fun convert(helper: BaseViewHolder, item: XinFangListM.RowsBean) {
             val ivStatus = helper.getView<ImageView>(R.id.ivStatus)
             // A resource value of 1 picks the first icon; any other value, including null, picks
@@ -567,17 +517,14 @@ class XinFangFragment : BaseFragment() {
                     "${item.region} ${item.town} /建面 ${item.minArea}-${item.maxArea}㎡"
                 )
 
-            helper.setOnClickListener(R.id.rlAll) {
-                val intent = Intent(context, XinFangDetailsActivity::class.java)
-                intent.putExtra("id", item.id)
-                startActivity(intent)
-            }
+            helper.setOnClickListener(R.id.rlAll, ZuFangListItemClickListener(this, item))
         }
     }
 
 
     inner class ShaixuanPopwindowListAdapter(data: List<CityTreeMT.DataBean>) :
         BaseQuickAdapter<CityTreeMT.DataBean, BaseViewHolder>(R.layout.item_pop_list_layout, data) {
+        val fragment get() = this@XinFangFragment
         override fun convert(helper: BaseViewHolder, item: CityTreeMT.DataBean) {
             helper.setText(R.id.item_tv_table, item.name)
             helper.getView<TextView>(R.id.item_tv_table).isSelected = item.isSelected

@@ -4,7 +4,7 @@ import com.fensara.fangdinghui.utils.CommonTools
 import okhttp3.ResponseBody
 import rx.Observer
 
-class ZuFangListObserver(val fragment: XinFangFragment, val freshType: Int) : Observer<ResponseBody> {
+class XinFangZuFangListObserver(val fragment: XinFangFragment, val freshType: Int) : Observer<ResponseBody> {
 
     override fun onCompleted() {
         // The dialog is closed on both completion and error, so it never stays open after a

@@ -69,10 +69,11 @@ class RetrofitHelper private constructor(private val mCntext: Context){
     }
 
     /**
-     * Rebuilds Retrofit from the current client, converter and base URL.
+     * Rebuilds Retrofit from the current client, converter and base URL. The system property
+     * "fangdinghui.baseUrl" points the app at another server (the backend stand-in on this machine).
      */
     private fun resetApp() {
       mRetrofit = Retrofit.Builder().addConverterFactory(factory)
-                    .addCallAdapterFactory(RxJavaCallAdapterFactory.create()).client(client).baseUrl(BaseUrl.BASE_START_URL).build()
+                    .addCallAdapterFactory(RxJavaCallAdapterFactory.create()).client(client).baseUrl(System.getProperty("fangdinghui.baseUrl", BaseUrl.BASE_START_URL)).build()
     }
 }

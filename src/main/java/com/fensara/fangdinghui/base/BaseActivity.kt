@@ -24,6 +24,7 @@ import com.fensara.fangdinghui.dialog.MyBaseDialog
 import com.fensara.fangdinghui.dialog.WaitDialog
 import com.fensara.fangdinghui.event.EventUnLogin
 import com.fensara.fangdinghui.utils.ActivityContainer
+import com.fensara.fangdinghui.view.clickDelay
 import com.tencent.imsdk.TIMConversationType
 import com.tencent.qcloud.tim.uikit.modules.chat.base.ChatInfo
 
@@ -65,21 +66,21 @@ abstract class BaseActivity : AppCompatActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        // layoutResId is read here, before initView runs, so subclasses must return a valid layout
-        // id from the abstract property.
-        setContentView(layoutResId)
+        // getLayoutResId() is read here, before initView runs, so subclasses must return a valid layout
+        // id from the abstract function.
+        setContentView(getLayoutResId())
 
         // The membership check keeps the container from holding the same activity twice if
         // onCreate runs again for this instance.
-        if (!ActivityContainer.getInstance().haveThisActivity(this))//如果不存在Activity
+        if (!ActivityContainer.instance.haveThisActivity(this))//如果不存在Activity
         {
-            ActivityContainer.getInstance().addActivity(this)
+            ActivityContainer.instance.addActivity(this)
         }
 
         setStatusBar(resources.getColor(R.color.color_touming), true, true)
 
 
-        retrofitService = RetrofitHelper.getInstance(this).server
+        retrofitService = RetrofitHelper.getInstance(this).getServer()
         mCompositeSubscription = CompositeSubscription()
         // Registering also makes every screen receive EventUnLogin; onUnLoginMessage gives the
         // class the @Subscribe method EventBus requires.
@@ -125,7 +126,7 @@ abstract class BaseActivity : AppCompatActivity() {
     }
 
     protected fun startChatActivity(id: String, name: String) {
-        if (Constans.isLogin) {
+        if (Constans.isLogin()) {
             val chatInfo = ChatInfo()
             chatInfo.type = TIMConversationType.C2C
             chatInfo.id = id
@@ -155,15 +156,15 @@ abstract class BaseActivity : AppCompatActivity() {
     }
 
     protected fun isLogin(): Boolean {
-        return Constans.isLogin
+        return Constans.isLogin()
     }
 
     override fun onDestroy() {
         super.onDestroy()
 
-        if (ActivityContainer.getInstance().haveThisActivity(this))//删除
+        if (ActivityContainer.instance.haveThisActivity(this))//删除
         {
-            ActivityContainer.getInstance().removeActivity(this)
+            ActivityContainer.instance.removeActivity(this)
         }
         if (EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().unregister(this)
@@ -179,6 +180,9 @@ abstract class BaseActivity : AppCompatActivity() {
             KeyboardUtils.hideSoftInput(this)
         }
     }
+
+    // The clickDelay(view) { } form that screens call, handed to the View extension.
+    fun clickDelay(view: View, block: () -> Unit) = view.clickDelay(block)
 
     /**
      * 跳转
@@ -240,7 +244,7 @@ abstract class BaseActivity : AppCompatActivity() {
 
     abstract fun initView()
 
-    abstract val layoutResId: Int
+    abstract fun getLayoutResId(): Int
 
     /**
      * Flattens nested objects into one map: nested JSONObjects are pushed and recursed, other

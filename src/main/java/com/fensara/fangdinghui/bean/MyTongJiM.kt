@@ -19,7 +19,7 @@ class MyTongJiM {
          * publishRentNum : 1
          * publishSecondNum : 4
          */
-        var customer: VipListM.DataBean.CustomerBean? = null
+        var customer: CustomerBean? = null
         /**
          * Counters default to 0, so a missing field reads as zero rather than null.
          */
@@ -31,6 +31,7 @@ class MyTongJiM {
 
         class CustomerBean {
             var vip: Boolean = false
+            var agencyStatus: Int? = null
         }
     }
 }

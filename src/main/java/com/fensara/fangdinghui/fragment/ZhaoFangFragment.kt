@@ -17,12 +17,8 @@ import com.fensara.fangdinghui.WebViewActivity
 import com.fensara.fangdinghui.XinActivity
 import com.fensara.fangdinghui.activity.SearchActivity
 import com.fensara.fangdinghui.activity.SelectCityActivity
-import com.fensara.fangdinghui.activity.ershoufang.ErShouHouseDetailActivity
-import com.fensara.fangdinghui.activity.xinfang.XinFangDetailActivity
 import com.fensara.fangdinghui.activity.zhaofang.ZhaoFangActivity
 import com.fensara.fangdinghui.activity.zhaofang.ZhaoFangOnMapActivity
-import com.fensara.fangdinghui.activity.zufang.ChuZuhouseDetailActivity
-import com.fensara.fangdinghui.activity.zufang.ZuHouseDetailActivity
 import com.fensara.fangdinghui.activity.zufang.ZuHouseListActivity
 import com.fensara.fangdinghui.base.BaseFragment
 import com.fensara.fangdinghui.bean.ErShouFangListM
@@ -51,8 +47,8 @@ import rx.schedulers.Schedulers
  */
 class ZhaoFangFragment : BaseFragment() {
 
-    private var homeBannerList: ArrayList<ShouYeBannerM.DataBean> = ArrayList()
-    private var images: ArrayList<String> = ArrayList()
+    var homeBannerList: ArrayList<ShouYeBannerM.DataBean> = ArrayList()
+    var images: ArrayList<String> = ArrayList()
     /**
      * Listing source sent with every request and passed to every opened screen; 1 means personal,
      * 2 agency.
@@ -311,7 +307,7 @@ class ZhaoFangFragment : BaseFragment() {
         mCompositeSubscription!!.add(retrofitService!!.selectHotEstate()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(SelectHotEstateObserver(this)))
+                .subscribe(ZhaoFangSelectHotEstateObserver(this)))
     }
 
     //获取首页图片列表
@@ -322,11 +318,11 @@ class ZhaoFangFragment : BaseFragment() {
                 .subscribe(HomeBannerObserver(this)))
     }
 
-    private var mBiKanList = ArrayList<ErShouFangListM.DataBean>()
+    var mBiKanList = ArrayList<ErShouFangListM.DataBean>()
 
-    private var mZuFangList = ArrayList<ZuFangListBean.DataBean>()
-    private var mErShouList = ArrayList<ErShouFangListM.DataBean>()
-    private var mXinFangList = ArrayList<XinFangListM.RowsBean>()
+    var mZuFangList = ArrayList<ZuFangListBean.DataBean>()
+    var mErShouList = ArrayList<ErShouFangListM.DataBean>()
+    var mXinFangList = ArrayList<XinFangListM.RowsBean>()
 
     /**
      * Which recommended list is loaded on refresh and city change; it starts at 1 so the
@@ -345,7 +341,7 @@ class ZhaoFangFragment : BaseFragment() {
         mCompositeSubscription!!.add(retrofitService!!.secondhouseList(map, 10, 1)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(ErShouObserver(this)))
+                .subscribe(ErShouListObserver(this)))
     }
 
     /**
@@ -359,7 +355,7 @@ class ZhaoFangFragment : BaseFragment() {
         mCompositeSubscription!!.add(retrofitService!!.secondhouseList(map, 4, 1)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(ErShou2Observer(this)))
+                .subscribe(BiKanListObserver(this)))
     }
 
     /**
@@ -373,7 +369,7 @@ class ZhaoFangFragment : BaseFragment() {
         mCompositeSubscription!!.add(retrofitService!!.newhouseList(map, 10, 1)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(XinFangObserver(this)))
+                .subscribe(XinFangListObserver(this)))
     }
 
     /**
@@ -387,7 +383,7 @@ class ZhaoFangFragment : BaseFragment() {
         mCompositeSubscription!!.add(retrofitService!!.renthouseList(map, 10, 1)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(ZuFangObserver(this)))
+                .subscribe(ZhaoFangGetZuFangListObserver(this)))
     }
 
     /*----------------------------------------------------------------适配器--------------------------------------------------------------------*/
@@ -395,6 +391,7 @@ class ZhaoFangFragment : BaseFragment() {
     //必看好房列表
     inner class BiKanListAdapter(data: List<ErShouFangListM.DataBean>) : BaseQuickAdapter<ErShouFangListM.DataBean,
             BaseViewHolder>(R.layout.item_zhaofang_bikan, data) {
+        val fragment get() = this@ZhaoFangFragment
 
         override fun convert(helper: BaseViewHolder, item: ErShouFangListM.DataBean) {
             // The image is drawn with rounded corners, unlike the recommended lists.
@@ -405,26 +402,14 @@ class ZhaoFangFragment : BaseFragment() {
                     .setText(R.id.tvZongJia, item.unitPrice.toString() + "元/平")
 
             helper.setOnClickListener(R.id.rlAll,
-                    BiKanClickListener(this, item))
-        }
-
-        /**
-         * Opens the second-hand detail screen with the whole bean; only clicks on rlAll are
-         * handled.
-         */
-        internal inner class BiKanClickListener(private val adapter: BiKanListAdapter, private val info: ErShouFangListM.DataBean) : View.OnClickListener {
-
-            override fun onClick(v: View?) {
-                if (v!!.id == R.id.rlAll) {
-                    goToActivity(Intent(context, ErShouHouseDetailActivity::class.java).putExtra("data", info))
-                }
-            }
+                    BiKanItemClickListener(this, item))
         }
     }
 
     //二手房推荐列表
     inner class ErShouListAdapter(data: List<ErShouFangListM.DataBean>) : BaseQuickAdapter<ErShouFangListM.DataBean,
             BaseViewHolder>(R.layout.item_zufang_list_layout, data) {
+        val fragment get() = this@ZhaoFangFragment
 
         override fun convert(helper: BaseViewHolder, item: ErShouFangListM.DataBean) {
             val ivStatus = helper.getView<ImageView>(R.id.ivStatus)
@@ -478,23 +463,14 @@ class ZhaoFangFragment : BaseFragment() {
                                     + item.formType + "/" + item.orientationName)
 
             helper.setOnClickListener(R.id.rlAll,
-                    ErShouClickListener(this, item))
-        }
-
-        internal inner class ErShouClickListener(private val adapter: ErShouListAdapter, private val info: ErShouFangListM.DataBean) : View.OnClickListener {
-
-            override fun onClick(v: View?) {
-                when (v!!.id) {
-                    R.id.rlAll ->
-                        goToActivity(Intent(context, ErShouHouseDetailActivity::class.java).putExtra("data", info))
-                }
-            }
+                    ErShouItemClickListener(this, item))
         }
     }
 
     //新房推荐列表
     inner class XinFangListAdapter(data: List<XinFangListM.RowsBean>) : BaseQuickAdapter<XinFangListM.RowsBean,
             BaseViewHolder>(R.layout.item_zufang_list_layout, data) {
+        val fragment get() = this@ZhaoFangFragment
 
         override fun convert(helper: BaseViewHolder, item: XinFangListM.RowsBean) {
             val ivStatus = helper.getView<ImageView>(R.id.ivStatus)
@@ -545,23 +521,14 @@ class ZhaoFangFragment : BaseFragment() {
             }
 
             helper.setOnClickListener(R.id.rlAll,
-                    XinFangClickListener(this, item))
-        }
-
-        internal inner class XinFangClickListener(private val adapter: XinFangListAdapter, private val info: XinFangListM.RowsBean) : View.OnClickListener {
-
-            override fun onClick(v: View?) {
-                when (v!!.id) {
-                    R.id.rlAll ->
-                        goToActivity(Intent(context, XinFangDetailActivity::class.java).putExtra("data", info))
-                }
-            }
+                    XinFangItemClickListener(this, item))
         }
     }
 
     //租房推荐列表
     inner class ZuFangListAdapter(data: List<ZuFangListBean.DataBean>) : BaseQuickAdapter<ZuFangListBean.DataBean,
             BaseViewHolder>(R.layout.item_zufang_list_layout, data) {
+        val fragment get() = this@ZhaoFangFragment
 
         override fun convert(helper: BaseViewHolder, item: ZuFangListBean.DataBean) {
             val ivStatus = helper.getView<ImageView>(R.id.ivStatus)
@@ -611,21 +578,7 @@ class ZhaoFangFragment : BaseFragment() {
                                     + item.formType + "/" + item.orientationName)
 
             helper.setOnClickListener(R.id.rlAll,
-                    ZuFangClickListener(this, item))
-        }
-
-        internal inner class ZuFangClickListener(private val adapter: ZuFangListAdapter, private val info: ZuFangListBean.DataBean) : View.OnClickListener {
-
-            override fun onClick(v: View?) {
-                when (v!!.id) {
-                    R.id.rlAll ->
-                        if (info.resource == 1) {
-                            goToActivity(Intent(context, ZuHouseDetailActivity::class.java).putExtra("data", info))
-                        } else {
-                            goToActivity(Intent(context, ChuZuhouseDetailActivity::class.java).putExtra("info_id", info.id))
-                        }
-                }
-            }
+                    ZuFangItemClickListener(this, item))
         }
     }
 

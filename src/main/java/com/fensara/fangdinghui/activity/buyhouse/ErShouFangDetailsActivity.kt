@@ -179,7 +179,7 @@ class ErShouFangDetailsActivity : BaseActivity(), MyNestedScrollView.ScrollViewL
 
     // 获取详情
     private fun getDataDetail(houseId: String) {
-        mCompositeSubscription!!.add(retrofitService!!.secondhouseDetails(houseId, Constans.getUserId()!!)
+        mCompositeSubscription!!.add(retrofitService!!.secondhouseDetails(houseId, Constans.userId!!)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(object : Observer<ResponseBody> {
@@ -216,7 +216,7 @@ class ErShouFangDetailsActivity : BaseActivity(), MyNestedScrollView.ScrollViewL
         // Page 1 loads 5 items and any later call loads 10 on page 2. Both use the same house id,
         // so page 2 of size 10 overlaps the first 5 items the way the server pages them.
         val pageSize = if (pageNo == 1) 5 else 10
-        mCompositeSubscription!!.add(retrofitService!!.secondhouseLike(houseId, pageSize, pageNo, Constans.getToken()!!)
+        mCompositeSubscription!!.add(retrofitService!!.secondhouseLike(houseId, pageSize, pageNo, Constans.token!!)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(object : Observer<ResponseBody> {
@@ -335,7 +335,7 @@ class ErShouFangDetailsActivity : BaseActivity(), MyNestedScrollView.ScrollViewL
         findViewById<ImageView>(R.id.iv_collect).isSelected = bean.watch
         // Collecting, commenting and the contact bar are hidden when the listing belongs to the
         // signed-in user.
-        if (bean.customerId == Constans.getUserId()){
+        if (bean.customerId == Constans.userId){
             findViewById<ImageView>(R.id.iv_collect).visibility = View.INVISIBLE
             findViewById<ImageView>(R.id.iv_comment).visibility = View.INVISIBLE
             findViewById<LinearLayout>(R.id.ll_all_3).visibility = View.GONE
@@ -443,7 +443,7 @@ class ErShouFangDetailsActivity : BaseActivity(), MyNestedScrollView.ScrollViewL
     private fun addGuanZhu(watch:Boolean) {
         val houseId = intent.getStringExtra("house_id")
 
-        mCompositeSubscription!!.add(retrofitService!!.addGuanZhu(houseId, Constans.getUserId()!!, watch, Constans.getToken()!!, "1")
+        mCompositeSubscription!!.add(retrofitService!!.addGuanZhu(houseId, Constans.userId!!, watch, Constans.token!!, "1")
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(object : Observer<ResponseBody> {
@@ -482,7 +482,7 @@ class ErShouFangDetailsActivity : BaseActivity(), MyNestedScrollView.ScrollViewL
                 .snippet("DefaultMarker"))
         findViewById<MapView>(R.id.mapView).map.moveCamera(CameraUpdateFactory.changeLatLng(position))
         val aMap = findViewById<MapView>(R.id.mapView).map
-        aMap.uiSettings.isAllGesturesEnabled = false
+        aMap.uiSettings.setAllGesturesEnabled(false)
     }
 
     override fun onDestroy() {

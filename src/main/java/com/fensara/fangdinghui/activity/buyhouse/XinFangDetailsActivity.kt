@@ -143,7 +143,7 @@ class XinFangDetailsActivity : BaseActivity(), MyNestedScrollView.ScrollViewList
     // 网络请求
     private fun getDataDetail(house_id: String) {
         mCompositeSubscription!!.add(retrofitService!!
-                .newhouseDetails(house_id = house_id, userId = Constans.userId!!)
+                .newhouseDetails(house_id = house_id, customer_id = Constans.userId!!)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(object : Observer<ResponseBody> {
@@ -176,8 +176,8 @@ class XinFangDetailsActivity : BaseActivity(), MyNestedScrollView.ScrollViewList
     // 猜你喜欢的房源
     private fun renthouseLike(house_id: String, pageNo: Int) {
         mCompositeSubscription!!.add(retrofitService!!
-                .newhouseLike(lowerHouseId = house_id, pageSize = if (pageNo == 1) 5 else 10
-                        , pageNo = pageNo, token = Constans.token!!)
+                .newhouseLike(house_id = house_id, per_page = if (pageNo == 1) 5 else 10
+                        , page_index = pageNo, token = Constans.token!!)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(object : Observer<ResponseBody> {
@@ -445,8 +445,8 @@ class XinFangDetailsActivity : BaseActivity(), MyNestedScrollView.ScrollViewList
     // 添加关注
     private fun addGuanZhu(watch: Boolean) {
         mCompositeSubscription!!.add(retrofitService!!
-                .addGuanZhu(house_id = intent.getStringExtra("house_id"), userId = Constans.userId!!
-                        , watch = watch, token = Constans.token!!, resourceType = "2")
+                .addGuanZhu(house_id = intent.getStringExtra("house_id"), customer_id = Constans.userId!!
+                        , watch = watch, token = Constans.token!!, type = "2")
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(object : Observer<ResponseBody> {

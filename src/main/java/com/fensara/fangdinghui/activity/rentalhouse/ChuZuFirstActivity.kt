@@ -170,7 +170,7 @@ class ChuZuFirstActivity : BaseActivity() {
 
     private fun getCityTree() {
         showProgressDialog()
-        mCompositeSubscription!!.add(retrofitService!!.cityTree
+        mCompositeSubscription!!.add(retrofitService!!.getCityTree()
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(CityTreeObserver(this)))

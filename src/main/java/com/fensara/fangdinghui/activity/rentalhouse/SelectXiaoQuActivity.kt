@@ -93,7 +93,7 @@ class SelectXiaoQuActivity: BaseActivity() {
                         // The body can be read only once, so the string is kept and reused for
                         // both parsing steps.
                         val responseString = response.string()
-                        CommonTools.parsingReturnData(responseString, object : CommonTools.OnParsingReturnListener {
+                        CommonTools.parsingReturnData(responseString, object : CommonTools.Companion.OnParsingReturnListener {
                             override fun onParsingSuccess() {
                                 val xiaoQuListM: XiaoQuListM = CommonTools.gson().fromJson(responseString, XiaoQuListM::class.java)
 

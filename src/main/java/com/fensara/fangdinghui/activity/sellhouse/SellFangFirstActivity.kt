@@ -205,7 +205,7 @@ class SellFangFirstActivity : BaseActivity() {
         // the screen.
         showProgressDialog()
         mCompositeSubscription!!.add(
-            retrofitService!!.cityTree
+            retrofitService!!.getCityTree()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(object : Observer<ResponseBody> {

@@ -298,7 +298,7 @@ class SellFangSecondActivity : BaseActivity() {
     }
 
     private fun getFaBuErShouEnum() {
-        mCompositeSubscription!!.add(retrofitService!!.faBuErShouEnum
+        mCompositeSubscription!!.add(retrofitService!!.getFaBuErShouEnum()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(object : Observer<ResponseBody> {

@@ -258,7 +258,7 @@ class LoginActivity : BaseActivity() {
                                 val string = data.string()
                                 // parsingReturnData decides success; the same body is then parsed
                                 // a second time into LoginM.
-                                CommonTools.parsingReturnData(string, object : CommonTools.OnParsingReturnListener {
+                                CommonTools.parsingReturnData(string, object : CommonTools.Companion.OnParsingReturnListener {
                                     override fun onParsingSuccess() {
                                         val loginM = CommonTools.gson().fromJson(string, LoginM::class.java)
                                         val dataDTO = loginM.data
@@ -266,7 +266,7 @@ class LoginActivity : BaseActivity() {
                                         // so that screen can read them; finish() removes login
                                         // from the back stack.
                                         Constans.token = dataDTO.token
-                                        Constans.vip = dataDTO.isVip
+                                        Constans.isVip = dataDTO.isVip
                                         Constans.userId = dataDTO.id
                                         Constans.phone = dataDTO.phone
                                         Constans.icon = dataDTO.icon

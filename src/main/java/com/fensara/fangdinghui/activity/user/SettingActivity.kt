@@ -190,7 +190,7 @@ class SettingActivity : BaseActivity() {
         val body= RequestBody.create(MediaType.parse("image/jpg"), file)
         val part=MultipartBody.Part.createFormData("file",file.name,body)
 
-        getMCompositeSubscription()!!.add(getRetrofitService()!!.uploadFile(part,Constans.userId!!,Constans.token!!)
+        mCompositeSubscription!!.add(retrofitService!!.uploadFile(part,Constans.userId!!,Constans.token!!)
             .subscribeOn(Schedulers.io()) //请求在新的线程中执行
             .observeOn(AndroidSchedulers.mainThread()) //请求完成后在主线程中执行
             .subscribe(object : Observer<ResponseBody> {
@@ -239,7 +239,7 @@ class SettingActivity : BaseActivity() {
     fun savecustomer(map: Map<String, Any>,icon:String,nickname:String) {
         showProgressDialog()
 
-        getMCompositeSubscription()!!.add(getRetrofitService()!!.savecustomer(map,Constans.token!!)
+        mCompositeSubscription!!.add(retrofitService!!.savecustomer(map,Constans.token!!)
             .subscribeOn(Schedulers.io()) //请求在新的线程中执行
             .observeOn(AndroidSchedulers.mainThread()) //请求完成后在主线程中执行
             .subscribe(object : Observer<ResponseBody> {

@@ -5,7 +5,7 @@ import com.fensara.fangdinghui.utils.CommonTools
 import okhttp3.ResponseBody
 import rx.Observer
 
-private class CityRegionsObserver(private val activity: ZhaoFangActivity) : Observer<ResponseBody> {
+class ZhaoFangCityRegionsObserver(private val activity: ZhaoFangActivity) : Observer<ResponseBody> {
     override fun onCompleted() {
     }
 
@@ -30,12 +30,12 @@ private class CityRegionsObserver(private val activity: ZhaoFangActivity) : Obse
                 activity.cityDataList.add(0, CityTreeMT.DataBean().apply {
                     name = "不限"
                     id = -1
-                    selected = true
+                    isSelected = true
                 })
                 activity.cityDataList2.add(0, CityTreeMT.DataBean().apply {
                     name = "不限"
                     id = -1
-                    selected = true
+                    isSelected = true
                 })
             }
         })

@@ -5,7 +5,7 @@ import com.fensara.fangdinghui.utils.CommonTools
 import okhttp3.ResponseBody
 import rx.Observer
 
-private class EnumQueryObserver(private val activity: ZhaoFangActivity, private val showPop: Boolean) : Observer<ResponseBody> {
+class EnumQueryObserver(private val activity: ZhaoFangActivity, private val showPop: Boolean) : Observer<ResponseBody> {
     override fun onCompleted() {
     }
 

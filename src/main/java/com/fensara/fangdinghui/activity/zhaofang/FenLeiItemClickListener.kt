@@ -5,7 +5,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.fensara.fangdinghui.bean.EnumM
 
-private class FenLeiItemClickListener(private val item: EnumM.DataBean) : BaseQuickAdapter.OnItemClickListener {
+private class ZhaoFangFenLeiItemClickListener(private val item: EnumM.DataBean) : BaseQuickAdapter.OnItemClickListener {
     override fun onItemClick(adapter: BaseQuickAdapter<Any, BaseViewHolder>?, view: View?, position: Int) {
         // Multiple choice flips only the tapped option, and the group counts as checked while any
         // option is checked.

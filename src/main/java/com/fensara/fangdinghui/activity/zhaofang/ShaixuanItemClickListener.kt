@@ -3,13 +3,13 @@ package com.fensara.fangdinghui.activity.zhaofang
 import android.view.View
 import com.fensara.fangdinghui.bean.CityTreeMT
 
-private class ShaixuanItemClickListener(private val adapter: ZhaoFangActivity.ShaixuanPopwindowListAdapter, private val item: CityTreeMT.DataBean) : View.OnClickListener {
+private class ZhaoFangShaixuanItemClickListener(private val adapter: ZhaoFangActivity.ShaixuanPopwindowListAdapter, private val item: CityTreeMT.DataBean) : View.OnClickListener {
     override fun onClick(v: View?) {
         // Only one city can stay selected at a time.
         adapter.activity.cityDataList.forEach {
-            it.selected = false
+            it.isSelected = false
         }
-        item.selected = true
+        item.isSelected = true
         adapter.notifyDataSetChanged()
     }
 }

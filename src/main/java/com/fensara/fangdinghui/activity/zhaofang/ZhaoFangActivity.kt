@@ -51,7 +51,7 @@ class ZhaoFangActivity : BaseActivity() {
     var paixuList = arrayListOf<CityTreeMT.DataBean>();//排序集合
     var fangXingList = arrayListOf<CityTreeMT.DataBean>();//房型集合
     var zuFangList = arrayListOf<ErShouFangListM.DataBean>();//租房集合
-    private var enumMList = arrayListOf<EnumM.DataBean>();//筛选枚举集合
+    var enumMList = arrayListOf<EnumM.DataBean>();//筛选枚举集合
     var recyclerViewPop: RecyclerView? = null
     var recyclerViewJiage: RecyclerView? = null
     var recyclerViewPaiXu: RecyclerView? = null
@@ -258,27 +258,7 @@ class ZhaoFangActivity : BaseActivity() {
         mCompositeSubscription!!.add(retrofitService!!.secondhouseList(map, 10, pageNo)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe(object : Observer<ErShouFangListM> {
-                override fun onCompleted() {
-                }
-
-                override fun onError(e: Throwable) {
-                    dismissProgressDialog()
-                }
-
-                override fun onNext(t: ErShouFangListM) {
-                    dismissProgressDialog()
-                    // Only a refresh replaces the list. A load-more appends, so a page fetched
-                    // twice would show its rows twice.
-                    if (freshType == Constans.refresh) {
-                        zuFangList.clear()
-                    }
-                    // The response must carry a non-null data list; an empty page adds nothing and
-                    // the empty view stays as it is.
-                    zuFangList.addAll(t.data!!)
-                    recyclerViewZuFangList.adapter!!.notifyDataSetChanged()
-                }
-            })
+            .subscribe(ZhaoFangZuFangListObserver(this, freshType))
         )
 
     }
@@ -290,18 +270,7 @@ class ZhaoFangActivity : BaseActivity() {
         mCompositeSubscription!!.add(retrofitService!!.cityRegions(Constans.cityName!!)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe(object : Observer<CityTreeMT> {
-                override fun onCompleted() {
-                }
-
-                override fun onError(e: Throwable) {
-                }
-
-                override fun onNext(t: CityTreeMT) {
-                    cityDataList2.clear()
-                    cityDataList2.addAll(t.data!!)
-                }
-            })
+            .subscribe(ZhaoFangCityRegionsObserver(this))
         )
     }
 
@@ -557,23 +526,7 @@ class ZhaoFangActivity : BaseActivity() {
         mCompositeSubscription!!.add(retrofitService!!.getChaXunErShouEnum()
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe(object : Observer<EnumM> {
-                override fun onCompleted() {
-                }
-
-                override fun onError(e: Throwable) {
-                }
-
-                override fun onNext(t: EnumM) {
-                    // The list is replaced, not filled in place. An adapter that already exists
-                    // keeps the old list, but showMorePopwindow builds its adapter only once,
-                    // after the data has arrived.
-                    enumMList = t.data!!
-                    if (showPop) {
-                        showMorePopwindow()
-                    }
-                }
-            })
+            .subscribe(EnumQueryObserver(this, showPop))
         )
     }
 
@@ -786,6 +739,7 @@ class ZhaoFangActivity : BaseActivity() {
             R.layout.item_pop_list_layout,
             data
         ) {
+        val activity get() = this@ZhaoFangActivity
         override fun convert(helper: BaseViewHolder, item: CityTreeMT.DataBean) {
             helper.setText(R.id.item_tv_table, item.name)
 
@@ -890,6 +844,7 @@ class ZhaoFangActivity : BaseActivity() {
             R.layout.item_zufang_list_layout,
             data
         ) {
+        val activity get() = this@ZhaoFangActivity
         override fun convert(helper: BaseViewHolder, item: ErShouFangListM.DataBean) {
 
             var ivZuFangStatus = helper.getView<ImageView>(R.id.ivStatus)
@@ -955,8 +910,7 @@ class ZhaoFangActivity : BaseActivity() {
             );
 
 
-            helper.setOnClickListener(R.id.rlAll, View.OnClickListener {
-            });
+            helper.setOnClickListener(R.id.rlAll, ZhaoFangZuFangItemClickListener(this, item))
 
         }
 

@@ -192,6 +192,7 @@ class ZhaoXinFangActivity : BaseActivity() {
 
 
     inner class ZuFangListAdapter(data: List<XinFangListM.RowsBean>) : BaseQuickAdapter<XinFangListM.RowsBean, BaseViewHolder>(R.layout.item_zufang_list_layout, data) {
+        val activity get() = this@ZhaoXinFangActivity
         override fun convert(helper: BaseViewHolder, item: XinFangListM.RowsBean) {
             val ivStatus = helper.getView<ImageView>(R.id.ivStatus)
 
@@ -251,7 +252,7 @@ class ZhaoXinFangActivity : BaseActivity() {
             helper.setText(R.id.item_tv_title, item.title)
                     .setText(R.id.item_tv_zujin, "${item.referTotalPrice}万元")
                     .setText(R.id.item_tv_guige, "${item.region} ${item.town} /建面 ${item.minArea}-${item.maxArea}㎡")
-            helper.setOnClickListener(R.id.rlAll, ZuFangListConvertClick(this, item))
+            helper.setOnClickListener(R.id.rlAll, ZuFangItemClickListener(this, item))
         }
     }
 
@@ -272,7 +273,7 @@ class ZhaoXinFangActivity : BaseActivity() {
         mCompositeSubscription!!.add(retrofitService!!.newhouseList(map, 10, pageNo)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(GetZuFangListObserver(this, freshType))
+                .subscribe(ZuFangListObserver(this, freshType))
         )
     }
 
@@ -286,11 +287,12 @@ class ZhaoXinFangActivity : BaseActivity() {
 
     //筛选
     inner class ShaixuanPopwindowListAdapter(data: List<CityTreeMT.DataBean>) : BaseQuickAdapter<CityTreeMT.DataBean, BaseViewHolder>(R.layout.item_pop_list_layout, data) {
+        val activity get() = this@ZhaoXinFangActivity
         override fun convert(helper: BaseViewHolder, item: CityTreeMT.DataBean) {
             helper.setText(R.id.item_tv_table, item.name)
             val table = helper.getView<TextView>(R.id.item_tv_table)
             table.isSelected = item.isSelected
-            helper.setOnClickListener(R.id.item_tv_table, ShaixuanConvertClick(this, item))
+            helper.setOnClickListener(R.id.item_tv_table, ShaixuanItemClickListener(this, item))
         }
     }
 
@@ -507,7 +509,7 @@ class ZhaoXinFangActivity : BaseActivity() {
 
     //更多
     private fun queryEnum(showPop: Boolean) {
-        mCompositeSubscription!!.add(retrofitService!!.chaXunErShouEnum
+        mCompositeSubscription!!.add(retrofitService!!.getChaXunErShouEnum()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(QueryEnumObserver(this, showPop))
@@ -522,7 +524,7 @@ class ZhaoXinFangActivity : BaseActivity() {
             // enumRes must be non-null; a fresh inner adapter is built on every bind, and check
             // state lives in the beans, so it survives rebinding.
             val fenLeiAdapter1 = FenLeiTwoAdapter(item.enumRes!!)
-            fenLeiAdapter1.setOnItemClickListener(FenLeiItemClick(item))
+            fenLeiAdapter1.setOnItemClickListener(FenLeiItemClickListener(item))
             recyclerView.adapter = fenLeiAdapter1
         }
     }

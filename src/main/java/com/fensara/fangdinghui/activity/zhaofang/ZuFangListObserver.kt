@@ -8,7 +8,7 @@ import com.fensara.fangdinghui.utils.CommonTools
 import okhttp3.ResponseBody
 import rx.Observer
 
-private class ZuFangListObserver(private val activity: ZhaoFangActivity, private val freshType: Int) : Observer<ResponseBody> {
+class ZhaoFangZuFangListObserver(private val activity: ZhaoFangActivity, private val freshType: Int) : Observer<ResponseBody> {
     override fun onCompleted() {
         activity.cancelProgressDialog()
     }

@@ -6,7 +6,7 @@ import okhttp3.ResponseBody
 
 import rx.Observer
 
-class CityRegionsObserver internal constructor(val activity: ZuHouseListTwoActivity) : Observer<ResponseBody> {
+class CityRegionsTwoObserver internal constructor(val activity: ZuHouseListTwoActivity) : Observer<ResponseBody> {
     override fun onError(e: Throwable) {
         e.printStackTrace()
         CommonTools.parsingReturnEorrData(e)
@@ -16,7 +16,7 @@ class CityRegionsObserver internal constructor(val activity: ZuHouseListTwoActiv
         // The body can be read only once, so the text is kept and handed to the parsing listener
         // for the second parse.
         val str = data.string()
-        CommonTools.parsingReturnData(str, CityRegionsParsingListener(this, str))
+        CommonTools.parsingReturnData(str, CityRegionsTwoParsingListener(this, str))
     }
 
     override fun onCompleted() {}

@@ -3,7 +3,7 @@ package com.fensara.fangdinghui.activity.zufang
 import com.fensara.fangdinghui.bean.CityTreeMT
 import com.fensara.fangdinghui.utils.CommonTools
 
-class CityRegionsParsingListener(private val observer: CityRegionsObserver, private val str: String) :
+class CityRegionsTwoParsingListener(private val observer: CityRegionsTwoObserver, private val str: String) :
     CommonTools.Companion.OnParsingReturnListener {
     override fun onParsingSuccess() {
         val mt = CommonTools.gson().fromJson<CityTreeMT>(str, CityTreeMT::class.java)

@@ -11,7 +11,7 @@ import rx.Observer
  * freshType decides whether parsed rows replace or extend the list; the progress dialog closes on
  * both completion and error.
  */
-class ZuFangListObserver(internal val activity: ZuHouseListActivity, internal val freshType : Int) : Observer<ResponseBody> {
+class GetZuFangListObserver(internal val activity: ZuHouseListActivity, internal val freshType : Int) : Observer<ResponseBody> {
 
     override fun onCompleted() {
         activity.cancelProgressDialog()
@@ -29,6 +29,6 @@ class ZuFangListObserver(internal val activity: ZuHouseListActivity, internal va
      */
     override fun onNext(data: ResponseBody) {
         val str = data.string()
-        parsingReturnData(str, ZuFangListParsingListener(this, str))
+        parsingReturnData(str, GetZuFangListParsingListener(this, str))
     }
 }

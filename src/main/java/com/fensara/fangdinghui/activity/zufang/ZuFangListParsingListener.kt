@@ -8,7 +8,7 @@ import com.fensara.fangdinghui.bean.ZuFangListBean
 import com.fensara.fangdinghui.utils.CommonTools.Companion.OnParsingReturnListener
 import com.fensara.fangdinghui.utils.CommonTools.Companion.gson
 
-class ZuFangListParsingListener(private val observer: ZuFangListObserver, private val str: String) : OnParsingReturnListener {
+class GetZuFangListParsingListener(private val observer: GetZuFangListObserver, private val str: String) : OnParsingReturnListener {
     override fun onParsingSuccess() {
         try {
             val mt = gson().fromJson<ZuFangListBean>(str, ZuFangListBean::class.java)

@@ -308,7 +308,7 @@ class ZuHouseDetailsActivity : BaseActivity(), MyNestedScrollView.ScrollViewList
             // Login is checked first; a guest goes to LoginActivity and no number check or call
             // follows.
             if(!Constans.isLogin()){
-                goToActivity(intent = Intent(this,LoginActivity::class.java))
+                goToActivity(Intent(this,LoginActivity::class.java), false)
                 return@clickDelay
             }
 
@@ -533,7 +533,7 @@ class ZuHouseDetailsActivity : BaseActivity(), MyNestedScrollView.ScrollViewList
     private fun getEnumfacilities(list:MutableList<ZuFangDetailsM.DataBean.FacilitiyEntitiesBean>){
 
         mCompositeSubscription!!.add(
-            retrofitService!!.enumfacilities
+            retrofitService!!.getEnumfacilities()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(object : Observer<ResponseBody> {

@@ -597,6 +597,7 @@ class ZuHouseListActivity : BaseActivity() {
         BaseQuickAdapter<ZuFangListBean.DataBean, BaseViewHolder>(
             R.layout.item_zufang_list_layout, data
         ) {
+        val activity get() = this@ZuHouseListActivity
         override fun convert(
             helper: BaseViewHolder,
             item: ZuFangListBean.DataBean
@@ -656,11 +657,7 @@ class ZuHouseListActivity : BaseActivity() {
             helper.setText(R.id.item_tv_title, item.title)
                 .setText(R.id.item_tv_zujin, "" + item.rentPrice + "元/月")
                 .setText(R.id.item_tv_guige, "" + item.area + "㎡/" + item.formType + "/" + item.orientationName)
-            helper.setOnClickListener(R.id.rlAll) {
-                val bundle = Bundle()
-                bundle.putInt("roomId", item.id)
-                goToActivity(ZufangDetailActivity::class.java, bundle, false)
-            }
+            helper.setOnClickListener(R.id.rlAll, ZuFangListItemClickListener(this, item))
         }
 
     }
@@ -669,17 +666,18 @@ class ZuHouseListActivity : BaseActivity() {
         BaseQuickAdapter<CityTreeMT.DataBean, BaseViewHolder>(
             R.layout.item_pop_list_layout, data
         ) {
+        val activity get() = this@ZuHouseListActivity
         override fun convert(
             helper: BaseViewHolder,
             item: CityTreeMT.DataBean
         ) {
             helper.setText(R.id.item_tv_table, item.name)
-            // Clicks go through ShaixuanItemClick with this adapter and the bound item instead of
+            // Clicks go through ShaixuanPopwindowItemClickListener with this adapter and the bound item instead of
             // an item click listener.
             helper.getView<TextView>(R.id.item_tv_table).isSelected = item.isSelected
             helper.setOnClickListener(
                 R.id.item_tv_table,
-                ShaixuanItemClick(this, item)
+                ShaixuanPopwindowItemClickListener(this, item)
             )
         }
 

@@ -265,7 +265,7 @@ class ZuHouseListTwoActivity : BaseActivity() {
                 retrofitService!!.cityRegions(Constans.cityName!!)
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
-                        .subscribe(CityRegionsObserver(this))
+                        .subscribe(CityRegionsTwoObserver(this))
         )
     }
 
@@ -456,7 +456,7 @@ class ZuHouseListTwoActivity : BaseActivity() {
                 retrofitService!!.queryEnum()
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
-                        .subscribe(QueryEnumObserver(this, showPop))
+                        .subscribe(EnumQueryObserver(this, showPop))
         )
     }
 
@@ -638,6 +638,7 @@ class ZuHouseListTwoActivity : BaseActivity() {
     区域的适配器
      */
     inner class ShaixuanPopwindowListAdapter(data: List<CityTreeMT.DataBean>) : BaseQuickAdapter<CityTreeMT.DataBean, BaseViewHolder>(R.layout.item_pop_list_layout, data) {
+        val activity get() = this@ZuHouseListTwoActivity
 
         @SuppressLint("SetTextI18n")
         override fun convert(helper: BaseViewHolder, item: CityTreeMT.DataBean) {
@@ -716,6 +717,7 @@ class ZuHouseListTwoActivity : BaseActivity() {
     }
 
     inner class ZuFangListAdapter(data: List<ZuFangListBean.DataBean>) : BaseQuickAdapter<ZuFangListBean.DataBean, BaseViewHolder>(R.layout.item_zufang_list_layout, data) {
+        val activity get() = this@ZuHouseListTwoActivity
         @SuppressLint("SetTextI18n")
         override fun convert(helper: BaseViewHolder, item: ZuFangListBean.DataBean) {
             var ivStatus = helper.getView<ImageView>(R.id.ivStatus)

@@ -99,7 +99,7 @@ class MyFaBuErShouFragment : BaseFragment() {
                     override fun onNext(t: ResponseBody) {
                         val string = t.string()
                         CommonTools.parsingReturnData(string, object :
-                            CommonTools.OnParsingReturnListener {
+                            CommonTools.Companion.OnParsingReturnListener {
                             override fun onParsingSuccess() {
                                 val m = CommonTools.gson()
                                     .fromJson(string, ErShouFangListM::class.java)
@@ -316,7 +316,7 @@ class MyFaBuErShouFragment : BaseFragment() {
                     override fun onNext(t: ResponseBody) {
                         val string = t.string()
                         CommonTools.parsingReturnData(string, object :
-                            CommonTools.OnParsingReturnListener {
+                            CommonTools.Companion.OnParsingReturnListener {
                             override fun onParsingSuccess() {
                                 mySecondhouse(Constans.refresh)
                             }
@@ -353,7 +353,7 @@ class MyFaBuErShouFragment : BaseFragment() {
                     override fun onNext(t: ResponseBody) {
                         val string = t.string()
                         CommonTools.parsingReturnData(string, object :
-                            CommonTools.OnParsingReturnListener {
+                            CommonTools.Companion.OnParsingReturnListener {
                             override fun onParsingSuccess() {
                                 mySecondhouse(Constans.refresh)
                             }
@@ -397,7 +397,7 @@ class MyFaBuErShouFragment : BaseFragment() {
                     override fun onNext(t: ResponseBody) {
                         val string = t.string()
                         CommonTools.parsingReturnData(string, object :
-                            CommonTools.OnParsingReturnListener {
+                            CommonTools.Companion.OnParsingReturnListener {
                             override fun onParsingSuccess() {
                                 val m = CommonTools.gson()
                                     .fromJson(string, ErShouFangDetailsM::class.java)

@@ -7,7 +7,7 @@ import rx.Observer
 /**
  * Loads city regions; there is no progress dialog to close here, so onCompleted is empty.
  */
-class CityRegionsObserver(val fragment: XinFangOnMapFragment) : Observer<ResponseBody> {
+class XinFangOnMapCityRegionsObserver(val fragment: XinFangOnMapFragment) : Observer<ResponseBody> {
     override fun onCompleted() {
     }
 
@@ -19,7 +19,7 @@ class CityRegionsObserver(val fragment: XinFangOnMapFragment) : Observer<Respons
     override fun onNext(data: ResponseBody) {
         // string() consumes the body, so it can be read only once; the text is handed on instead.
         val str = data.string()
-        CommonTools.parsingReturnData(str, CityRegionsParsingListener(this, str))
+        CommonTools.parsingReturnData(str, XinFangOnMapCityRegionsParsingListener(this, str))
     }
 
 }

@@ -6,7 +6,7 @@ import okhttp3.ResponseBody
 
 import rx.Observer
 
-class CityRegionsObserver(val fragment: ZuFangOnMapFragment) : Observer<ResponseBody> {
+class ZuFangOnMapCityRegionsObserver(val fragment: ZuFangOnMapFragment) : Observer<ResponseBody> {
     override fun onCompleted() {
     }
 
@@ -19,6 +19,6 @@ class CityRegionsObserver(val fragment: ZuFangOnMapFragment) : Observer<Response
         // The body is read once into a string because ResponseBody.string() consumes the stream
         // and can't be read again.
         val str = t.string()
-        CommonTools.parsingReturnData(str, CityRegionsParsingListener(this, str))
+        CommonTools.parsingReturnData(str, ZuFangOnMapCityRegionsParsingListener(this, str))
     }
 }

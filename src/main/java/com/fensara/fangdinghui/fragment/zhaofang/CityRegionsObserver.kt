@@ -8,13 +8,13 @@ import rx.Observer
  * Loads the districts of the selected city; errors are only logged and reported, with no dialog to
  * cancel.
  */
-class CityRegionsObserver(val fragment: ErShouOnMapFragment) : Observer<ResponseBody> {//获取当前所选城市下的所有区县
+class ErShouOnMapCityRegionsObserver(val fragment: ErShouOnMapFragment) : Observer<ResponseBody> {//获取当前所选城市下的所有区县
 
     override fun onNext(responseBody: ResponseBody?) {
         // string() consumes the body, so it is read once here and the same text is handed to the
         // parser.
         val str = responseBody!!.string()
-        CommonTools.parsingReturnData(str, CityRegionsParsingListener(this, str))
+        CommonTools.parsingReturnData(str, ErShouOnMapCityRegionsParsingListener(this, str))
     }
 
     override fun onCompleted() {

@@ -3,8 +3,8 @@ package com.fensara.fangdinghui.fragment.zhaofang
 import com.fensara.fangdinghui.bean.CityTreeMT
 import com.fensara.fangdinghui.utils.CommonTools
 
-class CityRegionsParsingListener(val observer: CityRegionsObserver, private val str: String) :
-    CommonTools.OnParsingReturnListener {
+class XinFangOnMapCityRegionsParsingListener(val observer: XinFangOnMapCityRegionsObserver, private val str: String) :
+    CommonTools.Companion.OnParsingReturnListener {
     override fun onParsingSuccess() {
         // Both lists are rebuilt from the same response, so each starts empty before the add.
         val cityTreeM = CommonTools.gson().fromJson(str, CityTreeMT::class.java)

@@ -3,7 +3,7 @@ package com.fensara.fangdinghui.fragment.zhaofang
 import com.fensara.fangdinghui.bean.CityTreeMT
 import com.fensara.fangdinghui.utils.CommonTools
 
-class CityRegionsParsingListener(val observer: CityRegionsObserver, val str: String) : CommonTools.Companion.OnParsingReturnListener {
+class ZuFangOnMapCityRegionsParsingListener(val observer: ZuFangOnMapCityRegionsObserver, val str: String) : CommonTools.Companion.OnParsingReturnListener {
     override fun onParsingSuccess() {
         val dataBean = CommonTools.gson().fromJson(str, CityTreeMT::class.java)
         // Both city lists are rebuilt from the same response, and each gets its own "不限" entry at

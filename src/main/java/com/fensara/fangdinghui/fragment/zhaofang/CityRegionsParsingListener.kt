@@ -3,7 +3,7 @@ package com.fensara.fangdinghui.fragment.zhaofang
 import com.fensara.fangdinghui.bean.CityTreeMT
 import com.fensara.fangdinghui.utils.CommonTools
 
-class CityRegionsParsingListener(private val observer: CityRegionsObserver, private val str: String) : CommonTools.OnParsingReturnListener {//获取当前所选城市下的所有区县
+class ErShouOnMapCityRegionsParsingListener(private val observer: ErShouOnMapCityRegionsObserver, private val str: String) : CommonTools.Companion.OnParsingReturnListener {//获取当前所选城市下的所有区县
 
     override fun onParsingSuccess() {
         val result = CommonTools.gson().fromJson<CityTreeMT>(str, CityTreeMT::class.java)

@@ -25,7 +25,6 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.fensara.fangdinghui.Constans
 import com.fensara.fangdinghui.R
-import com.fensara.fangdinghui.activity.ErShouDetailsActivity
 import com.fensara.fangdinghui.base.BaseFragment
 import com.fensara.fangdinghui.bean.CityTreeMT
 import com.fensara.fangdinghui.bean.CityTreeMT.DataBean
@@ -221,7 +220,6 @@ class ErShouOnMapFragment : BaseFragment() {
         requireView().findViewById<MapView>(R.id.mapView2).map.uiSettings.isZoomControlsEnabled = false
         requireView().findViewById<MapView>(R.id.mapView2).map.setOnCameraChangeListener(object : AMap.OnCameraChangeListener {
             override fun onCameraChange(p0: CameraPosition?) {
-                TODO("not implemented")
             }
 
             override fun onCameraChangeFinish(p0: CameraPosition?) {
@@ -310,23 +308,7 @@ class ErShouOnMapFragment : BaseFragment() {
         mCompositeSubscription!!.add(retrofitService!!.secondhouseList(map, 10, pageNo)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(object : Observer<ErShouFangListM> {
-                    override fun onCompleted() {
-                    }
-
-                    override fun onError(e: Throwable) {
-                    }
-
-                    override fun onNext(listM: ErShouFangListM) {
-                        if (fresh_type == Constans.refresh) {
-                            // Only a refresh replaces the list; a load-more adds the new page to
-                            // the end of what is already shown.
-                            zuFangList.clear()
-                        }
-                        zuFangList.addAll(listM.data!!)
-                        requireView().findViewById<RecyclerView>(R.id.recyclerViewZuFangList).adapter!!.notifyDataSetChanged()
-                    }
-                }))
+                .subscribe(ErShouOnMapZuFangListObserver(this, fresh_type)))
     }
     var countList = ArrayList<FangOnMapNumberM.DataBean>();
 
@@ -373,17 +355,7 @@ class ErShouOnMapFragment : BaseFragment() {
         mCompositeSubscription!!.add(retrofitService!!.secondhouseregioncount(map)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(object : Observer<FangOnMapNumberM> {
-                    override fun onCompleted() {
-                    }
-
-                    override fun onError(e: Throwable) {
-                    }
-
-                    override fun onNext(numberM: FangOnMapNumberM) {
-                        initMap(numberM.data!!, 1)
-                    }
-                }))
+                .subscribe(SecondHouseRegionCountObserver(this)))
     }
     private fun secondhousetowncount() {
         val map = HashMap<String, Any>()
@@ -392,17 +364,7 @@ class ErShouOnMapFragment : BaseFragment() {
         mCompositeSubscription!!.add(retrofitService!!.secondhousetowncount(map)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(object : Observer<FangOnMapNumberM> {
-                    override fun onCompleted() {
-                    }
-
-                    override fun onError(e: Throwable) {
-                    }
-
-                    override fun onNext(numberM: FangOnMapNumberM) {
-                        initMap(numberM.data!!, 2)
-                    }
-                }))
+                .subscribe(SecondHouseTownCountObserver(this)))
     }
     private fun secondhouseestatecount() {
         val map = HashMap<String, Any>()
@@ -411,17 +373,7 @@ class ErShouOnMapFragment : BaseFragment() {
         mCompositeSubscription!!.add(retrofitService!!.secondhouseestatecount(map)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(object : Observer<FangOnMapNumberM> {
-                    override fun onCompleted() {
-                    }
-
-                    override fun onError(e: Throwable) {
-                    }
-
-                    override fun onNext(numberM: FangOnMapNumberM) {
-                        initMap(numberM.data!!, 3)
-                    }
-                }))
+                .subscribe(SecondHouseEstateCountObserver(this)))
     }
 
     /**
@@ -432,21 +384,7 @@ class ErShouOnMapFragment : BaseFragment() {
         mCompositeSubscription!!.add(retrofitService!!.cityRegions(Constans.cityName!!)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(object : Observer<CityTreeMT> {
-                    override fun onCompleted() {
-                    }
-
-                    override fun onError(e: Throwable) {
-                    }
-
-                    override fun onNext(cityTreeMT: CityTreeMT) {
-                        cityDataList2.clear()
-                        val unlimited = CityTreeMT.DataBean(0, "不限")
-                        unlimited.isSelected = true
-                        cityDataList2.add(unlimited)
-                        cityDataList2.addAll(cityTreeMT.data!!)
-                    }
-                }))
+                .subscribe(ErShouOnMapCityRegionsObserver(this)))
 
     }
 
@@ -671,27 +609,13 @@ class ErShouOnMapFragment : BaseFragment() {
      * showPop is true, that is when the user has already tapped the "more" button.
      */
     private fun queryEnum(showPop: Boolean) {
-        mCompositeSubscription!!.add(retrofitService!!.chaXunErShouEnum
+        mCompositeSubscription!!.add(retrofitService!!.getChaXunErShouEnum()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(object : Observer<EnumM> {
-                    override fun onCompleted() {
-                    }
-
-                    override fun onError(e: Throwable) {
-                    }
-
-                    override fun onNext(enumMData: EnumM) {
-                        enumMList.clear()
-                        enumMList.addAll(enumMData.data!!)
-                        if (showPop) {
-                            showMorePopwindow()
-                        }
-                    }
-                })
+                .subscribe(ErShouOnMapQueryEnumObserver(this, showPop))
         )
     }
-    private var enumMList = ArrayList<EnumM.DataBean>()
+    var enumMList = ArrayList<EnumM.DataBean>()
     var recyclerViewMore: RecyclerView?=null
     var popWindowMore: PopupWindow?=null
     internal fun showMorePopwindow() {
@@ -893,6 +817,7 @@ class ErShouOnMapFragment : BaseFragment() {
 
 
     inner class ZuFangListAdapter(data: MutableList<ErShouFangListM.DataBean>) : BaseQuickAdapter<ErShouFangListM.DataBean, BaseViewHolder>(R.layout.item_zufang_list_layout, data) {
+        val fragment get() = this@ErShouOnMapFragment
         override fun convert(helper: BaseViewHolder, item: ErShouFangListM.DataBean) {
             val ivStatus = helper.getView<ImageView>(R.id.ivStatus);
             // Listings with resource equal to 1 get the free-listing icon; null or any other value
@@ -937,24 +862,12 @@ class ErShouOnMapFragment : BaseFragment() {
                     .setText(R.id.item_tv_zujin, item.totalPrice.toString() + "万元")
                     .setText(R.id.item_tv_guige, item.area.toString() + "㎡/" + item.formType + "/" + item.orientationName)
 
-            helper.setOnClickListener(R.id.rlAll, object : View.OnClickListener {
-                var clickDelayTimestamp: Long = 0
-
-                override fun onClick(v: View) {
-                    val currentTime = System.currentTimeMillis()
-                    // Taps less than 500 ms after the last accepted tap are ignored, so a double
-                    // tap opens only one detail screen.
-                    if (currentTime - clickDelayTimestamp > 500) {
-                        clickDelayTimestamp = currentTime
-                        startActivity(Intent(requireContext(),ErShouDetailsActivity::class.java).putExtra("classData","2").putExtra("id",item.id))
-
-                    }
-                }
-            })
+            helper.setOnClickListener(R.id.rlAll, ErShouOnMapZuFangItemClickListener(this, item))
         }
     }
 
     inner class ShaixuanPopwindowListAdapter(data: List<DataBean>) : BaseQuickAdapter<DataBean, BaseViewHolder>(R.layout.item_pop_list_layout, data) {
+        val fragment get() = this@ErShouOnMapFragment
         override fun convert(helper: BaseViewHolder, item: DataBean) {
             helper.setText(R.id.item_tv_table, item.name)
             val tv: TextView = helper.getView(R.id.item_tv_table)

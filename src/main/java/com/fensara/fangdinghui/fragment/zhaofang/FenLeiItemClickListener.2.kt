@@ -9,7 +9,7 @@ import com.fensara.fangdinghui.bean.EnumM
  * Toggles options inside one filter group; multi-select groups flip single entries, single-select
  * groups clear siblings first so at most one stays checked.
  */
-class FenLeiItemClickListener(val item: EnumM.DataBean) : BaseQuickAdapter.OnItemClickListener {
+class XinFangOnMapFenLeiItemClickListener(val item: EnumM.DataBean) : BaseQuickAdapter.OnItemClickListener {
 
     override fun onItemClick(adapter: BaseQuickAdapter<Any, BaseViewHolder>?, view: View?, position: Int) {
         if (item.multiple) {

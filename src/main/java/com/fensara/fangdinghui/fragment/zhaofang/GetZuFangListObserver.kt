@@ -23,6 +23,6 @@ class GetZuFangListObserver(val fragment: ZuFangOnMapFragment, val freshType: In
 
     override fun onNext(t: ResponseBody) {
         val str = t.string()
-        CommonTools.parsingReturnData(str, ZuFangListParsingListener(this, str))
+        CommonTools.parsingReturnData(str, ZuFangOnMapZuFangListParsingListener(this, str))
     }
 }

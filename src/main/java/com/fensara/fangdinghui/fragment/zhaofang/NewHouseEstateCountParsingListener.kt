@@ -4,7 +4,7 @@ import com.fensara.fangdinghui.bean.FangOnMapNumberM
 import com.fensara.fangdinghui.utils.CommonTools
 
 class NewHouseEstateCountParsingListener(val observer: NewHouseEstateCountObserver, private val str: String) :
-    CommonTools.OnParsingReturnListener {
+    CommonTools.Companion.OnParsingReturnListener {
 
     override fun onParsingSuccess() {
         val fangOnMapNumberM = CommonTools.gson().fromJson(str, FangOnMapNumberM::class.java)

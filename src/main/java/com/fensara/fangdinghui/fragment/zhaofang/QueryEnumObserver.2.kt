@@ -7,7 +7,7 @@ import rx.Observer
 /**
  * showPop decides whether the filter popup opens once the options arrive.
  */
-class QueryEnumObserver(val fragment: XinFangOnMapFragment,val showPop:Boolean) : Observer<ResponseBody> {
+class XinFangOnMapQueryEnumObserver(val fragment: XinFangOnMapFragment,val showPop:Boolean) : Observer<ResponseBody> {
     override fun onCompleted() {
 
     }
@@ -19,7 +19,7 @@ class QueryEnumObserver(val fragment: XinFangOnMapFragment,val showPop:Boolean) 
 
     override fun onNext(data: ResponseBody) {
         val str = data.string()
-        CommonTools.parsingReturnData(str, QueryEnumParsingListener(this, str))
+        CommonTools.parsingReturnData(str, XinFangOnMapQueryEnumParsingListener(this, str))
     }
 
 }

@@ -7,12 +7,12 @@ import rx.Observer
 /**
  * When showPop is true, the filter popup opens once the data has arrived.
  */
-class QueryEnumObserver(val fragment: ErShouOnMapFragment, val showPop: Boolean) : Observer<ResponseBody> {//请求二手房更多筛选数据的处理
+class ErShouOnMapQueryEnumObserver(val fragment: ErShouOnMapFragment, val showPop: Boolean) : Observer<ResponseBody> {//请求二手房更多筛选数据的处理
 
     override fun onNext(responseBody: ResponseBody?) {
         // The body can be read only once, so the text is kept and passed on.
         val str = responseBody!!.string()
-        CommonTools.parsingReturnData(str, QueryEnumParsingListener(this, str))
+        CommonTools.parsingReturnData(str, ErShouOnMapQueryEnumParsingListener(this, str))
     }
 
     override fun onCompleted() {

@@ -3,8 +3,8 @@ package com.fensara.fangdinghui.fragment.zhaofang
 import com.fensara.fangdinghui.bean.EnumM
 import com.fensara.fangdinghui.utils.CommonTools
 
-class QueryEnumParsingListener(val observer: QueryEnumObserver, private val str: String) :
-    CommonTools.OnParsingReturnListener {
+class XinFangOnMapQueryEnumParsingListener(val observer: XinFangOnMapQueryEnumObserver, private val str: String) :
+    CommonTools.Companion.OnParsingReturnListener {
 
     override fun onParsingSuccess() {
         val enumM = CommonTools.gson().fromJson(str, EnumM::class.java)

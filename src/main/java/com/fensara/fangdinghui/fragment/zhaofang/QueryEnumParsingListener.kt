@@ -3,7 +3,7 @@ package com.fensara.fangdinghui.fragment.zhaofang
 import com.fensara.fangdinghui.bean.EnumM
 import com.fensara.fangdinghui.utils.CommonTools
 
-class QueryEnumParsingListener(private val observer: QueryEnumObserver, private val str: String) : CommonTools.OnParsingReturnListener {//请求二手房更多筛选数据的处理
+class ErShouOnMapQueryEnumParsingListener(private val observer: ErShouOnMapQueryEnumObserver, private val str: String) : CommonTools.Companion.OnParsingReturnListener {//请求二手房更多筛选数据的处理
 
     override fun onParsingSuccess() {
         val result = CommonTools.gson().fromJson<EnumM>(str, EnumM::class.java)

@@ -7,7 +7,8 @@ import okhttp3.ResponseBody
 import rx.Observer
 
 /**
- * Loads town counts; unlike the region and estate observers, it never closes the progress dialog.
+ * Loads town counts; like the region and estate observers, the progress dialog is closed on both
+ * completion and error.
  */
 class RentHouseTownCountObserver(val fragment: ZuFangOnMapFragment) : Observer<ResponseBody> {
     override fun onNext(t: ResponseBody) {
@@ -16,10 +17,12 @@ class RentHouseTownCountObserver(val fragment: ZuFangOnMapFragment) : Observer<R
     }
 
     override fun onCompleted() {
+        fragment.cancelProgressDialog()
     }
 
     override fun onError(e: Throwable) {
         e.printStackTrace()
         CommonTools.parsingReturnEorrData(e)
+        fragment.cancelProgressDialog()
     }
 }

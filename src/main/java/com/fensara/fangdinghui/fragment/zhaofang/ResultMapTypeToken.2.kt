@@ -6,4 +6,4 @@ import com.google.gson.reflect.TypeToken
  * Subclass that keeps the generic Map<String, Any> type at runtime, so Gson can parse a JSON
  * object into a map.
  */
-class ResultMapTypeToken : TypeToken<Map<String, Any>>()
+class XinFangOnMapResultMapTypeToken : TypeToken<Map<String, Any>>()

@@ -5,4 +5,4 @@ import com.google.gson.reflect.TypeToken
 /**
  * Subclass keeps the generic Map type at runtime so Gson can parse into a map.
  */
-class ResultMapTypeToken : TypeToken<Map<String, Any?>>()
+class ErShouOnMapResultMapTypeToken : TypeToken<Map<String, Any?>>()

@@ -5,7 +5,7 @@ import android.view.View
 import com.fensara.fangdinghui.activity.buyhouse.ErShouFangDetailsActivity
 import com.fensara.fangdinghui.bean.ErShouFangListM
 
-class ZuFangItemClickListener(
+class ErShouOnMapZuFangItemClickListener(
         private val adapter: ErShouOnMapFragment.ZuFangListAdapter,
         private val item: ErShouFangListM.DataBean) : View.OnClickListener {//二手房列表条目点击，进入详情
 

@@ -7,7 +7,7 @@ import rx.Observer
 /**
  * Loads rental rows; freshType decides whether the list is replaced or extended.
  */
-class ZuFangListObserver(val fragment: XinFangOnMapFragment, val freshType: Int) : Observer<ResponseBody> {
+class XinFangOnMapZuFangListObserver(val fragment: XinFangOnMapFragment, val freshType: Int) : Observer<ResponseBody> {
     override fun onCompleted() {
         fragment.cancelProgressDialog()
     }
@@ -21,7 +21,7 @@ class ZuFangListObserver(val fragment: XinFangOnMapFragment, val freshType: Int)
 
     override fun onNext(data: ResponseBody) {
         val str = data.string()
-        CommonTools.parsingReturnData(str, ZuFangListParsingListener(this, str))
+        CommonTools.parsingReturnData(str, XinFangOnMapZuFangListParsingListener(this, str))
     }
 
 }

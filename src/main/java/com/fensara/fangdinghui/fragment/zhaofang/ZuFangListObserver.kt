@@ -7,11 +7,11 @@ import rx.Observer
 /**
  * freshType decides whether results replace or append to the list.
  */
-class ZuFangListObserver(val fragment: ErShouOnMapFragment, val freshType: Int) : Observer<ResponseBody> {//请求结果的处理
+class ErShouOnMapZuFangListObserver(val fragment: ErShouOnMapFragment, val freshType: Int) : Observer<ResponseBody> {//请求结果的处理
 
     override fun onNext(responseBody: ResponseBody?) {
         val str = responseBody!!.string()
-        CommonTools.parsingReturnData(str, ZuFangListParsingListener(this, str))
+        CommonTools.parsingReturnData(str, ErShouOnMapZuFangListParsingListener(this, str))
     }
 
     override fun onCompleted() {

@@ -6,8 +6,8 @@ import com.fensara.fangdinghui.R
 import com.fensara.fangdinghui.bean.XinFangListM
 import com.fensara.fangdinghui.utils.CommonTools
 
-class ZuFangListParsingListener(val observer: ZuFangListObserver, private val str: String) :
-    CommonTools.OnParsingReturnListener {
+class XinFangOnMapZuFangListParsingListener(val observer: XinFangOnMapZuFangListObserver, private val str: String) :
+    CommonTools.Companion.OnParsingReturnListener {
 
     override fun onParsingSuccess() {
         try {

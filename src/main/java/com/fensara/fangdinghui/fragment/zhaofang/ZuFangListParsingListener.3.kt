@@ -7,7 +7,7 @@ import com.fensara.fangdinghui.R
 import com.fensara.fangdinghui.bean.ZuFangListBean
 import com.fensara.fangdinghui.utils.CommonTools
 
-class ZuFangListParsingListener(val observer: GetZuFangListObserver, val str: String) : CommonTools.Companion.OnParsingReturnListener {
+class ZuFangOnMapZuFangListParsingListener(val observer: GetZuFangListObserver, val str: String) : CommonTools.Companion.OnParsingReturnListener {
     override fun onParsingSuccess() {
         val dataBean = CommonTools.gson().fromJson(str, ZuFangListBean::class.java)
         // Only a refresh clears the list; any other freshType appends the new page to what is

@@ -366,7 +366,7 @@ class ZuFangOnMapFragment : BaseFragment() {
         mCompositeSubscription!!.add(retrofitService!!.renthouseregioncount(bean)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe(renthouseregioncountObserver(this))
+            .subscribe(RentHouseRegionCountObserver(this))
         )
     }
 
@@ -379,7 +379,7 @@ class ZuFangOnMapFragment : BaseFragment() {
         mCompositeSubscription!!.add(retrofitService!!.renthousetowncount(bean)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe(renthousetowncountObserver(this))
+            .subscribe(RentHouseTownCountObserver(this))
         )
     }
 
@@ -392,7 +392,7 @@ class ZuFangOnMapFragment : BaseFragment() {
         mCompositeSubscription!!.add(retrofitService!!.renthouseestatecount(bean)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe(renthouseestatecountObserver(this))
+            .subscribe(RentHouseEstateCountObserver(this))
         )
     }
 
@@ -412,10 +412,10 @@ class ZuFangOnMapFragment : BaseFragment() {
 
 
         showProgressDialog()
-        mCompositeSubscription!!.add(retrofitService!!.secondhouseList(params, 10, pageNo)
+        mCompositeSubscription!!.add(retrofitService!!.renthouseList(params, 10, pageNo)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe(getZuFangListObserver(this,freshType))
+            .subscribe(GetZuFangListObserver(this,freshType))
         )
     }
 
@@ -427,7 +427,7 @@ class ZuFangOnMapFragment : BaseFragment() {
         mCompositeSubscription!!.add(retrofitService!!.cityRegions(Constans.cityName!!)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe(cityRegionsObserver(this))
+            .subscribe(ZuFangOnMapCityRegionsObserver(this))
         )
 
     }
@@ -636,7 +636,7 @@ class ZuFangOnMapFragment : BaseFragment() {
         mCompositeSubscription!!.add(retrofitService!!.queryEnum()
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe(queryEnumObserver(this,showPop))
+            .subscribe(EnumListObserver(this,showPop))
         )
     }
 
@@ -811,6 +811,7 @@ class ZuFangOnMapFragment : BaseFragment() {
 
     //租房列表
      inner class ZuFangListAdapter(data: List<ZuFangListBean.DataBean>) : BaseQuickAdapter<ZuFangListBean.DataBean, BaseViewHolder>(R.layout.item_zufang_list_layout, data) {
+        val fragment get() = this@ZuFangOnMapFragment
         override fun convert(helper: BaseViewHolder, item: ZuFangListBean.DataBean) {
 
             var featurePoinNames = item.featurePointNames!!
@@ -865,23 +866,20 @@ class ZuFangOnMapFragment : BaseFragment() {
             helper.setText(R.id.item_tv_title, item.title)
                     .setText(R.id.item_tv_zujin, item.rentPrice.toString() + "元/月")
                     .setText(R.id.item_tv_guige, item.area.toString() + "㎡" + "/" + item.formType + "/" + item.orientationName)
-                    .setOnClickListener(R.id.rlAll, View.OnClickListener {
-                        moveActivity(this@ZuFangOnMapFragment, ZuFangDetailActivity::class.java,
-                                Constans.ID, item.id.toString())
-
-                    })
+                    .setOnClickListener(R.id.rlAll, ZuFangListConvertClickListener(this, item))
         }
     }
 
 
 
      inner class ShaixuanPopwindowListAdapter(data: List<CityTreeMT.DataBean>) : BaseQuickAdapter<CityTreeMT.DataBean, BaseViewHolder>(R.layout.item_pop_list_layout, data) {
+        val fragment get() = this@ZuFangOnMapFragment
         override fun convert(helper: BaseViewHolder, item: CityTreeMT.DataBean) {
             helper.setText(R.id.item_tv_table, item.name)
             helper.getView<TextView>(R.id.item_tv_table).isSelected = item.isSelected
             // The click listener is built from the item being bound, so each row updates its own
             // entry in whichever list is currently shown.
-            helper.setOnClickListener(R.id.item_tv_table, shaixuanItemClickListener(this@ZuFangOnMapFragment, item))
+            helper.setOnClickListener(R.id.item_tv_table, ShaixuanConvertClickListener(this, item))
         }
     }
 
@@ -904,7 +902,7 @@ class ZuFangOnMapFragment : BaseFragment() {
             // A new inner adapter is created on every bind. Checked state lives on the EnumResBean
             // items, so it survives scrolling and is read directly on confirm.
             val enumTwoAdapter = FenLeiTwoAdapter(item.enumRes!!)
-            enumTwoAdapter.setOnItemClickListener(fenLeiItemClickListener(item))
+            enumTwoAdapter.setOnItemClickListener(FenLeiItemClickListener(item))
             recyclerView.adapter = enumTwoAdapter
         }
     }

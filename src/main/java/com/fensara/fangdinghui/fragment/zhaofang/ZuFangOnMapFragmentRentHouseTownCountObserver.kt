@@ -20,6 +20,6 @@ class ZuFangOnMapFragmentRentHouseTownCountObserver(private val fragment: ZuFang
         // The body can be read only once, so it is kept in a local and passed to both the parser
         // and the listener.
         val string = data.string()
-        CommonTools.parsingReturnData(string, RentHouseTownCountListener(this, string))
+        CommonTools.parsingReturnData(string, RentHouseTownCountParsingListener(RentHouseTownCountObserver(fragment), string))
     }
 }

@@ -1,0 +1,31 @@
+package com.fensara.fangdinghui.bean
+
+import java.math.BigDecimal
+import java.util.ArrayList
+
+/**
+ * 租房 筛选; unset criteria stay null and are left out of the query.
+ */
+class ZuFangShaixuanBean {
+    var resource: String? = null
+    var city: String? = null
+    var seachText: String? = null
+    var regionId: String? = null
+    var distance: String? = null
+    var minPrice: String? = null
+    var maxPrice: String? = null
+    var order: String? = null
+    var orientation: String? = null
+    var finish: String? = null
+    var elevator: String? = null
+    var inDay: String? = null
+    var rentWay: String? = null
+    var rentTimeType: String? = null
+    var seeHouseType: String? = null
+    var waterElectricity: String? = null
+    var estate: String? = null
+    var estateId: String? = null
+    var latitude: BigDecimal? = null
+    var longitude: BigDecimal? = null
+    var featurePoints: ArrayList<Int> = ArrayList()
+}

@@ -1,0 +1,3 @@
+package com.fensara.fangdinghui.event
+
+class CityChangedEvent

@@ -1,0 +1,24 @@
+// Stand-in for FlycoAnimation (com.flyco.animation): a set of property animations played on a view.
+package com.flyco.animation;
+
+import android.animation.AnimatorSet;
+import android.view.View;
+
+public abstract class BaseAnimatorSet {
+    protected long duration = 500;
+    protected AnimatorSet animatorSet = new AnimatorSet();
+
+    public abstract void setAnimation(View view);
+
+    public BaseAnimatorSet duration(long duration) {
+        this.duration = duration;
+        return this;
+    }
+
+    public void playOn(View view) {
+        animatorSet = new AnimatorSet();
+        setAnimation(view);
+        animatorSet.setDuration(duration);
+        animatorSet.start();
+    }
+}

@@ -1,0 +1,13 @@
+// Stand-in for FlycoDialog (com.flyco.dialog): a full-width dialog shown at the bottom of the screen.
+package com.flyco.dialog.widget.base;
+
+import android.content.Context;
+import android.view.Gravity;
+
+public abstract class BottomBaseDialog<T extends BottomBaseDialog<T>> extends BaseDialog<T> {
+
+    public BottomBaseDialog(Context context) {
+        super(context);
+        mGravity = Gravity.BOTTOM;
+    }
+}

@@ -1,0 +1,31 @@
+// Stand-in for Umeng share (com.umeng.socialize): a WeChat mini-program card to share.
+package com.umeng.socialize.media;
+
+public class UMMin {
+    private final String webUrl;
+    private String title;
+    private UMImage thumb;
+    private String path;
+    private String userName;
+
+    /** webUrl: the page older WeChat versions open instead of the mini program. */
+    public UMMin(String webUrl) {
+        this.webUrl = webUrl;
+    }
+
+    public void setTitle(String title) {
+        this.title = title;
+    }
+
+    public void setThumb(UMImage thumb) {
+        this.thumb = thumb;
+    }
+
+    public void setPath(String path) {
+        this.path = path;
+    }
+
+    public void setUserName(String userName) {
+        this.userName = userName;
+    }
+}
