@@ -102,7 +102,7 @@ class MainActivity : BaseActivity() {
 
                     override fun onNext(data: ResponseBody) {
                         val string = data.string()
-                        CommonTools.parsingReturnData(string, object : CommonTools.OnParsingReturnListener {
+                        CommonTools.parsingReturnData(string, object : CommonTools.Companion.OnParsingReturnListener {
                             override fun onParsingSuccess() {
                                 val sign = CommonTools.gson().fromJson(string, BaseHaveStringDataM::class.java).data
                                 TIMManager.getInstance().login(Constans.userId.toString(), sign, object : TIMCallBack {

@@ -151,7 +151,7 @@ class SearchActivity : BaseActivity() {
 
             SelectFangXingDialog(this@SearchActivity).apply {
 
-                setOnDialogSelectLiseter(object : SelectFangXingDialog.OnDialogSelectLiseter {
+                onDialogSelectLiseter = object : SelectFangXingDialog.OnDialogSelectLiseter {
                     override fun onSelected(position: Int) {
                         // The position from the dialog is used directly as the type, so the
                         // dialog's order must match 1 second-hand, 2 new, 3 rental.
@@ -162,7 +162,7 @@ class SearchActivity : BaseActivity() {
                             3 -> this@SearchActivity.findViewById<TextView>(R.id.tvFangXingName).text = "租房"
                         }
                     }
-                })
+                }
 
                 alignCenter(true)
                 anchorView(this@SearchActivity.findViewById<TextView>(R.id.tvFangXingName))

@@ -187,7 +187,7 @@ abstract class BaseActivity : AppCompatActivity() {
     /**
      * 跳转
      */
-    fun goToActivity(intent: Intent, isFinsh: Boolean) {
+    fun goToActivity(intent: Intent, isFinsh: Boolean = false) {
         startActivity(intent)
         if (isFinsh) {
             finish()

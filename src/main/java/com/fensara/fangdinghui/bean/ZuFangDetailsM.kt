@@ -58,7 +58,7 @@ class ZuFangDetailsM : Serializable {
         var contentImg: List<String>? = null
         var facilities: List<String>? = null
         var featurePoints: List<String>? = null
-        var featurePointNames: List<String>? = null
+        var featurePointNames: MutableList<String>? = null
         var facilitiyEntities: MutableList<FacilitiyEntitiesBean>? = null
         var watch: Boolean = false
         var latitude: String? = null

@@ -99,7 +99,7 @@ class SettingActivity : BaseActivity() {
                     // save request carries the full profile.
                     val userMTemp= UserM().apply {
                         id=userM!!.id
-                        icon=userM!!.icon
+                        this.icon=userM!!.icon
                         nickName=text
                     }
                     val map=Gson().fromJson<Map<String, Any>>(Gson().toJson(userMTemp), object : TypeToken<Map<String, Any>>(){ }.type)

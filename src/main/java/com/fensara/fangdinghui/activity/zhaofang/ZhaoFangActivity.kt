@@ -903,10 +903,10 @@ class ZhaoFangActivity : BaseActivity() {
 
             helper.setText(R.id.item_tv_title, item.title);
             // totalPrice is shown with a 万元 suffix, matching the price filter's unit.
-            helper.setText(R.id.item_tv_zujin, item.totalPrice + "万元");
+            helper.setText(R.id.item_tv_zujin, "${item.totalPrice}万元");
             helper.setText(
                 R.id.item_tv_guige,
-                item.area + "㎡/" + item.formType + "/" + item.orientationName
+                "${item.area}㎡/" + item.formType + "/" + item.orientationName
             );
 
 

@@ -308,7 +308,7 @@ class ZuHouseDetailsActivity : BaseActivity(), MyNestedScrollView.ScrollViewList
             // Login is checked first; a guest goes to LoginActivity and no number check or call
             // follows.
             if(!Constans.isLogin()){
-                goToActivity(Intent(this,LoginActivity::class.java), false)
+                goToActivity(intent = Intent(this,LoginActivity::class.java))
                 return@clickDelay
             }
 

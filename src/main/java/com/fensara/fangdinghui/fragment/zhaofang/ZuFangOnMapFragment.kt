@@ -819,7 +819,7 @@ class ZuFangOnMapFragment : BaseFragment() {
             val ivStatus = helper.getView<ImageView>(R.id.ivStatus)
             // Only a resource value of 1 shows the free-listing icon. A null value or any other
             // value shows the commission icon.
-            if (null == item.resource || item.resource.toInt() != 1) {
+            if (null == item.resource || item.resource!!.toInt() != 1) {
                 ivStatus.setImageResource(R.mipmap.icon_yongjin_youhui2)
             } else {
                 ivStatus.setImageResource(R.mipmap.icon_free_fang)
