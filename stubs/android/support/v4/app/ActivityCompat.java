@@ -8,7 +8,7 @@ import android.content.Context;
 public class ActivityCompat {
 
     public static int checkSelfPermission(Context context, String permission) {
-        return context.checkPermission(permission, android.os.Process.myPid(), android.os.Process.myUid());
+        return context.checkSelfPermission(permission);
     }
 
     public static void requestPermissions(Activity activity, String[] permissions, int requestCode) {

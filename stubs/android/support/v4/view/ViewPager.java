@@ -1,6 +1,7 @@
 // Stand-in for the Android support library (support-core-ui v4): ViewPager.
-// Shows the current page of its PagerAdapter (the pages beside it are kept ready off screen),
-// switches pages on setCurrentItem or a horizontal swipe, and tells its OnPageChangeListeners.
+// Lays the pages of its PagerAdapter side by side and scrolls to the current one (its neighbours are
+// kept ready off screen); switches pages on setCurrentItem or a horizontal swipe, and tells its
+// OnPageChangeListeners.
 package android.support.v4.view;
 
 import android.content.Context;
@@ -86,6 +87,7 @@ public class ViewPager extends ViewGroup {
         boolean changed = item != mCurItem;
         mCurItem = item;
         populate();
+        scrollTo(item * getWidth(), 0);
         if (changed) {
             for (OnPageChangeListener l : new ArrayList<>(mListeners)) {
                 l.onPageSelected(item);
@@ -194,11 +196,12 @@ public class ViewPager extends ViewGroup {
             View child = getChildAt(i);
             ItemInfo ii = mAdapter == null ? null : infoForChild(child);
             if (ii != null && child.getVisibility() != GONE) {
-                int left = getPaddingLeft() + (ii.position - mCurItem) * width;
+                int left = getPaddingLeft() + ii.position * width;
                 child.layout(left, getPaddingTop(), left + child.getMeasuredWidth(),
                         getPaddingTop() + child.getMeasuredHeight());
             }
         }
+        scrollTo(mCurItem * width, 0);
     }
 
     @Override

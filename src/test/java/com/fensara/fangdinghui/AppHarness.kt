@@ -7,6 +7,13 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import backend.BackendServer
+import com.fensara.fangdinghui.api.RetrofitHelper
+import com.fensara.fangdinghui.bean.LoginM
+import com.fensara.fangdinghui.utils.CommonTools
+import java.io.ByteArrayOutputStream
+import java.io.PrintStream
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.shadows.ShadowToast
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 
@@ -42,5 +49,72 @@ object AppHarness {
         val own = if (view is TextView && view.text.isNotBlank()) listOf(view.text.toString()) else emptyList()
         if (view !is ViewGroup) return own
         return own + (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
+    }
+
+    /** The SMS code that the backend prints (its stand-in for the phone) for [phone] while [send] asks for one. */
+    fun smsCode(phone: String, send: () -> Unit): String {
+        val console = System.out
+        val printed = ByteArrayOutputStream()
+        System.setOut(PrintStream(printed, true, "UTF-8"))
+        try {
+            send()
+        } finally {
+            System.setOut(console)
+        }
+        return Regex("SMS code for $phone: (\\d+)").find(printed.toString("UTF-8"))!!.groupValues[1]
+    }
+
+    /** Logs [phone] in through the app's own sendmessage and login calls and keeps the session in Constans as LoginActivity does. */
+    fun login(phone: String): LoginM.DataDTO {
+        server
+        val api = RetrofitHelper.getInstance(RuntimeEnvironment.getApplication()).getServer()
+        val code = smsCode(phone) { api.sendmessage(phone, "").toBlocking().first().string() }
+        val body = api.login(mapOf("phone" to phone, "pictureCode" to "", "authCode" to code, "clientType" to 1)).toBlocking().first().string()
+        val user = CommonTools.gson().fromJson(body, LoginM::class.java).data
+        Constans.token = user.token
+        Constans.isVip = user.isVip
+        Constans.userId = user.id
+        Constans.phone = user.phone
+        Constans.icon = user.icon
+        Constans.nickName = user.nickName
+        return user
+    }
+
+    /** The text of the latest toast, whether made with Toast.makeText or with a custom view (utilcode ToastUtils). */
+    fun toast(): String? {
+        val latest = ShadowToast.getLatestToast() ?: return null
+        return latest.view?.let { texts(it).joinToString(" ") } ?: ShadowToast.getTextOfLatestToast()
+    }
+
+    /** Clicks the view the user would tap to hit the visible text [text] under [root]: the nearest clickable view holding it. */
+    fun tap(root: View, text: String) {
+        fun find(v: View): View? = when {
+            v.visibility != View.VISIBLE -> null
+            v is TextView && v.text.toString() == text -> v
+            v is ViewGroup -> (0 until v.childCount).asSequence().mapNotNull { find(v.getChildAt(it)) }.firstOrNull()
+            else -> null
+        }
+        var v: View = find(root) ?: throw AssertionError("no view shows \"$text\" in ${texts(root)}")
+        while (!v.hasOnClickListeners()) v = v.parent as View
+        v.performClick()
+        settle(300)
+    }
+
+    /** Runs one of the app's own backend calls (a test's setup, or reading what the backend stored) and returns its "data". */
+    fun data(call: rx.Observable<okhttp3.ResponseBody>): com.google.gson.JsonElement =
+        com.google.gson.JsonParser.parseString(call.toBlocking().first().string()).asJsonObject["data"]
+
+    val api get() = RetrofitHelper.getInstance(RuntimeEnvironment.getApplication()).getServer()
+
+    /** The text that view [id] shows in each row of the list [list], in row order (an empty-list view has none). */
+    fun column(list: View, id: Int): List<String> =
+        (0 until (list as ViewGroup).childCount).mapNotNull { list.getChildAt(it).findViewById<TextView>(id)?.text?.toString() }
+
+    /** Opens the screen the app started last (checking that it is [cls]) with the app's intent, as Android would. */
+    fun <T : Activity> next(cls: Class<T>): T {
+        var last: Intent? = null
+        while (true) last = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity ?: break
+        org.junit.Assert.assertEquals(cls.name, last?.component?.className)
+        return launch(cls, last)
     }
 }

@@ -93,7 +93,7 @@ class SearchActivity : BaseActivity() {
                             }
                             CommonTools.addSearchHistory(mDataList)
                         }
-                        // Types 1 and 2 open the same screen with "current" set to 0. Type 3 opens
+                        // Types 1 and 2 open the same screen on its 二手房 (0) or 新房 (1) page. Type 3 opens
                         // the rental list without "current". Any other type value saves the term
                         // but opens nothing.
                         when (type) {
@@ -103,7 +103,7 @@ class SearchActivity : BaseActivity() {
                                     .putExtra("keyword", name), false)
                             2 -> goToActivity(Intent(this@SearchActivity, XinOrErShouActivity::class.java)
                                     .putExtra(POSTION_resource, resource)
-                                    .putExtra("current", 0)
+                                    .putExtra("current", 1)
                                     .putExtra("keyword", name), false)
                             3 -> goToActivity(Intent(this@SearchActivity, ZuHouseListActivity::class.java)
                                     .putExtra(POSTION_resource, resource)
@@ -139,7 +139,7 @@ class SearchActivity : BaseActivity() {
                         .putExtra("keyword", name), false)
                 2 -> goToActivity(Intent(this@SearchActivity, XinOrErShouActivity::class.java)
                         .putExtra(POSTION_resource, resource)
-                        .putExtra("current", 0)
+                        .putExtra("current", 1)
                         .putExtra("keyword", name), false)
                 3 -> goToActivity(Intent(this@SearchActivity, ZuHouseListActivity::class.java)
                         .putExtra(POSTION_resource, resource)
@@ -206,7 +206,7 @@ class SearchActivity : BaseActivity() {
                     2 -> goToActivity(Intent(this@SearchActivity, XinOrErShouActivity::class.java)
                             .putExtra(POSTION_resource, resource)
                             .putExtra("keyword", item)
-                            .putExtra("current", 0), false)
+                            .putExtra("current", 1), false)
                     3 -> goToActivity(Intent(this@SearchActivity, ZuHouseListActivity::class.java)
                             .putExtra(POSTION_resource, resource)
                             .putExtra("keyword", item), false)

@@ -74,6 +74,7 @@ class FaBuMaiFangM : Serializable {
     var createYears: Int? = null
     var fiveYears: Int? = null
     var orientation: Int? = null
+    var finish: Int? = null
     /**
      * Room and living-room counts default to 0 instead of null, so a layout that was never chosen
      * reads as zero rooms.

@@ -1,0 +1,35 @@
+package com.fensara.fangdinghui
+
+import android.view.View
+import com.fensara.fangdinghui.activity.buyhouse.ErShouFangDetailsActivity
+import com.fensara.fangdinghui.activity.zufang.ZuHouseDetailsActivity
+import kotlinx.android.synthetic.main.activity_main.*
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+/** J5: 找房 lists the city's listings from the backend per type; a row opens its detail screen with house_id. */
+@RunWith(RobolectricTestRunner::class)
+class ZhaoFangTest {
+    @Test
+    fun feedRowsOpenTheirDetails() {
+        Constans.cityName = "上海市"
+        val main = AppHarness.launch(MainActivity::class.java)
+        main.tvTabZhaoFang.performClick()
+        val page = main.supportFragmentManager.fragments[1].view!!
+        fun opens(list: Int, text: String, screen: Class<*>, houseId: String) {
+            AppHarness.tap(page.findViewById(list), text)
+            val started = shadowOf(main).nextStartedActivity
+            assertEquals(screen.name, started.component!!.className)
+            assertEquals(houseId, started.getStringExtra("house_id"))
+        }
+        opens(R.id.recyclerViewTuiJian, "陆家嘴花园 江景四居", ErShouFangDetailsActivity::class.java, "4")
+
+        page.findViewById<View>(R.id.tvZuFang).performClick()
+        AppHarness.settle()
+        assertEquals(View.GONE, page.findViewById<View>(R.id.recyclerViewTuiJian).visibility)
+        opens(R.id.recyclerViewTuiJianZu, "徐汇苑 整租一居", ZuHouseDetailsActivity::class.java, "14")
+    }
+}
