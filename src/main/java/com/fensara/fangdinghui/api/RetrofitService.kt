@@ -15,8 +15,10 @@ import rx.Observable
 /**
  * Every call returns Observable<ResponseBody>, so each caller parses the JSON itself. The request
  * runs only when the Observable is subscribed, and again for each subscription. Methods that take
- * a token send it in a "token" header rather than a query parameter.
+ * a token send it in a "token" header rather than a query parameter. Map bodies are declared
+ * without wildcards, which Retrofit can't resolve.
  */
+@JvmSuppressWildcards
 interface RetrofitService {
 
     /**
