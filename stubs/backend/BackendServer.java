@@ -229,6 +229,7 @@ public class BackendServer {
         for (String k : new String[]{"area", "realityArea", "totalPrice", "rentPrice", "floor", "totalFloor", "createYears"}) {
             Double v = num(h, k);
             if (v != null) h.add(k, n(v));
+            else h.remove(k); // a blank optional number (e.g. 室内面积 left empty) is stored as none, not as ""
         }
         if (!h.has("status")) h.addProperty("status", 6);
         if (!h.has("dealStatus")) h.addProperty("dealStatus", 0);

@@ -39,8 +39,9 @@ class AgencyCertificationTest {
         val picker = AppHarness.next(BGAPhotoPickerActivity::class.java)
         listIn(picker.window.decorView)!!.performItemClick(null, 0, 0)
         AppHarness.tap(picker.window.decorView, "完成")
+        val empty = form.ivZhiZhao.drawable
         shadowOf(form).receiveResult(picker.intent, shadowOf(picker).resultCode, shadowOf(picker).resultIntent)
-        AppHarness.settle()
+        assertTrue(AppHarness.until { form.ivZhiZhao.drawable !== empty }) // uploaded and shown
 
         form.etGongSiMing.setText("鼎盛地产")
         form.etGongSiAddress.setText("金水区文化路1号")
@@ -49,9 +50,8 @@ class AgencyCertificationTest {
         form.etPhone.setText("13700000000")
         AppHarness.settle(600)
         form.tvCommit.performClick()
-        AppHarness.settle()
+        assertTrue(AppHarness.until { form.isFinishing })
         assertEquals("认证成功，请耐心等待！", AppHarness.toast())
-        assertTrue(form.isFinishing)
         val saved = AppHarness.data(AppHarness.api.queryagencyInfo(user.id!!, user.token!!)).asJsonObject
         assertEquals("鼎盛地产", saved["company"].asString)
         assertEquals(1, saved["status"].asInt) // waits for review
@@ -59,6 +59,7 @@ class AgencyCertificationTest {
 
         val edit = Intent(RuntimeEnvironment.getApplication(), ZhongJieRenZhengActivity::class.java).putExtra("isBianJi", true)
         val pending = AppHarness.launch(ZhongJieRenZhengActivity::class.java, edit)
+        AppHarness.until { pending.etGongSiMing.text.isNotEmpty() }
         assertEquals("鼎盛地产", pending.etGongSiMing.text.toString())
         assertEquals(View.GONE, pending.tvCommit.visibility) // under review: no resubmitting
 
@@ -66,10 +67,11 @@ class AgencyCertificationTest {
         val agencies = BackendServer::class.java.getDeclaredField("agencies").apply { isAccessible = true }.get(AppHarness.server) as Map<Long, JsonObject>
         agencies[user.id!!.toLong()]!!.addProperty("status", -1) // the review desk rejects it
         val rejected = AppHarness.launch(ZhongJieRenZhengActivity::class.java, edit)
+        AppHarness.until { rejected.etGongSiMing.text.isNotEmpty() }
         assertEquals(View.VISIBLE, rejected.tvCommit.visibility)
         rejected.etGongSiMing.setText("鼎盛地产有限公司")
         rejected.tvCommit.performClick()
-        AppHarness.settle()
+        assertTrue(AppHarness.until { rejected.isFinishing })
         val resubmitted = AppHarness.data(AppHarness.api.queryagencyInfo(user.id!!, user.token!!)).asJsonObject
         assertEquals("鼎盛地产有限公司", resubmitted["company"].asString)
         assertEquals(1, resubmitted["status"].asInt)

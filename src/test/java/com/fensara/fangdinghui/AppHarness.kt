@@ -102,7 +102,7 @@ object AppHarness {
 
     /** Runs one of the app's own backend calls (a test's setup, or reading what the backend stored) and returns its "data". */
     fun data(call: rx.Observable<okhttp3.ResponseBody>): com.google.gson.JsonElement =
-        com.google.gson.JsonParser.parseString(call.toBlocking().first().string()).asJsonObject["data"]
+        com.google.gson.JsonParser.parseString(call.toBlocking().first().string()).asJsonObject["data"] ?: com.google.gson.JsonNull.INSTANCE
 
     val api get() = RetrofitHelper.getInstance(RuntimeEnvironment.getApplication()).getServer()
 
@@ -110,10 +110,19 @@ object AppHarness {
     fun column(list: View, id: Int): List<String> =
         (0 until (list as ViewGroup).childCount).mapNotNull { list.getChildAt(it).findViewById<TextView>(id)?.text?.toString() }
 
-    /** Opens the screen the app started last (checking that it is [cls]) with the app's intent, as Android would. */
+    /** Runs the main looper until [done] holds (up to 10 s), for replies slower than settle's default; returns [done]. */
+    fun until(done: () -> Boolean): Boolean {
+        val end = System.currentTimeMillis() + 10000
+        while (!done() && System.currentTimeMillis() < end) settle(100)
+        return done()
+    }
+
+    /** Waits (up to 10 s) for the app to start screen [cls] and opens it with the app's intent, as Android would. */
     fun <T : Activity> next(cls: Class<T>): T {
         var last: Intent? = null
-        while (true) last = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity ?: break
+        val end = System.currentTimeMillis() + 10000
+        while (last?.component?.className != cls.name && System.currentTimeMillis() < end)
+            last = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity ?: last.also { settle(100) }
         org.junit.Assert.assertEquals(cls.name, last?.component?.className)
         return launch(cls, last)
     }

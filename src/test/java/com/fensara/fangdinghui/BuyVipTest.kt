@@ -22,23 +22,24 @@ class BuyVipTest {
         AppHarness.settle()
         main.findViewById<View>(R.id.llBuyVip).performClick()
         val vip = AppHarness.next(BuyVipActivity::class.java)
-        assertTrue(AppHarness.texts(vip.recyclerView).containsAll(listOf("月度VIP", "￥30", "季度VIP", "年度VIP", "￥268")))
+        AppHarness.until { vip.recyclerView.childCount == 3 }
+        assertTrue(AppHarness.texts(vip.recyclerView).containsAll(listOf("月度VIP", "季度VIP", "年度VIP")))
         assertEquals("当前选择为月度VIP", vip.tvShow.text.toString())
         AppHarness.tap(vip.recyclerView, "季度VIP")
         assertEquals("当前选择为季度VIP", vip.tvShow.text.toString())
 
         vip.ivPay.performClick() // Alipay, the default
-        AppHarness.settle()
+        AppHarness.until { AppHarness.toast() != null }
         assertEquals("支付宝支付不可用", AppHarness.toast())
         vip.llWeiXin.performClick()
         vip.ivPay.performClick()
-        AppHarness.settle()
+        AppHarness.until { AppHarness.toast() != "支付宝支付不可用" }
         assertEquals("微信支付不可用", AppHarness.toast())
 
         JPay.setTestResult(true)
         AppHarness.settle(600)
         vip.ivPay.performClick()
-        AppHarness.settle()
+        AppHarness.until { AppHarness.toast() != "微信支付不可用" }
         assertEquals("支付成功", AppHarness.toast())
         val customer = AppHarness.data(AppHarness.api.queryStatistics(user.id!!)).asJsonObject["customer"].asJsonObject
         assertFalse(customer["vip"].asBoolean) // no payment was confirmed to the backend

@@ -21,6 +21,12 @@ import org.robolectric.shadows.ShadowDialog
 class FollowAndContactTest {
     private fun rental() = AppHarness.launch(ZuHouseDetailsActivity::class.java, Intent().putExtra("house_id", "13"))
 
+    /** A guest: utilcode's SPUtils keeps its store across tests, so drop any session an earlier test left. */
+    private fun guest() {
+        Constans.token = ""
+        Constans.userId = 0
+    }
+
     /** J15: the collect icon follows and unfollows the listing at the backend (rental and new house). */
     @Test
     fun followAndUnfollowChangeBackendWatchState() {
@@ -45,6 +51,7 @@ class FollowAndContactTest {
     /** J15: logged out, the backend refuses the follow and the screen offers to log in again. */
     @Test
     fun followLoggedOutAsksToLogIn() {
+        guest()
         val detail = rental()
         val icon = detail.findViewById<View>(R.id.iv_collect)
         icon.performClick()
@@ -58,6 +65,7 @@ class FollowAndContactTest {
     /** J16: the chat button opens the chat with the lister when logged in, and the login screen when not. */
     @Test
     fun chatOpensChatWhenLoggedInElseLogin() {
+        guest()
         val guest = rental()
         guest.findViewById<View>(R.id.tvChat).performClick()
         assertEquals(LoginActivity::class.java.name, shadowOf(guest).nextStartedActivity.component!!.className)

@@ -31,17 +31,21 @@ class FollowedListsTest {
         fun page(activity: AppCompatActivity, i: Int) = AppHarness.texts(activity.supportFragmentManager.fragments[i].view!!)
 
         val rentals = open(R.id.llGuanZuChuZu, MyGuanZuChuZuActivity::class.java)
+        AppHarness.until { page(rentals, 0).contains("五里堡家园 合租主卧 月付") && page(rentals, 1).contains("名门国际 整租两居 拎包入住") }
         assertTrue(page(rentals, 0).containsAll(listOf("名门国际 整租两居 拎包入住", "五里堡家园 合租主卧 月付")))
         assertTrue(page(rentals, 1).contains("名门国际 整租两居 拎包入住")) // 个人房源 only
         assertFalse(page(rentals, 1).contains("五里堡家园 合租主卧 月付"))
         assertFalse(page(rentals, 0).contains("徐汇苑 整租一居"))
 
         val second = open(R.id.llGuanZuErShou, MyGuanZuErShouFangActivity::class.java)
+        AppHarness.until { page(second, 0).contains("林山寨小区 低总价一居") }
         assertTrue(page(second, 0).contains("林山寨小区 低总价一居"))
         assertFalse(page(second, 0).contains("金水花园 南北通透三居 满五唯一"))
 
         val xin = open(R.id.llGuanZuXinFang, MyGuanZuXinFangActivity::class.java)
-        val titles = AppHarness.texts(xin.findViewById(R.id.recyclerView))
+        fun titles() = AppHarness.texts(xin.findViewById(R.id.recyclerView))
+        AppHarness.until { titles().contains("名门·天境") }
+        val titles = titles()
         assertTrue(titles.contains("名门·天境"))
         assertFalse(titles.contains("五里堡·新城"))
     }

@@ -31,14 +31,15 @@ class MessagesTest {
         // The chat screen as a listing's chat button opens it (BaseActivity.startChatActivity).
         screen.pause()
         val info = ChatInfo().apply { type = TIMConversationType.C2C; id = "peer17"; chatName = "房东" }
-        val chat = AppHarness.launch(ChatActivity::class.java, Intent().putExtra("chatInfo", info))
+        val chatScreen = Robolectric.buildActivity(ChatActivity::class.java, Intent().putExtra("chatInfo", info)).setup()
+        val chat = chatScreen.get()
         fun input(v: View): EditText? = v as? EditText ?: (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { input(g.getChildAt(it)) } }
         input(chat.window.decorView)!!.setText("这套房还在吗")
         AppHarness.tap(chat.window.decorView, "发送")
         assert("这套房还在吗" in AppHarness.texts(chat.window.decorView))
-        TIMManager.deliver("peer17", TIMConversationType.C2C, me, "在的") // the peer answers
-        chat.finish()
-        screen.resume()
+        chatScreen.pause().stop().destroy()
+        TIMManager.deliver("peer17", TIMConversationType.C2C, me, "在的") // the peer answers meanwhile
+        screen.resume() // back on the main screen
         AppHarness.settle(300)
 
         main.tvTabXiaoXi.performClick()

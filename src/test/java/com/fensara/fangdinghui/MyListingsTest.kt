@@ -29,9 +29,9 @@ class MyListingsTest {
         val rows = open(R.id.llMyChuZu, MyFaBuChuZuActivity::class.java)
         assertTrue(AppHarness.texts(rows).containsAll(listOf("我的出租房", "1800元/月", "下架", "已出租")))
 
-        confirm(rows, "下架", "确定下架？")
+        confirm(rows, "下架", "确定下架？", then = "重新上架")
         assertEquals(4, stored()["status"].asInt)
-        assertTrue(AppHarness.texts(rows).containsAll(listOf("编辑", "重新上架")))
+        assertTrue(AppHarness.texts(rows).contains("编辑"))
         AppHarness.tap(rows, "编辑") // editing skips the publishing gate and opens step 1 filled in
         AppHarness.settle()
         val edit = AppHarness.next(ChuZuFirstActivity::class.java)
@@ -39,11 +39,11 @@ class MyListingsTest {
         assertEquals("1800", edit.findViewById<android.widget.TextView>(R.id.etMoney).text.toString())
 
         AppHarness.tap(rows, "重新上架")
-        AppHarness.settle()
+        assertTrue(AppHarness.until { AppHarness.texts(rows).contains("下架") })
         assertEquals(6, stored()["status"].asInt)
-        confirm(rows, "已出租", "确定已经出租？")
+        confirm(rows, "已出租", "确定已经出租？", then = "下架")
+        assertTrue(AppHarness.until { !AppHarness.texts(rows).contains("已出租") })
         assertEquals(1, stored()["dealStatus"].asInt)
-        assertFalse(AppHarness.texts(rows).contains("已出租"))
     }
 
     @Test
@@ -55,17 +55,17 @@ class MyListingsTest {
         val rows = open(R.id.llMyChuShou, MyFaBuErShouFangActivity::class.java)
         assertTrue(AppHarness.texts(rows).containsAll(listOf("我的二手房", "210万元", "下架", "已交易")))
 
-        confirm(rows, "下架", "确定下架？")
+        confirm(rows, "下架", "确定下架？", then = "重新上架")
         assertEquals(4, stored()["status"].asInt)
         AppHarness.tap(rows, "编辑")
         AppHarness.settle()
         assertEquals("210", AppHarness.next(SellFangFirstActivity::class.java).findViewById<android.widget.TextView>(R.id.etMoney).text.toString())
         AppHarness.tap(rows, "重新上架")
-        AppHarness.settle()
+        assertTrue(AppHarness.until { AppHarness.texts(rows).contains("下架") })
         assertEquals(6, stored()["status"].asInt)
-        confirm(rows, "已交易", "确定已交易？")
+        confirm(rows, "已交易", "确定已交易？", then = "下架")
+        assertTrue(AppHarness.until { !AppHarness.texts(rows).contains("已交易") })
         assertEquals(2, stored()["dealStatus"].asInt)
-        assertFalse(AppHarness.texts(rows).contains("已交易"))
     }
 
     /** 我的 tab → [entry] → the first tab (全部) of the list screen. */
@@ -75,14 +75,16 @@ class MyListingsTest {
         AppHarness.settle(300)
         main.findViewById<View>(entry).performClick()
         val list = AppHarness.next(cls)
-        return list.supportFragmentManager.fragments[0].view!!.findViewById(R.id.recyclerView)
+        val rows = list.supportFragmentManager.fragments[0].view!!.findViewById<RecyclerView>(R.id.recyclerView)
+        assertTrue(AppHarness.until { rows.childCount > 0 })
+        return rows
     }
 
-    private fun confirm(rows: RecyclerView, action: String, question: String) {
+    private fun confirm(rows: RecyclerView, action: String, question: String, then: String) {
         AppHarness.tap(rows, action)
         val dialog = ShadowDialog.getLatestDialog().window!!.decorView
         assertTrue(AppHarness.texts(dialog).contains(question))
         AppHarness.tap(dialog, "确定")
-        AppHarness.settle()
+        assertTrue(AppHarness.until { AppHarness.texts(rows).contains(then) })
     }
 }

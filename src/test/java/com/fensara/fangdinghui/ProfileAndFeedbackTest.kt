@@ -34,7 +34,7 @@ class ProfileAndFeedbackTest {
         val dialog = ShadowDialog.getLatestDialog()
         dialog.findViewById<EditText>(R.id.etName).setText("小张")
         dialog.findViewById<View>(R.id.tvQueRen).performClick()
-        AppHarness.settle()
+        AppHarness.until { setting.tvNickName.text.toString() == "小张" }
         assertEquals("小张", setting.tvNickName.text.toString())
         assertEquals("小张", Constans.nickName)
 
@@ -62,9 +62,8 @@ class ProfileAndFeedbackTest {
         assertEquals("13", form.tvInputNo.text.toString())
         AppHarness.settle(600)
         form.tvCommit.performClick()
-        AppHarness.settle()
+        assertTrue(AppHarness.until { form.isFinishing })
         assertEquals("意见反馈成功！", AppHarness.toast())
-        assertTrue(form.isFinishing)
         @Suppress("UNCHECKED_CAST")
         val advices = BackendServer::class.java.getDeclaredField("advices").apply { isAccessible = true }.get(AppHarness.server) as List<JsonObject>
         assertTrue(advices.any { it["customerId"].asInt == user.id && it["content"].asString == "地图找房希望能按地铁线筛选" })

@@ -17,6 +17,7 @@ import com.fensara.fangdinghui.activity.sellhouse.SellFangFirstActivity
 import com.fensara.fangdinghui.activity.sellhouse.SellFangSecondActivity
 import com.fensara.fangdinghui.activity.sellhouse.SellFangThirdActivity
 import com.fensara.fangdinghui.activity.user.ZhongJieRenZhengActivity
+import com.fensara.fangdinghui.dialog.WaitDialog
 import com.google.gson.JsonObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -58,7 +59,7 @@ class PublishHouseTest {
 
         val third = AppHarness.next(ChuZuThirdActivity::class.java)
         val grid = third.findViewById<RecyclerView>(R.id.recyclerView)
-        pickPhoto(third, grid.getChildAt(0).findViewById(R.id.ivPic))
+        pickPhoto(third, grid.getChildAt(0).findViewById(R.id.ivPic)) { grid.childCount == 2 }
         third.findViewById<View>(R.id.tvCommit).performClick()
         AppHarness.settle(300)
         assertEquals("请设置房源封面", AppHarness.toast())
@@ -78,6 +79,7 @@ class PublishHouseTest {
         assertEquals(80, house["area"].asInt)
         assertEquals(1, house["resource"].asInt)
         assertTrue(house["firstImg"].asString.startsWith(AppHarness.server.baseUrl() + "upload/"))
+        AppHarness.data(AppHarness.api.renthouseChangeStatus(house["id"].asInt, user.token!!, "3", "4")) // off the public lists again
     }
 
     @Test
@@ -100,7 +102,7 @@ class PublishHouseTest {
 
         val third = AppHarness.next(SellFangThirdActivity::class.java)
         val grid = third.findViewById<RecyclerView>(R.id.recyclerView)
-        pickPhoto(third, grid.getChildAt(0).findViewById(R.id.ivPic))
+        pickPhoto(third, grid.getChildAt(0).findViewById(R.id.ivPic)) { grid.childCount == 2 }
         grid.getChildAt(0).findViewById<View>(R.id.tvFengMian).performClick()
         fill(third, R.id.etTitle to "金水花园 三居出售")
         AppHarness.settle(600)
@@ -108,7 +110,9 @@ class PublishHouseTest {
         AppHarness.settle(300)
         assertEquals("请上传户型图", AppHarness.toast())
         assertFalse(third.isFinishing)
-        pickPhoto(third, third.findViewById(R.id.ivHuXingPic))
+        val plan = third.findViewById<android.widget.ImageView>(R.id.ivHuXingPic)
+        val empty = plan.drawable
+        pickPhoto(third, plan) { plan.drawable !== empty } // the uploaded floor plan is shown
         AppHarness.settle(600)
         third.findViewById<View>(R.id.tvCommit).performClick()
         AppHarness.settle()
@@ -120,22 +124,24 @@ class PublishHouseTest {
         assertEquals(3, house["formTypeRoom"].asInt)
         assertTrue(house["modelImg"].asString.startsWith(AppHarness.server.baseUrl() + "upload/"))
         assertTrue(house["firstImg"].asString.startsWith(AppHarness.server.baseUrl() + "upload/"))
+        AppHarness.data(AppHarness.api.renthouseChangeStatus(house["id"].asInt, user.token!!, "1", "4")) // off the public lists again
     }
 
     /** enableFaBu false past the free quota → the VIP offer; in 中介 mode queryagency's -1 / 0 / other decide. */
     @Test
     fun publishingGate() {
         val user = AppHarness.login("15933000003")
-        repeat(3) { // the free quota (3) of rentals used up
-            AppHarness.data(AppHarness.api.saveRentHouse(mapOf("title" to "房$it", "estateId" to 1, "rentPrice" to 1000, "resource" to 1), user.token!!))
+        repeat(3) { // the free quota (3) of rentals used up (taken down: they still count)
+            val id = AppHarness.data(AppHarness.api.saveRentHouse(mapOf("title" to "房$it", "estateId" to 1, "rentPrice" to 1000, "resource" to 1), user.token!!)).asInt
+            AppHarness.data(AppHarness.api.renthouseChangeStatus(id, user.token!!, "3", "4"))
         }
         val main = AppHarness.launch(MainActivity::class.java)
         val chuZu = main.findViewById<View>(R.id.llChuZu)
         chuZu.performClick()
         AppHarness.settle()
-        val offer = ShadowDialog.getLatestDialog()
-        assertTrue(AppHarness.texts(offer.window!!.decorView).contains("免费发布房源次数已用完，开通VIP可无限次发布"))
-        AppHarness.tap(offer.window!!.decorView, "确定")
+        val offer = dialog()
+        assertTrue(AppHarness.texts(offer).contains("免费发布房源次数已用完，开通VIP可无限次发布"))
+        AppHarness.tap(offer, "确定")
         AppHarness.next(BuyVipActivity::class.java)
         main.findViewById<View>(R.id.llSellFang).performClick() // the quota counts each kind apart
         AppHarness.settle()
@@ -143,27 +149,38 @@ class PublishHouseTest {
 
         val agent = AppHarness.login("15933000004")
         main.findViewById<View>(R.id.llZhongJie).performClick()
-        fun gate(): List<String> {
+        fun gate() {
             AppHarness.settle(600)
             chuZu.performClick()
             AppHarness.settle()
-            return AppHarness.texts(ShadowDialog.getLatestDialog().window!!.decorView)
         }
-        assertTrue(gate().contains("去认证")) // 0: not certified
-        AppHarness.tap(ShadowDialog.getLatestDialog().window!!.decorView, "去认证")
+        gate()
+        assertTrue(AppHarness.texts(dialog()).contains("去认证")) // 0: not certified
+        AppHarness.tap(dialog(), "去认证")
         assertFalse(AppHarness.next(ZhongJieRenZhengActivity::class.java).intent.getBooleanExtra("isBianJi", false))
 
         AppHarness.data(AppHarness.api.saveagency(mapOf("customerId" to agent.id!!, "licenseImg" to "x", "company" to "鼎"), agent.token!!))
         @Suppress("UNCHECKED_CAST")
         val agencies = BackendServer::class.java.getDeclaredField("agencies").apply { isAccessible = true }.get(AppHarness.server) as Map<Long, JsonObject>
         agencies[agent.id!!.toLong()]!!.addProperty("status", -1) // the review desk rejects it
-        assertTrue(gate().contains("您的审核已被驳回"))
-        AppHarness.tap(ShadowDialog.getLatestDialog().window!!.decorView, "重新提交")
+        gate()
+        assertTrue(AppHarness.texts(dialog()).contains("您的审核已被驳回"))
+        AppHarness.tap(dialog(), "重新提交")
         assertTrue(AppHarness.next(ZhongJieRenZhengActivity::class.java).intent.getBooleanExtra("isBianJi", false))
 
         agencies[agent.id!!.toLong()]!!.addProperty("status", 1) // pending review: may publish
         gate()
         assertEquals(2, AppHarness.next(ChuZuFirstActivity::class.java).intent.getIntExtra("resource", 0))
+    }
+
+    /** The dialog the app shows next (waiting up to 10 s for the reply that opens it). */
+    private fun dialog(): View {
+        val end = System.currentTimeMillis() + 10000
+        while (true) {
+            val shown = ShadowDialog.getShownDialogs().lastOrNull { it.isShowing && it !is WaitDialog }
+            if (shown != null || System.currentTimeMillis() > end) return shown!!.window!!.decorView
+            AppHarness.settle(100)
+        }
     }
 
     private fun fill(activity: Activity, vararg fields: Pair<Int, String>) =
@@ -173,10 +190,11 @@ class PublishHouseTest {
     private fun placeAndEstate(first: Activity, city: Int, estate: Int) {
         first.findViewById<View>(city).performClick()
         AppHarness.settle()
-        ShadowDialog.getLatestDialog().findViewById<View>(R.id.tvComint).performClick()
+        dialog().findViewById<View>(R.id.tvComint).performClick()
         assertEquals("郑州市金水区经八路街道", first.findViewById<android.widget.TextView>(city).text.toString())
         first.findViewById<View>(estate).performClick()
         val select = AppHarness.next(SelectXiaoQuActivity::class.java)
+        AppHarness.until { AppHarness.texts(select.window.decorView).contains("金水花园") }
         AppHarness.tap(select.window.decorView, "金水花园")
         shadowOf(first).receiveResult(select.intent, shadowOf(select).resultCode, shadowOf(select).resultIntent)
         assertEquals("金水花园", first.findViewById<android.widget.TextView>(estate).text.toString())
@@ -184,7 +202,7 @@ class PublishHouseTest {
 
     /** Step 2: ticks the first option of every enum group the backend sent. */
     private fun chooseFirstOptions(groups: RecyclerView) {
-        assertTrue(groups.childCount > 0)
+        assertTrue(AppHarness.until { groups.childCount > 0 })
         for (i in 0 until groups.childCount) {
             val row = groups.getChildAt(i) as ViewGroup
             val options = (0 until row.childCount).map { row.getChildAt(it) }.first { it is RecyclerView && it.childCount > 0 } as RecyclerView
@@ -193,7 +211,7 @@ class PublishHouseTest {
     }
 
     /** The gallery returns a real small picture, the crop screen writes it to the app's crop file; Luban and the upload follow. */
-    private fun pickPhoto(activity: Activity, tap: View) {
+    private fun pickPhoto(activity: Activity, tap: View, uploaded: () -> Boolean) {
         val image = File(RuntimeEnvironment.getApplication().cacheDir, "photo-${System.nanoTime()}.png")
         image.writeBytes(URL(AppHarness.server.baseUrl() + "img/photo.png").readBytes())
         tap.performClick()
@@ -203,6 +221,6 @@ class PublishHouseTest {
         val crop = shadowOf(activity).nextStartedActivityForResult.intent
         image.copyTo(File(crop.getParcelableExtra<Uri>(MediaStore.EXTRA_OUTPUT)!!.path!!), overwrite = true)
         shadowOf(activity).receiveResult(crop, Activity.RESULT_OK, Intent())
-        AppHarness.settle()
+        assertTrue(AppHarness.until(uploaded))
     }
 }

@@ -1,5 +1,6 @@
 package com.fensara.fangdinghui
 
+import android.content.ContextWrapper
 import android.view.View
 import android.widget.TextView
 import com.fensara.fangdinghui.activity.user.LoginActivity
@@ -19,7 +20,7 @@ class ReloginTest {
         Constans.userId = 1
         val main = AppHarness.launch(MainActivity::class.java) // its chat sign-in call needs the token
         assertEquals("", Constans.token)
-        val dialog = ShadowDialog.getShownDialogs().last { it.ownerActivity === main && it.isShowing }
+        val dialog = ShadowDialog.getShownDialogs().last { (it.context as ContextWrapper).baseContext === main && it.isShowing }
         assertEquals("当前未登录或登录已超时", dialog.findViewById<TextView>(R.id.tvMessageOne).text.toString())
         dialog.findViewById<View>(R.id.tvRight).performClick()
         assertEquals(LoginActivity::class.java.name, shadowOf(main).nextStartedActivity.component!!.className)

@@ -9,7 +9,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowApplication
 
 /** J18: sharing a listing from its detail screen reports the result: shared, or the platform app is missing. */
 @RunWith(RobolectricTestRunner::class)
@@ -20,7 +19,7 @@ class ShareTest {
         fun share(platform: Int): String? {
             Thread.sleep(600) // past clickDelay's 500 ms guard on the share icon
             detail.findViewById<View>(R.id.iv_share).performClick()
-            ShadowApplication.getInstance().latestPopupWindow.contentView.findViewById<View>(platform).performClick()
+            shadowOf(detail.application).latestPopupWindow.contentView.findViewById<View>(platform).performClick()
             AppHarness.settle(200)
             return AppHarness.toast()
         }

@@ -70,4 +70,24 @@ class ZuFangListTest {
         AppHarness.settle()
         assertEquals(shown, list.titles())
     }
+
+    /** The 更多 options and the region reach the backend and combine: 合租 alone, then 合租 in 金水区 (none). */
+    @Test
+    fun moreAndRegionFiltersCombine() {
+        val list = open()
+        list.ll_more.performClick()
+        val more = list.popWindowMore!!.contentView
+        AppHarness.tap(more, "合租")
+        more.findViewById<View>(R.id.iv_sure).performClick()
+        AppHarness.settle()
+        assertTrue(list.titles().contains("五里堡家园 合租主卧 月付"))
+        assertFalse(list.titles().contains("金水花园 整租三居 近地铁")) // 整租
+
+        list.ll_quyu.performClick()
+        val region = list.popWindow!!.contentView
+        AppHarness.tap(region, "金水区")
+        region.findViewById<View>(R.id.iv_sure).performClick()
+        AppHarness.settle()
+        assertEquals(emptyList<String>(), list.titles())
+    }
 }
