@@ -30,7 +30,7 @@ class SearchTest {
         assertEquals(2, open.getIntExtra("resource", 0))
 
         val results = AppHarness.texts(AppHarness.launch(XinOrErShouActivity::class.java, open).window.decorView)
-        assert("德化新村 精装两居" in results && "金水花园 南北通透三居" !in results) { results }
+        assert("德化新村 精装两居 近学校" in results && "金水花园 南北通透三居 满五唯一" !in results) { results }
     }
 
     @Test
