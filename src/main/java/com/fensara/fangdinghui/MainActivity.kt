@@ -50,13 +50,14 @@ class MainActivity : BaseActivity() {
         false
     }
 
+    private val tabs by lazy { listOf(tvTabShouYe, tvTabZhaoFang, tvTabXiaoXi, tvTabWoDe) }
+
     override fun getLayoutResId() = R.layout.activity_main
 
     override fun initView() {
         val transaction = supportFragmentManager.beginTransaction()
         fragments.forEach { transaction.add(R.id.flContent, it).hide(it) }
         transaction.commit()
-        val tabs = listOf(tvTabShouYe, tvTabZhaoFang, tvTabXiaoXi, tvTabWoDe)
         tabs.forEachIndexed { index, tab ->
             tab.setOnClickListener { showTab(index) }
         }
@@ -70,7 +71,7 @@ class MainActivity : BaseActivity() {
             if (i == index) transaction.show(fragment) else transaction.hide(fragment)
         }
         transaction.commit()
-        listOf(tvTabShouYe, tvTabZhaoFang, tvTabXiaoXi, tvTabWoDe).forEachIndexed { i, tab ->
+        tabs.forEachIndexed { i, tab ->
             tab.isSelected = i == index
             tab.setTextColor(if (i == index) resources.getColor(R.color.color_e82b2b) else Color.GRAY)
         }
