@@ -31,6 +31,9 @@ class SearchTest {
 
         val results = AppHarness.texts(AppHarness.launch(XinOrErShouActivity::class.java, open).window.decorView)
         assert("德化新村 精装两居 近学校" in results && "金水花园 南北通透三居 满五唯一" !in results) { results }
+
+        val again = AppHarness.texts(AppHarness.launch(SearchActivity::class.java).window.decorView)
+        assert("德化" in again) { again }
     }
 
     @Test
