@@ -10,7 +10,9 @@ import com.tencent.imsdk.TIMManager
 import com.tencent.qcloud.tim.uikit.modules.chat.base.ChatInfo
 import kotlinx.android.synthetic.main.activity_main.*
 import kotlinx.android.synthetic.main.fragment_xiao_xi.*
+import org.greenrobot.eventbus.EventBus
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -37,7 +39,9 @@ class MessagesTest {
         input(chat.window.decorView)!!.setText("这套房还在吗")
         AppHarness.tap(chat.window.decorView, "发送")
         assert("这套房还在吗" in AppHarness.texts(chat.window.decorView))
+        val fragment = chat.fragmentManager.findFragmentById(R.id.empty_view)
         chatScreen.pause().stop().destroy()
+        assertFalse(EventBus.getDefault().isRegistered(fragment)) // the closed chat no longer gets new-message events
         TIMManager.deliver("peer17", TIMConversationType.C2C, me, "在的") // the peer answers meanwhile
         screen.resume() // back on the main screen
         AppHarness.settle(300)

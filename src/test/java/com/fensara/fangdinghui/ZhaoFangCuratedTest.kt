@@ -1,6 +1,7 @@
 package com.fensara.fangdinghui
 
 import android.content.Intent
+import android.view.View
 import com.fensara.fangdinghui.activity.buyhouse.ErShouFangDetailsActivity
 import com.fensara.fangdinghui.activity.zhaofang.ZhaoFangActivity
 import kotlinx.android.synthetic.main.activity_zhao_fang.*
@@ -9,6 +10,7 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
@@ -27,5 +29,19 @@ class ZhaoFangCuratedTest {
         val started = shadowOf(activity).nextStartedActivity
         assertEquals(ErShouFangDetailsActivity::class.java.name, started.component!!.className)
         assertEquals("1", started.getStringExtra("house_id"))
+    }
+
+    /** Reset in the region popup, tapped before the regions have come in, leaves the collection working. */
+    @Test
+    fun regionResetBeforeRegionsLoad() {
+        Constans.cityName = "郑州市"
+        val activity = synchronized(AppHarness.server) { // the backend answers nothing until the block ends
+            Robolectric.buildActivity(ZhaoFangActivity::class.java, Intent().putExtra("resource", 2).putExtra("type", 3)).setup().get().apply {
+                ll_quyu.performClick()
+                popWindow!!.contentView.findViewById<View>(R.id.tv_chongzhi).performClick()
+            }
+        }
+        AppHarness.settle()
+        assertTrue(AppHarness.column(activity.recyclerViewZuFangList, R.id.item_tv_title).contains("金水花园 南北通透三居 满五唯一"))
     }
 }

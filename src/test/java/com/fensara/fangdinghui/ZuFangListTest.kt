@@ -11,6 +11,7 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
@@ -78,6 +79,7 @@ class ZuFangListTest {
         list.ll_more.performClick()
         val more = list.popWindowMore!!.contentView
         AppHarness.tap(more, "合租")
+        assertTrue(arrayListOf<View>().also { more.findViewsWithText(it, "合租", View.FIND_VIEWS_WITH_TEXT) }.single().isSelected)
         more.findViewById<View>(R.id.iv_sure).performClick()
         AppHarness.settle()
         assertTrue(list.titles().contains("五里堡家园 合租主卧 月付"))
@@ -89,5 +91,19 @@ class ZuFangListTest {
         region.findViewById<View>(R.id.iv_sure).performClick()
         AppHarness.settle()
         assertEquals(emptyList<String>(), list.titles())
+    }
+
+    /** Reset in the region popup, tapped before the regions have come in, leaves the list working. */
+    @Test
+    fun regionResetBeforeRegionsLoad() {
+        Constans.cityName = "郑州市"
+        val list = synchronized(AppHarness.server) { // the backend answers nothing until the block ends
+            Robolectric.buildActivity(ZuHouseListActivity::class.java, Intent().putExtra("resource", 2).putExtra("keyword", "")).setup().get().apply {
+                ll_quyu.performClick()
+                popWindow!!.contentView.findViewById<View>(R.id.tv_chongzhi).performClick()
+            }
+        }
+        AppHarness.settle()
+        assertTrue(list.titles().contains("金水花园 整租三居 近地铁"))
     }
 }

@@ -35,6 +35,7 @@ class SelectCityActivity : BaseActivity() {
     private var mDingList: ArrayList<CityM.AreaArrBean> = arrayListOf()
     private var mShouldScroll: Boolean = false
     private var mToPosition: Int = 0
+    private var mLocationClient: AMapLocationClient? = null
 
     override fun getLayoutResId(): Int = R.layout.activity_select_city
 
@@ -92,7 +93,7 @@ class SelectCityActivity : BaseActivity() {
         })
 
         //初始化AMapLocationClient
-        val mLocationClient: AMapLocationClient? = AMapLocationClient(this)
+        mLocationClient = AMapLocationClient(this)
         //初始化定位参数
         val mLocationOption = AMapLocationClientOption()
         //设置定位监听
@@ -107,15 +108,21 @@ class SelectCityActivity : BaseActivity() {
                 recyclerViewDing!!.adapter!!.notifyDataSetChanged()
                 // One successful city lookup is enough; stopping here keeps the client from
                 // replacing the chosen city on later callbacks.
-                mLocationClient.stopLocation()
+                mLocationClient!!.stopLocation()
             }
         })
         //设置定位模式为AMapLocationMode.Battery_Saving，低功耗模式。
         mLocationOption.locationMode = AMapLocationClientOption.AMapLocationMode.Battery_Saving
         //设置定位参数
-        mLocationClient.setLocationOption(mLocationOption)
+        mLocationClient!!.setLocationOption(mLocationOption)
         //启动定位
-        mLocationClient.startLocation()
+        mLocationClient!!.startLocation()
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        // Stops the location client and releases it with the screen.
+        mLocationClient?.onDestroy()
     }
 
     //平滑滚动到指定位置

@@ -125,6 +125,7 @@ class ChatFragment : BaseFragment() {
 
     override fun onDestroy() {
         super.onDestroy()
+        EventBus.getDefault().unregister(this)
         // mChatLayout is only set once initView has run, so it stays null if the fragment never
         // resumed.
         if (mChatLayout != null) {

@@ -116,12 +116,11 @@ class ZhaoFangActivity : BaseActivity() {
 
         //区域
         ll_quyu.clickDelay {
-            // The region popup is dismissed only when it is showing and the price tab is marked
-            // selected; in every other case it is shown. The tab flags are set after this check,
-            // so it sees the previous tab's state.
+            // A tap on the region tab closes its popup while it is showing; in every other case it
+            // is shown. The tab flags are set after this check, so it sees the previous tab's state.
             if (popWindow != null) {
                 if (popWindow!!.isShowing) {
-                    if (ll_jiage.isSelected) {
+                    if (ll_quyu.isSelected) {
                         popWindow!!.dismiss();
                     } else {
                         showPopwindow();
@@ -236,7 +235,7 @@ class ZhaoFangActivity : BaseActivity() {
     private fun getZuFangList(freshType: Int) {
 
         // A refresh always restarts at page 1. A load-more asks for the next page, so pageNo only
-        // grows between refreshes.
+        // grows between refreshes; a load-more that fails gives its page back.
         if (freshType == Constans.refresh) {
             pageNo = 1
         } else {
@@ -313,9 +312,9 @@ class ZhaoFangActivity : BaseActivity() {
                 cityDataList2.forEach {
                     it.isSelected = false;
                 }
-                // Reset marks the first entry of each list. This needs both lists non-empty; for
-                // distances the first entry is "不限".
-                cityDataList2.get(0).isSelected = true;
+                // Reset marks the first entry of each list; for distances the first entry is "不限".
+                // The region list stays empty until the regions have loaded.
+                cityDataList2.firstOrNull()?.isSelected = true;
 
                 distanceList.forEach {
                     it.isSelected = false;

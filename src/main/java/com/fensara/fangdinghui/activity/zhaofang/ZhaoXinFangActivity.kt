@@ -98,10 +98,10 @@ class ZhaoXinFangActivity : BaseActivity() {
             if (popWindow == null) {
                 showPopwindow()
             } else {
-                // While the region popup is already showing, a tap dismisses it only if the price
-                // tab is selected; otherwise it is shown again.
+                // While the region popup is already showing, a tap on its own tab dismisses it;
+                // otherwise it is shown again.
                 if (popWindow!!.isShowing) {
-                    if (ll_jiage.isSelected) {
+                    if (ll_quyu.isSelected) {
                         popWindow!!.dismiss()
                     } else {
                         showPopwindow()
@@ -222,13 +222,16 @@ class ZhaoXinFangActivity : BaseActivity() {
             // featurePointNames must be non-null or binding throws; more than three tags show only
             // the first three.
             val rcTags = item.featurePointNames!!
+            // A reused row may have hidden the tags of an earlier item, so they are shown again.
+            llTv.visibility = View.VISIBLE
             if (rcTags.size >= 3) {
                 tv_1.text = rcTags[0]
                 tv_2.text = rcTags[1]
                 tv_3.text = rcTags[2]
+                tv_2.visibility = View.VISIBLE
+                tv_3.visibility = View.VISIBLE
             } else {
-                // With no tags the whole row is hidden, but recycled views hidden here are not
-                // made visible again for rows with tags.
+                // With no tags the whole row is hidden.
                 if (rcTags.size == 0) {
                     llTv.visibility = View.GONE
                 }
@@ -342,8 +345,9 @@ class ZhaoXinFangActivity : BaseActivity() {
                 for (i in cityDataList2) {
                     i.isSelected = false
                 }
-                // Reset assumes both lists are non-empty, with "不限" at index 0.
-                cityDataList2[0].isSelected = true
+                // Reset marks "不限" at index 0; the region list is empty until the regions have
+                // loaded.
+                cityDataList2.firstOrNull()?.isSelected = true
                 for (i in distanceList) {
                     i.isSelected = false
                 }

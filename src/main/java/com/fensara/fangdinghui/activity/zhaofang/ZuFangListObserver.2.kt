@@ -1,5 +1,6 @@
 package com.fensara.fangdinghui.activity.zhaofang
 
+import com.fensara.fangdinghui.Constans
 import com.fensara.fangdinghui.utils.CommonTools
 
 import okhttp3.ResponseBody
@@ -20,6 +21,8 @@ class ZuFangListObserver(val activity: ZhaoXinFangActivity, val freshType: Int) 
         // The dialog is closed on both error and completion, since only one of these ends the
         // stream.
         activity.cancelProgressDialog()
+        // The page that failed to load is asked for again by the next load-more.
+        if (freshType == Constans.loadmore) activity.pageNo--
         CommonTools.parsingReturnEorrData(e)
     }
 

@@ -16,6 +16,8 @@ class ZhaoFangZuFangListObserver(private val activity: ZhaoFangActivity, private
     override fun onError(e: Throwable) {
         e.printStackTrace()
         activity.cancelProgressDialog()
+        // The page that failed to load is asked for again by the next load-more.
+        if (freshType == Constans.loadmore) activity.pageNo--
         CommonTools.parsingReturnEorrData(e)
     }
 
@@ -23,14 +25,14 @@ class ZhaoFangZuFangListObserver(private val activity: ZhaoFangActivity, private
         val str = data.string()
         CommonTools.parsingReturnData(str, object : CommonTools.Companion.OnParsingReturnListener {
             override fun onParsingSuccess() {
-                val rs = CommonTools.gson().fromJson(str, ErShouFangListM::class.java)
+                // A response with no data field throws here, before the list is touched.
+                val rows = CommonTools.gson().fromJson(str, ErShouFangListM::class.java).data!!
                 // A refresh empties the list first; any other freshType appends the new page after
                 // the rows already loaded.
                 if (freshType == Constans.refresh) {
                     activity.zuFangList.clear()
                 }
-                // A response with no data field throws here.
-                activity.zuFangList.addAll(rs.data!!)
+                activity.zuFangList.addAll(rows)
                 // The adapter is looked up by view id on every result, so the list has to have its
                 // adapter set before data comes in.
                 activity.findViewById<RecyclerView>(R.id.recyclerViewZuFangList).adapter!!.notifyDataSetChanged()

@@ -1,7 +1,6 @@
 package com.fensara.fangdinghui.activity.zufang
 
 import android.os.Bundle
-import android.os.PersistableBundle
 
 import com.amap.api.maps2d.CameraUpdateFactory
 import com.amap.api.maps2d.MapView
@@ -60,12 +59,8 @@ class FangOnMapActivity : BaseActivity() {
         mapView.onResume()
     }
 
-    /**
-     * Only this two-argument overload forwards to the MapView. It is called only for persistable
-     * activities, so a normal save may not reach the map.
-     */
-    override fun onSaveInstanceState(outState: Bundle, outPersistentState: PersistableBundle) {
-        super.onSaveInstanceState(outState, outPersistentState)
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
         mapView.onSaveInstanceState(outState)
     }
 }

@@ -1,5 +1,6 @@
 package com.fensara.fangdinghui.activity.zufang
 
+import com.fensara.fangdinghui.Constans
 import com.fensara.fangdinghui.utils.CommonTools
 
 import okhttp3.ResponseBody
@@ -16,6 +17,8 @@ class ZuFangListObserver(val activity: ZuHouseListTwoActivity, val freshType: In
     override fun onError(e: Throwable) {
         e.printStackTrace()
         activity.cancelProgressDialog()
+        // The page that failed to load is asked for again by the next load-more.
+        if (freshType == Constans.loadmore) activity.pageNo--
         CommonTools.parsingReturnEorrData(e)
     }
 

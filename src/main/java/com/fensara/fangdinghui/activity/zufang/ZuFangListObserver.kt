@@ -1,5 +1,6 @@
 package com.fensara.fangdinghui.activity.zufang
 
+import com.fensara.fangdinghui.Constans
 import com.fensara.fangdinghui.utils.CommonTools.Companion.parsingReturnData
 import com.fensara.fangdinghui.utils.CommonTools.Companion.parsingReturnEorrData
 
@@ -20,6 +21,8 @@ class GetZuFangListObserver(internal val activity: ZuHouseListActivity, internal
     override fun onError(e: Throwable) {
         e.printStackTrace()
         activity.cancelProgressDialog()
+        // The page that failed to load is asked for again by the next load-more.
+        if (freshType == Constans.loadmore) activity.pageNo--
         parsingReturnEorrData(e)
 
     }

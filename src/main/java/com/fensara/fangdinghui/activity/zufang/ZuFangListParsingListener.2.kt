@@ -10,13 +10,13 @@ import com.fensara.fangdinghui.utils.CommonTools
 class ZuFangListParsingListener(private val observer: ZuFangListObserver, private val str: String) :
     CommonTools.Companion.OnParsingReturnListener {
     override fun onParsingSuccess() {
-        val mt = CommonTools.gson().fromJson<ZuFangListBean>(str, ZuFangListBean::class.java)
+        // A response whose data is null throws here, before the list is touched.
+        val rows = CommonTools.gson().fromJson<ZuFangListBean>(str, ZuFangListBean::class.java).data!!
         // A refresh replaces the list; any other freshType appends the new page to what is already
         // shown.
         if (observer.freshType == Constans.refresh)
             observer.activity.zuFangList.clear()
-        // A response whose data is null throws here instead of leaving the list unchanged.
-        observer.activity.zuFangList.addAll(mt.data!!)
+        observer.activity.zuFangList.addAll(rows)
         observer.activity.findViewById<RecyclerView>(R.id.recyclerViewZuFangList).adapter!!.notifyDataSetChanged()
     }
 }

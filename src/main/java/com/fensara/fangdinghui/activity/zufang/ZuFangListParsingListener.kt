@@ -11,12 +11,14 @@ import com.fensara.fangdinghui.utils.CommonTools.Companion.gson
 class GetZuFangListParsingListener(private val observer: GetZuFangListObserver, private val str: String) : OnParsingReturnListener {
     override fun onParsingSuccess() {
         try {
-            val mt = gson().fromJson<ZuFangListBean>(str, ZuFangListBean::class.java)
+            // A reply without data throws here, before the list is touched, so the list and the
+            // view stay as they were.
+            val rows = gson().fromJson<ZuFangListBean>(str, ZuFangListBean::class.java).data!!
             // A refresh replaces the list; any other type appends, as for paging.
             if (observer.freshType == Constans.refresh) {
                 observer.activity.zuFangList.clear()
             }
-            observer.activity.zuFangList.addAll(mt.data!!)
+            observer.activity.zuFangList.addAll(rows)
             (observer.activity.findViewById(R.id.recyclerViewZuFangList) as RecyclerView).adapter!!.notifyDataSetChanged()
         } catch (e: Exception) {
 

@@ -8,7 +8,6 @@ import android.graphics.Color
 import android.net.Uri
 import android.os.Build
 import android.os.Bundle
-import android.os.PersistableBundle
 import android.support.v4.app.ActivityCompat
 import android.support.v7.widget.GridLayoutManager
 import android.support.v7.widget.LinearLayoutManager
@@ -82,9 +81,9 @@ class ZuHouseDetailsActivity : BaseActivity(), MyNestedScrollView.ScrollViewList
 
     override fun initView() {
 
-        // The height is read during initView; if layout has not run yet this is 0, and
-        // onScrollChanged then treats every positive y as past the header.
-        imageHeight = ll_all_2.height
+        // The height is read once the view has been laid out; until then it is 0, and
+        // onScrollChanged treats every positive y as past the header.
+        ll_all_2.post { imageHeight = ll_all_2.height }
 
         scrollView.setScrollViewListener(this)
 
@@ -197,15 +196,11 @@ class ZuHouseDetailsActivity : BaseActivity(), MyNestedScrollView.ScrollViewList
     }
 
     /**
-     * pageNo 1 is the first screen and asks for 5 items; any other page asks for 10. The token
-     * must be non-null.
+     * Every page holds 5 items: pageNo 1 is the first screen and page 2 ("more") brings items 6 to
+     * 10. The token must be non-null.
      */
     private fun renthouseLike(houserId:String,pageNo:Int){
-        var pageSize = if(pageNo == 1){
-            5
-        }else{
-            10
-        }
+        var pageSize = 5
         mCompositeSubscription!!.add(
             retrofitService!!.renthouseLike(houserId,pageSize,pageNo,Constans.token!!)
                 .subscribeOn(Schedulers.io())
@@ -642,10 +637,8 @@ class ZuHouseDetailsActivity : BaseActivity(), MyNestedScrollView.ScrollViewList
         mapView.onResume()
     }
 
-    override fun onSaveInstanceState(outState: Bundle?, outPersistentState: PersistableBundle?) {
-        super.onSaveInstanceState(outState, outPersistentState)
-        // Only this two-argument overload forwards state to the map; the system normally calls the
-        // one-argument form unless persistable mode is enabled.
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
         mapView.onSaveInstanceState(outState)
     }
 

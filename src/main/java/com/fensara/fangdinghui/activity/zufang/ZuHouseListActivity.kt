@@ -118,10 +118,9 @@ class ZuHouseListActivity : BaseActivity() {
         ll_quyu.clickDelay {
             if (popWindow != null) {
                 if (popWindow!!.isShowing) {
-                    // Tapping the region tab only dismisses an open region popup when the price
-                    // tab is still marked selected; in every other case the popup is shown again,
-                    // and that popup is built once and reused.
-                    if (ll_jiage.isSelected) {
+                    // Tapping the region tab dismisses an open region popup; in every other case
+                    // the popup is shown again, and that popup is built once and reused.
+                    if (ll_quyu.isSelected) {
                         popWindow!!.dismiss()
                     } else {
                         showPopwindow()
@@ -277,9 +276,9 @@ class ZuHouseListActivity : BaseActivity() {
                 for (bean in cityDataList2) {
                     bean.isSelected = false
                 }
-                // Reset assumes cityDataList2 is non-empty with the unrestricted entry at index 0;
-                // an empty region list would throw here.
-                cityDataList2[0].isSelected = true
+                // Reset marks the unrestricted entry at index 0; the region list is empty until the
+                // regions have loaded.
+                cityDataList2.firstOrNull()?.isSelected = true
                 for (bean in distanceList) {
                     bean.isSelected = false
                 }
@@ -721,9 +720,11 @@ class ZuHouseListActivity : BaseActivity() {
             // A new child adapter is created on every bind; a tap flips isCheck on the item's own
             // list, so the choice lives in enumMList and survives rebinding.
             val fenLeiTwoAdapter = FenLeiTwoAdapter(item.enumRes!!)
-            // The toggle changes the data without notifying the child adapter, so the highlight
-            // catches up only when the row is bound again.
-            fenLeiTwoAdapter.setOnItemClickListener { adapter, view, position -> item.enumRes!![position].isCheck = !item.enumRes!![position].isCheck }
+            // The toggle changes the data and redraws the child list, so the highlight follows it.
+            fenLeiTwoAdapter.setOnItemClickListener { adapter, view, position ->
+                item.enumRes!![position].isCheck = !item.enumRes!![position].isCheck
+                adapter.notifyDataSetChanged()
+            }
             recyclerView.adapter = fenLeiTwoAdapter
         }
 

@@ -150,11 +150,11 @@ class ZuHouseListTwoActivity : BaseActivity() {
 
         //区域
         ll_quyu.clickDelay {
-            // Tapping the area tab closes the popup only when it is showing while the price tab is
-            // marked selected. In every other case the popup is shown.
+            // Tapping the area tab closes the popup while it is showing. In every other case the
+            // popup is shown.
             if (popWindow != null) {
                 if (popWindow!!.isShowing) {
-                    if (ll_jiage.isSelected) {
+                    if (ll_quyu.isSelected) {
                         popWindow!!.dismiss()
                     } else {
                         showPopwindow()
@@ -306,11 +306,11 @@ class ZuHouseListTwoActivity : BaseActivity() {
             //重置
             tv_chongzhi.clickDelay {
                 // Reset marks index 0 of each list as selected, so both lists must start with
-                // their "不限" entry and must not be empty.
+                // their "不限" entry; the area list is empty until the areas have loaded.
                 for (item: CityTreeMT.DataBean in cityDataList2!!) {
                     item.isSelected = false
                 }
-                cityDataList2!![0].isSelected = true
+                cityDataList2!!.firstOrNull()?.isSelected = true
                 for (item: CityTreeMT.DataBean in distanceList!!) {
                     item.isSelected = false
                 }
