@@ -76,7 +76,7 @@ object Constans {
      * 当前城市code
      */
     var cityCode: String?
-        get() = SPUtils.getInstance().getString("cityCode", "410100")
+        get() = SPUtils.getInstance().getString("cityCode", "310100")
         set(value) = SPUtils.getInstance().put("cityCode", value!!)
 
     /**

@@ -111,12 +111,12 @@ class ErShouFragment : BaseFragment() {
 
 
         // The region panel is opened again in every case except one: it is already showing and the
-        // price tab is marked selected, in which case this click closes it.
+        // region tab is marked selected, in which case this click closes it.
         requireView().findViewById<LinearLayout>(R.id.ll_quyu).clickDelay {
             if (popWindow != null) {
                 if (popWindow!!.isShowing) {
-                    val llJiage = requireView().findViewById<LinearLayout>(R.id.ll_jiage)
-                    if (llJiage.isSelected) {
+                    val llQuyu = requireView().findViewById<LinearLayout>(R.id.ll_quyu)
+                    if (llQuyu.isSelected) {
                         popWindow!!.dismiss()
                     } else {
                         showPopwindow()
@@ -274,12 +274,12 @@ class ErShouFragment : BaseFragment() {
                 tvFujin.isSelected = true
             }
             // Reset puts both lists back on entry 0, the "不限" default, and clears both query
-            // fields. It needs cityDataList2 to hold at least one entry, or indexing [0] throws.
+            // fields. cityDataList2 stays empty until the region request has returned.
             tvChongzhi.clickDelay {
                 for (i in 0 until cityDataList2.size) {
                     cityDataList2[i].isSelected = false
                 }
-                cityDataList2[0].isSelected = true
+                if (cityDataList2.isNotEmpty()) cityDataList2[0].isSelected = true
                 for (i in 0 until distanceList.size) {
                     distanceList[i].isSelected = false
                 }

@@ -108,11 +108,11 @@ class XinFangFragment : BaseFragment() {
         recyclerViewZuFangList.adapter = adapter
 
         ll_quyu.clickDelay {
-            // When the region popup is already showing and the price tab was the last selected,
+            // When the region popup is already showing and the region tab was the last selected,
             // this tap closes it; in every other case the region popup is shown.
             if (popWindow != null) {
                 if (popWindow!!.isShowing) {
-                    if (ll_jiage.isSelected) {
+                    if (ll_quyu.isSelected) {
                         popWindow!!.dismiss()
                     } else {
                         showPopwindow()
@@ -277,8 +277,8 @@ class XinFangFragment : BaseFragment() {
                 for (bean in cityDataList2) {
                     bean.isSelected = false
                 }
-                // Reset assumes both lists hold at least their leading "不限" entry.
-                cityDataList2[0].isSelected = true
+                // The region list is empty until the region request has returned.
+                if (cityDataList2.isNotEmpty()) cityDataList2[0].isSelected = true
                 for (bean in distanceList) {
                     bean.isSelected = false
                 }
@@ -572,10 +572,9 @@ class XinFangFragment : BaseFragment() {
             val fenLeiAdapter = FenLeiTwoAdapter(item.enumRes!!)
             fenLeiAdapter.setOnItemClickListener { adapter, view, position ->
                 for (bean in item.enumRes!!) {
-                    // Every option in the category is first set to the clicked option's current
-                    // value, so after the toggle below the clicked option holds the opposite of
-                    // every other option in that category.
-                    bean.isCheck = item.enumRes!![position].isCheck
+                    // Every other option in the category is cleared, so the toggle below leaves at
+                    // most the clicked option checked.
+                    if (bean !== item.enumRes!![position]) bean.isCheck = false
                 }
                 item.enumRes!![position].isCheck = !item.enumRes!![position].isCheck
                 adapter.notifyDataSetChanged()

@@ -14,8 +14,8 @@ internal class ZuFangListParsingListener(private val observer: ZuFangListObserve
             observer.fragment.zuFangList.clear()
         }
         observer.fragment.zuFangList.addAll(mt.data!!)
-        // Throws if the fragment's view is already gone when the response arrives.
-        val rectcler = observer.fragment.view!!.findViewById<RecyclerView>(R.id.recyclerViewZuFangList)
+        // Nothing is redrawn if the fragment's view is already gone when the response arrives.
+        val rectcler = observer.fragment.view?.findViewById<RecyclerView>(R.id.recyclerViewZuFangList) ?: return
         rectcler.adapter!!.notifyDataSetChanged()
     }
 }

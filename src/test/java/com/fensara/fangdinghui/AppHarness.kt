@@ -110,6 +110,19 @@ object AppHarness {
     fun column(list: View, id: Int): List<String> =
         (0 until (list as ViewGroup).childCount).mapNotNull { list.getChildAt(it).findViewById<TextView>(id)?.text?.toString() }
 
+    /** Runs [block] while the app's background requests wait unanswered, then lets them go and settles. */
+    fun withRepliesHeld(block: () -> Unit) {
+        val io = rx.schedulers.TestScheduler()
+        rx.plugins.RxJavaHooks.setOnIOScheduler { io }
+        try {
+            block()
+        } finally {
+            rx.plugins.RxJavaHooks.setOnIOScheduler(null)
+        }
+        io.triggerActions()
+        settle()
+    }
+
     /** Runs the main looper until [done] holds (up to 10 s), for replies slower than settle's default; returns [done]. */
     fun until(done: () -> Boolean): Boolean {
         val end = System.currentTimeMillis() + 10000

@@ -63,4 +63,15 @@ class ErShouListTest {
         AppHarness.settle()
         assertEquals(shown, titles())
     }
+
+    /** Reset in the region panel before the city's regions have arrived. */
+    @Test
+    fun regionResetBeforeRegionsArrive() {
+        AppHarness.withRepliesHeld {
+            open()
+            activity.findViewById<View>(R.id.ll_quyu).performClick()
+            fragment.popWindow!!.contentView.findViewById<View>(R.id.tv_chongzhi).performClick()
+        }
+        assertTrue(titles().contains("德化新村 精装两居 近学校"))
+    }
 }

@@ -11,8 +11,8 @@ import retrofit2.adapter.rxjava.RxJavaCallAdapterFactory
 import retrofit2.converter.gson.GsonConverterFactory
 
 /**
- * Keeps one Retrofit instance for the whole process. The Context passed on the first call is the
- * one stored.
+ * Keeps one Retrofit instance for the whole process. The application Context of the one passed on
+ * the first call is the one stored.
  */
 class RetrofitHelper private constructor(private val mCntext: Context){
     private var mRetrofit: Retrofit? = null
@@ -50,7 +50,7 @@ class RetrofitHelper private constructor(private val mCntext: Context){
          * arguments are ignored.
          */
         fun getInstance(context: Context): RetrofitHelper {
-            return instance ?: RetrofitHelper(context).apply {
+            return instance ?: RetrofitHelper(context.applicationContext).apply {
                 instance = this
             }
         }

@@ -309,9 +309,8 @@ abstract class BaseActivity : AppCompatActivity() {
                         }
                     })
         }
-        // The dialog is shown when not already showing, or again when the activity is in the
-        // background.
-        if (!(unLoginDialog ?: return).isShowing || !isFront) {
+        // Only the activity in the foreground shows the dialog, once.
+        if (!(unLoginDialog ?: return).isShowing && isFront) {
             (unLoginDialog ?: return).show()
         }
     }

@@ -71,6 +71,7 @@ abstract class BaseFragment : Fragment() {
         // context is non-null here because the fragment is attached to its activity by
         // onActivityCreated.
         retrofitService = RetrofitHelper.getInstance(context!!).getServer()
+        mCompositeSubscription?.unsubscribe()
         mCompositeSubscription = CompositeSubscription()
         // initData runs after the service and subscription set exist, so it may start requests.
         initData()

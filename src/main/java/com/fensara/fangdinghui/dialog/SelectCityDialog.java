@@ -106,7 +106,7 @@ public class SelectCityDialog extends BottomBaseDialog<SelectCityDialog> {
 
 
         // Runs only when scrolling settles (state 0); the first visible province becomes the
-        // selection and the lower levels reset to their first entries.
+        // selection and the lower levels reset to their first entries, scrolled back to the top.
         rlSheng.setOnScrollListener(new RecyclerView.OnScrollListener() {
             //返回用户是否在滚动这个手段
             @Override
@@ -142,6 +142,7 @@ public class SelectCityDialog extends BottomBaseDialog<SelectCityDialog> {
                         // Notify right after the refill so the city list never draws stale rows
                         // while shi is read.
                         rlShi.getAdapter().notifyDataSetChanged();
+                        rlShi.scrollToPosition(0);
 
                         // Assumes every province has at least one city and that city at least one
                         // district; an empty child list throws here.
@@ -150,6 +151,7 @@ public class SelectCityDialog extends BottomBaseDialog<SelectCityDialog> {
                         listQu.clear();
                         listQu.addAll(listShi.get(0).getTrees());
                         rlQu.getAdapter().notifyDataSetChanged();
+                        rlQu.scrollToPosition(0);
                         qu = listQu.get(0).getName();
                         qucode = listQu.get(0).getId()+"";
                     }
@@ -163,7 +165,7 @@ public class SelectCityDialog extends BottomBaseDialog<SelectCityDialog> {
         });
 
         // Same settle rule for cities: the first visible city is chosen and the district list
-        // resets to its first entry.
+        // resets to its first entry, scrolled back to the top.
         rlShi.setOnScrollListener(new RecyclerView.OnScrollListener() {
             //返回用户是否在滚动这个手段
             @Override
@@ -193,6 +195,7 @@ public class SelectCityDialog extends BottomBaseDialog<SelectCityDialog> {
                         listQu.clear();
                         listQu.addAll(listShi.get(firstVisibleItemPosition).getTrees());
                         rlQu.getAdapter().notifyDataSetChanged();
+                        rlQu.scrollToPosition(0);
                         qu = listQu.get(0).getName();
                         qucode = listQu.get(0).getId()+"";
                     }

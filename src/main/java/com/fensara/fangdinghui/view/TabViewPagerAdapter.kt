@@ -11,12 +11,11 @@ import android.view.ViewGroup
  */
 class TabViewPagerAdapter(fm: FragmentManager, fragmentList: List<Fragment>, titleList: List<String>) : FragmentStatePagerAdapter(fm) {
 
-    private var fragmentList: ArrayList<Fragment> = ArrayList()
+    private var fragmentList: List<Fragment> = ArrayList()
     private var titleList: List<String> = ArrayList()
 
     init {
-        // The cast throws ClassCastException unless the caller passes an ArrayList.
-        this.fragmentList = fragmentList as ArrayList<Fragment>
+        this.fragmentList = fragmentList
         this.titleList = titleList
     }
 
