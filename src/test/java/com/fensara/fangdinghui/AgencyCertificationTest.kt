@@ -35,13 +35,7 @@ class AgencyCertificationTest {
         // the licence photo, taken into the picker's camera folder, chosen in the picker screen
         val camera = File(Environment.getExternalStorageDirectory(), "BGAPhotoPickerTakePhoto").apply { mkdirs() }
         File(camera, "licence.png").writeBytes(URL(AppHarness.server.baseUrl() + "img/licence.png").readBytes())
-        form.ivZhiZhao.performClick()
-        val picker = AppHarness.next(BGAPhotoPickerActivity::class.java)
-        listIn(picker.window.decorView)!!.performItemClick(null, 0, 0)
-        AppHarness.tap(picker.window.decorView, "完成")
-        val empty = form.ivZhiZhao.drawable
-        shadowOf(form).receiveResult(picker.intent, shadowOf(picker).resultCode, shadowOf(picker).resultIntent)
-        assertTrue(AppHarness.until { form.ivZhiZhao.drawable !== empty }) // uploaded and shown
+        pickLicence(form)
 
         form.etGongSiMing.setText("鼎盛地产")
         form.etGongSiAddress.setText("金水区文化路1号")
@@ -75,6 +69,26 @@ class AgencyCertificationTest {
         val resubmitted = AppHarness.data(AppHarness.api.queryagencyInfo(user.id!!, user.token!!)).asJsonObject
         assertEquals("鼎盛地产有限公司", resubmitted["company"].asString)
         assertEquals(1, resubmitted["status"].asInt)
+
+        Constans.token = "" // the session lapses: the saved record can't be loaded
+        val unloaded = AppHarness.launch(ZhongJieRenZhengActivity::class.java, edit)
+        AppHarness.login("15933000031")
+        pickLicence(unloaded)
+        listOf(unloaded.etGongSiMing, unloaded.etGongSiAddress, unloaded.etFaRenName, unloaded.etFaRenCardNo, unloaded.etPhone).forEach { it.setText("鼎盛") }
+        AppHarness.settle(600)
+        unloaded.tvCommit.performClick()
+        assertTrue(AppHarness.until { unloaded.isFinishing })
+    }
+
+    /** The licence photo (in the picker's camera folder) chosen in the picker screen, uploaded and shown. */
+    private fun pickLicence(form: ZhongJieRenZhengActivity) {
+        form.ivZhiZhao.performClick()
+        val picker = AppHarness.next(BGAPhotoPickerActivity::class.java)
+        listIn(picker.window.decorView)!!.performItemClick(null, 0, 0)
+        AppHarness.tap(picker.window.decorView, "完成")
+        val empty = form.ivZhiZhao.drawable
+        shadowOf(form).receiveResult(picker.intent, shadowOf(picker).resultCode, shadowOf(picker).resultIntent)
+        assertTrue(AppHarness.until { form.ivZhiZhao.drawable !== empty })
     }
 
     private fun listIn(v: View): ListView? =

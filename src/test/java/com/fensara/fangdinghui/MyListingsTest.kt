@@ -24,7 +24,7 @@ class MyListingsTest {
     fun managesMyRentals() {
         val user = AppHarness.login("15933000011")
         val id = AppHarness.data(AppHarness.api.saveRentHouse(mapOf("title" to "我的出租房", "estateId" to 1, "rentPrice" to 1800,
-                "area" to 60, "formTypeRoom" to 1, "formTypeOffice" to 1, "rentWay" to 1, "resource" to 1), user.token!!)).asInt
+                "area" to 60, "formTypeRoom" to 1, "formTypeOffice" to 1, "rentWay" to 1, "resource" to 1, "callAddress" to "3号楼2单元"), user.token!!)).asInt
         fun stored() = AppHarness.data(AppHarness.api.renthouseDetails(id.toString(), user.id!!)).asJsonObject
         val rows = open(R.id.llMyChuZu, MyFaBuChuZuActivity::class.java)
         assertTrue(AppHarness.texts(rows).containsAll(listOf("我的出租房", "1800元/月", "下架", "已出租")))
@@ -37,6 +37,7 @@ class MyListingsTest {
         val edit = AppHarness.next(ChuZuFirstActivity::class.java)
         assertEquals("编辑房屋信息", edit.findViewById<android.widget.TextView>(R.id.tv_title_title).text.toString())
         assertEquals("1800", edit.findViewById<android.widget.TextView>(R.id.etMoney).text.toString())
+        assertEquals("3号楼2单元", edit.findViewById<android.widget.TextView>(R.id.etAddressDetail).text.toString())
 
         AppHarness.tap(rows, "重新上架")
         assertTrue(AppHarness.until { AppHarness.texts(rows).contains("下架") })
@@ -50,7 +51,7 @@ class MyListingsTest {
     fun managesMySecondHandHouses() {
         val user = AppHarness.login("15933000012")
         val id = AppHarness.data(AppHarness.api.saveSecondhouse(mapOf("title" to "我的二手房", "estateId" to 2, "totalPrice" to 210,
-                "area" to 95, "formTypeRoom" to 2, "formTypeOffice" to 1, "resource" to 1), user.token!!)).asInt
+                "area" to 95, "formTypeRoom" to 2, "formTypeOffice" to 1, "resource" to 1, "callAddress" to "5号楼"), user.token!!)).asInt
         fun stored() = AppHarness.data(AppHarness.api.secondhouseDetails(id.toString(), user.id!!)).asJsonObject
         val rows = open(R.id.llMyChuShou, MyFaBuErShouFangActivity::class.java)
         assertTrue(AppHarness.texts(rows).containsAll(listOf("我的二手房", "210万元", "下架", "已交易")))
@@ -59,7 +60,9 @@ class MyListingsTest {
         assertEquals(4, stored()["status"].asInt)
         AppHarness.tap(rows, "编辑")
         AppHarness.settle()
-        assertEquals("210", AppHarness.next(SellFangFirstActivity::class.java).findViewById<android.widget.TextView>(R.id.etMoney).text.toString())
+        val edit = AppHarness.next(SellFangFirstActivity::class.java)
+        assertEquals("210", edit.findViewById<android.widget.TextView>(R.id.etMoney).text.toString())
+        assertEquals("5号楼", edit.findViewById<android.widget.TextView>(R.id.etAddressDetail).text.toString())
         AppHarness.tap(rows, "重新上架")
         assertTrue(AppHarness.until { AppHarness.texts(rows).contains("下架") })
         assertEquals(6, stored()["status"].asInt)

@@ -56,6 +56,8 @@ class PublishHouseTest {
         fill(second, R.id.etShi to "2", R.id.etTing to "1", R.id.etMianJi to "80")
         chooseFirstOptions(second.findViewById(R.id.recyclerView))
         second.findViewById<View>(R.id.tvToNext).performClick()
+        AppHarness.next(ChuZuThirdActivity::class.java) // back from step 3, and next again
+        second.findViewById<View>(R.id.tvToNext).performClick()
 
         val third = AppHarness.next(ChuZuThirdActivity::class.java)
         val grid = third.findViewById<RecyclerView>(R.id.recyclerView)
@@ -78,6 +80,8 @@ class PublishHouseTest {
         assertEquals(2600, house["rentPrice"].asInt)
         assertEquals(80, house["area"].asInt)
         assertEquals(1, house["resource"].asInt)
+        assertEquals(1, house["facilities"].asJsonArray.size()) // the one ticked, once
+        assertEquals(1, house["featurePoints"].asJsonArray.size())
         assertTrue(house["firstImg"].asString.startsWith(AppHarness.server.baseUrl() + "upload/"))
         AppHarness.data(AppHarness.api.renthouseChangeStatus(house["id"].asInt, user.token!!, "3", "4")) // off the public lists again
     }
@@ -91,6 +95,9 @@ class PublishHouseTest {
         AppHarness.settle()
         val first = AppHarness.next(SellFangFirstActivity::class.java)
         placeAndEstate(first, R.id.tvCityName, R.id.tvXiaoQuName)
+        first.findViewById<View>(R.id.tvToNext).performClick()
+        AppHarness.settle(300)
+        assertEquals("请输入售价", AppHarness.toast())
         fill(first, R.id.etMoney to "150", R.id.etUserName to "李女士")
         first.findViewById<View>(R.id.llXieYi).performClick()
         first.findViewById<View>(R.id.tvToNext).performClick()
@@ -210,7 +217,7 @@ class PublishHouseTest {
         }
     }
 
-    /** The gallery returns a real small picture, the crop screen writes it to the app's crop file; Luban and the upload follow. */
+    /** The gallery returns a real small picture, the crop screen writes it to the app's crop file (returning no Intent); Luban and the upload follow. */
     private fun pickPhoto(activity: Activity, tap: View, uploaded: () -> Boolean) {
         val image = File(RuntimeEnvironment.getApplication().cacheDir, "photo-${System.nanoTime()}.png")
         image.writeBytes(URL(AppHarness.server.baseUrl() + "img/photo.png").readBytes())
@@ -220,7 +227,7 @@ class PublishHouseTest {
         shadowOf(activity).receiveResult(gallery, Activity.RESULT_OK, Intent().setData(Uri.fromFile(image)))
         val crop = shadowOf(activity).nextStartedActivityForResult.intent
         image.copyTo(File(crop.getParcelableExtra<Uri>(MediaStore.EXTRA_OUTPUT)!!.path!!), overwrite = true)
-        shadowOf(activity).receiveResult(crop, Activity.RESULT_OK, Intent())
+        shadowOf(activity).receiveResult(crop, Activity.RESULT_OK, null)
         assertTrue(AppHarness.until(uploaded))
     }
 }

@@ -7,7 +7,6 @@ import android.graphics.Color
 import android.net.Uri
 import android.os.Build
 import android.os.Bundle
-import android.os.PersistableBundle
 import android.support.v4.app.ActivityCompat
 import android.support.v7.widget.GridLayoutManager
 import android.support.v7.widget.LinearLayoutManager
@@ -97,9 +96,9 @@ class ErShouFangDetailsActivity : BaseActivity(), MyNestedScrollView.ScrollViewL
     }
 
     override fun initView() {
-        // This reads the bar's height before it has been laid out, so it can be 0. In that case
-        // every positive scroll falls into the fully opaque branch.
-        imageHeight = findViewById<LinearLayout>(R.id.ll_all_2).height
+        // The bar's height is read once it has been laid out; before then it is 0, and every
+        // positive scroll falls into the fully opaque branch.
+        findViewById<LinearLayout>(R.id.ll_all_2).post { imageHeight = findViewById<LinearLayout>(R.id.ll_all_2).height }
         findViewById<MyNestedScrollView>(R.id.scrollView).setScrollViewListener(this)
         findViewById<NoScrollRecyclerView>(R.id.recyclerViewGuiGe).layoutManager = GridLayoutManager(this, 2)
         findViewById<NoScrollRecyclerView>(R.id.recyclerViewGuiGe).adapter = GuiGeAdapter(dataGuiGeList)
@@ -196,13 +195,13 @@ class ErShouFangDetailsActivity : BaseActivity(), MyNestedScrollView.ScrollViewL
                         val str = data.string()
                         CommonTools.parsingReturnData(str, object : CommonTools.Companion.OnParsingReturnListener {
                             override fun onParsingSuccess() {
-                                // Any parse failure or null field in the details is swallowed
-                                // here. The page then keeps its empty defaults and no error is
-                                // shown.
+                                // Any parse failure or null field in the details is only logged
+                                // here. The page then keeps its empty defaults.
                                 try {
                                     val m = CommonTools.gson().fromJson(str, ErShouFangDetailsM::class.java)
                                     initData(m.data!!)
                                 } catch (e: Exception) {
+                                    e.printStackTrace()
                                 }
                             }
                         })
@@ -500,8 +499,8 @@ class ErShouFangDetailsActivity : BaseActivity(), MyNestedScrollView.ScrollViewL
         findViewById<MapView>(R.id.mapView).onResume()
     }
 
-    override fun onSaveInstanceState(outState: Bundle?, outPersistentState: PersistableBundle?) {
-        super.onSaveInstanceState(outState, outPersistentState)
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
         findViewById<MapView>(R.id.mapView).onSaveInstanceState(outState);
     }
 
@@ -542,14 +541,17 @@ class ErShouFangDetailsActivity : BaseActivity(), MyNestedScrollView.ScrollViewL
             /**设置漂浮文字**/
             val featurePointNames = item.featurePointNames
 
+            // Views are recycled, so a row hidden for an empty list is made visible again first.
+            llTv.visibility = View.VISIBLE
             if (featurePointNames!!.size >= 3){
                 tv1.text = featurePointNames[0]
                 tv2.text = featurePointNames[1]
                 tv3.text = featurePointNames[2]
+                tv1.visibility = View.VISIBLE
+                tv2.visibility = View.VISIBLE
+                tv3.visibility = View.VISIBLE
             }
             else {
-                // Views are recycled, so a row set to GONE for an empty list is never made visible
-                // again here when the same view later shows a longer list.
                 if (featurePointNames.size == 0){
                     llTv.visibility = View.GONE
                 }

@@ -8,7 +8,6 @@ import android.graphics.Color
 import android.net.Uri
 import android.os.Build
 import android.os.Bundle
-import android.os.PersistableBundle
 import android.support.v4.app.ActivityCompat
 import android.support.v7.widget.LinearLayoutManager
 import android.view.Gravity
@@ -92,8 +91,9 @@ class XinFangDetailsActivity : BaseActivity(), MyNestedScrollView.ScrollViewList
 
     override fun initView() {
         // This height is the scroll distance over which the top bar fades in onScrollChanged. If
-        // it is zero, the fade branch never runs, because y > 0 && y <= 0 is never true.
-        imageHeight = findViewById<LinearLayout>(R.id.ll_all_2).height
+        // it is zero, the fade branch never runs, because y > 0 && y <= 0 is never true, so it is
+        // read once the bar has been laid out.
+        findViewById<LinearLayout>(R.id.ll_all_2).post { imageHeight = findViewById<LinearLayout>(R.id.ll_all_2).height }
         scrollView.setScrollViewListener(this)
         recyclerViewYourLike.layoutManager = LinearLayoutManager(this)
         recyclerViewYourLike.adapter = ZuFangListAdapter(dateYourLike)
@@ -153,10 +153,11 @@ class XinFangDetailsActivity : BaseActivity(), MyNestedScrollView.ScrollViewList
                             override fun onParsingSuccess() {
                                 try {
                                     var mXinFangDetailsM = CommonTools.gson().fromJson(string, XinFangDetailsM::class.java)
-                                    // Any parse failure or null data is swallowed here, and the
+                                    // Any parse failure or null data is only logged here, and the
                                     // detail views keep their layout defaults.
                                     initData(mXinFangDetailsM.data!!)
                                 } catch (e: Exception) {
+                                    e.printStackTrace()
                                 }
                             }
                         })
@@ -506,9 +507,9 @@ class XinFangDetailsActivity : BaseActivity(), MyNestedScrollView.ScrollViewList
         mapView.onResume()
     }
 
-    override fun onSaveInstanceState(outState: Bundle?, outPersistentState: PersistableBundle?) {
+    override fun onSaveInstanceState(outState: Bundle) {
         // The map view saves its own state into the same bundle the activity saves.
-        super.onSaveInstanceState(outState, outPersistentState)
+        super.onSaveInstanceState(outState)
         //必须调用此方法
         mapView.onSaveInstanceState(outState)
     }
@@ -541,10 +542,15 @@ class XinFangDetailsActivity : BaseActivity(), MyNestedScrollView.ScrollViewList
             val ll_tv = helper.getView<LinearLayout>(R.id.ll_tv)
             // The same tag rules as setYoudian apply per row, and a null feature list throws.
             var featurePointNames = item.featurePointNames!!
+            // A recycled row may have been hidden by an earlier item.
+            ll_tv.visibility = View.VISIBLE
             if (featurePointNames.size >= 3) {
                 tv_1.text = featurePointNames[0]
                 tv_2.text = featurePointNames[1]
                 tv_3.text = featurePointNames[2]
+                tv_1.visibility = View.VISIBLE
+                tv_2.visibility = View.VISIBLE
+                tv_3.visibility = View.VISIBLE
             } else if (featurePointNames.size == 0) {
                 ll_tv.visibility = View.GONE
             } else if (featurePointNames.size == 1) {

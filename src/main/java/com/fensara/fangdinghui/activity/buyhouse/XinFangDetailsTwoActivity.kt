@@ -82,7 +82,7 @@ class XinFangDetailsTwoActivity : BaseActivity() {
             mXiaoQuInfoList.add(BaseFangInfoM("占地面积:", "${estateBasic.totalArea}㎡"))
             mXiaoQuInfoList.add(BaseFangInfoM("建筑面积:", "${estateBasic.structureArea}㎡"))
             mXiaoQuInfoList.add(BaseFangInfoM("容积率:", "${estateBasic.plotRatio}"))
-            mXiaoQuInfoList.add(BaseFangInfoM("绿化率:", "${estateBasic.greeningRatio}㎡"))
+            mXiaoQuInfoList.add(BaseFangInfoM("绿化率:", "${estateBasic.greeningRatio}%"))
             mXiaoQuInfoList.add(BaseFangInfoM("车位配比:", "${estateBasic.parkingRatio}"))
             mXiaoQuInfoList.add(BaseFangInfoM("规划楼栋:", "${estateBasic.planBuilding}栋"))
             mXiaoQuInfoList.add(BaseFangInfoM("规划户数:", "${estateBasic.planHouse}户"))

@@ -94,12 +94,10 @@ class ChuZuFirstActivity : BaseActivity() {
             faBuChuZuM!!.callAddress = etAddressDetail.text.toString().trim()
             //期望租金
             val toString = etMoney.text.toString().trim()
-            if (toString.isEmpty()) {
+            if (toString.toBigDecimalOrNull() == null) {
                 ToastUtils.showShort("请输入期望租金")
                 return@clickDelay
             }
-            // BigDecimal throws NumberFormatException when the text is not a plain decimal, for
-            // example "." alone. Only emptiness is checked above.
             faBuChuZuM!!.rentPrice = BigDecimal(toString)
             val userName = etUserName.text.toString().trim()
             if (userName.isEmpty()) {
@@ -154,7 +152,7 @@ class ChuZuFirstActivity : BaseActivity() {
             faBuChuZuM!!.es = bean!!.es
             faBuChuZuM!!.estate = bean!!.estate
             faBuChuZuM!!.estateId = bean!!.estateId.toString()
-            etAddressDetail.setText(bean!!.address)
+            etAddressDetail.setText(bean!!.callAddress)
             faBuChuZuM!!.address = bean!!.address
             faBuChuZuM!!.callAddress = bean!!.callAddress
             // Both the field and the model are filled, so a user who only clicks next keeps the

@@ -114,6 +114,7 @@ class ChuZuSecondActivity : BaseActivity() {
                         }
                     }
                     "facilities" -> {
+                        faBuChuZuM!!.facilities.clear()
                         for (bean in dataBean.enumRes!!) {
                             if (bean.isCheck) {
                                 faBuChuZuM!!.facilities.add(bean.value)
@@ -128,6 +129,7 @@ class ChuZuSecondActivity : BaseActivity() {
                         }
                     }
                     "featurePoints" -> {
+                        faBuChuZuM!!.featurePoints.clear()
                         for (bean in dataBean.enumRes!!) {
                             if (bean.isCheck) {
                                 faBuChuZuM!!.featurePoints.add(bean.value)
@@ -238,13 +240,11 @@ class ChuZuSecondActivity : BaseActivity() {
                                 // response replaces the categories rather than appending to them.
                                 enumMList.clear()
                                 enumMList.addAll(enumM.data!!)
-                                // In edit mode every category is marked chosen before its options
-                                // are matched. A category whose saved value matches no option
-                                // therefore still passes the "请选择" check in tvToNext, with no
-                                // option selected.
+                                // In edit mode the options matching the saved values are ticked,
+                                // and a category counts as chosen only when one of them matched,
+                                // so the "请选择" check in tvToNext still asks for the others.
                                 if (isBianJi) {
                                     for (dataBean in enumMList) {
-                                        dataBean.isCheck = true
                                         when (dataBean.key) {
                                             "orientation" -> {
                                                 for (bean in dataBean.enumRes!!) {
@@ -318,6 +318,7 @@ class ChuZuSecondActivity : BaseActivity() {
                                                 }
                                             }
                                         }
+                                        dataBean.isCheck = dataBean.enumRes!!.any { it.isCheck }
                                     }
                                 }
                                 // The adapter is only attached after a successful parse. If the

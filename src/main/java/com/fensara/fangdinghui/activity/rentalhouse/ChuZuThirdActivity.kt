@@ -149,9 +149,8 @@ class ChuZuThirdActivity : BaseActivity() {
             faBuChuZuM!!.contentImg.addAll(bean!!.contentImg!!)
             imageList.clear()
             bean!!.contentImg!!.forEach {
-                // Each item is inserted at index 0, which reverses the stored order; the cover is
-                // then put at the very front.
-                imageList.add(0, ImageM(it.trim(), false))
+                // The items keep the stored order; the cover is then put at the very front.
+                imageList.add(ImageM(it.trim(), false))
             }
             imageList.add(0, ImageM(bean!!.firstImg, true))
             // Re-adds the placeholder only below 5 entries, matching the cap used after an upload.
@@ -163,16 +162,16 @@ class ChuZuThirdActivity : BaseActivity() {
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        // A null Intent also skips the cleanup in the else branch, so a cancelled crop that
-        // returns no data keeps its temporary files.
-        if (data == null) return
+        // Only the gallery pick needs an Intent. The crop may return without one, as it writes to
+        // its output file, and a cancelled crop still gets the cleanup in the else branch.
+        if (data == null && requestCode != 1) return
 
         if (resultCode == Activity.RESULT_OK) {
             // Request 0 is the gallery pick; its result is sent to the crop screen at 360x220 dp,
             // and that crop returns as request 1.
             if (requestCode == 0) {
                 try {
-                    startActivityForResult(mPhotoHelper!!.getCropIntent(BGAPhotoHelper.getFilePathFromUri(data.data), SizeUtils.dp2px(360f), SizeUtils.dp2px(220f)), 1)
+                    startActivityForResult(mPhotoHelper!!.getCropIntent(BGAPhotoHelper.getFilePathFromUri(data!!.data), SizeUtils.dp2px(360f), SizeUtils.dp2px(220f)), 1)
                 } catch (e: Exception) {
                     // The crop file may already exist when building the intent fails, so it is
                     // deleted before the user is told cropping is unsupported.
@@ -209,8 +208,9 @@ class ChuZuThirdActivity : BaseActivity() {
                         uploadFile(file)
                     }
 
-                    // Compression errors are ignored: no upload starts and no message is shown.
+                    // On a compression error no upload starts and a toast tells the user.
                     override fun onError(e: Throwable) { //当压缩过程出现问题时调用
+                        ToastUtils.showShort("图片压缩失败")
                     }
                 }).launch()    //启动压缩
     }

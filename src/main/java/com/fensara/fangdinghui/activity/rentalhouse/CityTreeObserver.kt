@@ -62,7 +62,7 @@ class CityTreeObserver constructor(private val activity: ChuZuFirstActivity) : O
                     override fun onClick(city: String?, region: String?, town: String?,
                                          cityId: String?, regionId: String?, townId: String?) {
                         activity.findViewById<TextView>(R.id.tvCityName)
-                            .text = city + region + town
+                            .text = city + (region ?: "") + (town ?: "")
                         // city must be non-null because the model's city is non-nullable, but the
                         // region, town and id fields may be null.
                         activity.faBuChuZuM!!.city = city!!

@@ -52,8 +52,8 @@ class SelectXiaoQuActivity: BaseActivity() {
         val etXiaoQuName: EditText = findViewById(R.id.etXiaoQuName)
         etXiaoQuName.addTextChangedListener(object : TextWatcher {
             override fun afterTextChanged(s: Editable?) {
-                // Every edit sends its own query, and replies can arrive out of order, so the list
-                // shows whichever reply landed last.
+                // Every edit sends its own query, and replies can arrive out of order, so a reply
+                // is shown only while its text is still the one typed.
                 selectEstate(s.toString())
             }
 
@@ -95,6 +95,7 @@ class SelectXiaoQuActivity: BaseActivity() {
                         val responseString = response.string()
                         CommonTools.parsingReturnData(responseString, object : CommonTools.Companion.OnParsingReturnListener {
                             override fun onParsingSuccess() {
+                                if (name != findViewById<EditText>(R.id.etXiaoQuName).text.toString()) return
                                 val xiaoQuListM: XiaoQuListM = CommonTools.gson().fromJson(responseString, XiaoQuListM::class.java)
 
                                 // The adapter holds this same list object, so it is changed in

@@ -114,9 +114,13 @@ class SellFangFirstActivity : BaseActivity() {
             val callAddress = findViewById<EditText>(R.id.etAddressDetail).text.toString().trim()
             faBuMaiFangM!!.callAddress = callAddress
             val totalPrice = findViewById<EditText>(R.id.etMoney).text.toString().trim()
-            // BigDecimal throws NumberFormatException on an empty or non-numeric price. No
-            // validation happens before this point. The listing fields are also written before the
-            // agreement check below, so an unchecked agreement still leaves them updated.
+            // An empty or non-numeric price stops here with a message. The listing fields are
+            // written before the agreement check below, so an unchecked agreement still leaves
+            // them updated.
+            if (totalPrice.toBigDecimalOrNull() == null) {
+                ToastUtils.showShort("请输入售价")
+                return@clickDelay
+            }
             faBuMaiFangM!!.totalPrice = BigDecimal(totalPrice)
             val callName = findViewById<EditText>(R.id.etUserName).text.toString().trim()
             faBuMaiFangM!!.callName = callName
@@ -183,7 +187,7 @@ class SellFangFirstActivity : BaseActivity() {
             faBuMaiFangM!!.es = bean!!.es
             faBuMaiFangM!!.estate = bean!!.estate
             faBuMaiFangM!!.estateId = bean!!.estateId.toString()
-            findViewById<EditText>(R.id.etAddressDetail).setText(bean!!.address)
+            findViewById<EditText>(R.id.etAddressDetail).setText(bean!!.callAddress)
             faBuMaiFangM!!.address = bean!!.address
             faBuMaiFangM!!.callAddress = bean!!.callAddress
             // The price is only placed in the field. It reaches faBuMaiFangM only when the
@@ -270,7 +274,7 @@ class SellFangFirstActivity : BaseActivity() {
                                         regionId: String?
                                     ) {
                                         val tvCityName = findViewById<TextView>(R.id.tvCityName)
-                                        tvCityName.text = "$provinceName$cityName$regionName"
+                                        tvCityName.text = "$provinceName${cityName ?: ""}${regionName ?: ""}"
                                         // The dialog's three levels are mapped one step down onto
                                         // the listing: province becomes city, city becomes region,
                                         // region becomes town. The IDs shift the same way.

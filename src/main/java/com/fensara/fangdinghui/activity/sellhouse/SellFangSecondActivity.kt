@@ -132,8 +132,9 @@ class SellFangSecondActivity : BaseActivity() {
                 // nothing is copied for them.
                 when (bean.key) {
                     "featurePoints" -> {
-                        // This is the only multi-select group. Every ticked option is appended to
-                        // featurePoints.
+                        // This is the only multi-select group. featurePoints is refilled with
+                        // every ticked option.
+                        faBuMaiFangM!!.featurePoints.clear()
                         for (enumResBean in bean.enumRes!!) {   //可多选
                             if (enumResBean.isCheck) {
                                 faBuMaiFangM!!.featurePoints.add(enumResBean.value)
@@ -321,13 +322,12 @@ class SellFangSecondActivity : BaseActivity() {
                                 enumMList.clear()
                                 enumMList.addAll(enumM.data!!)
 
-                                // In edit mode every group is marked as chosen, so the
-                                // required-group check on next passes for groups the listing
-                                // already has. Options are then ticked where their value equals
-                                // the listing's stored value.
+                                // In edit mode options are ticked where their value equals the
+                                // listing's stored value, and a group counts as chosen only when
+                                // one of them matched, so the required-group check on next passes
+                                // for groups the listing already has.
                                 if (isBianJi) {
                                     for (bean in enumMList) {
-                                        bean.isCheck = true
                                         when (bean.key) {
                                             "featurePoints" -> for (bean2 in bean.enumRes!!) {
                                                 for (da in this@SellFangSecondActivity.bean!!.featurePoints!!) {
@@ -401,6 +401,7 @@ class SellFangSecondActivity : BaseActivity() {
                                                 }
                                             }
                                         }
+                                        bean.isCheck = bean.enumRes!!.any { it.isCheck }
                                     }
                                 }
 

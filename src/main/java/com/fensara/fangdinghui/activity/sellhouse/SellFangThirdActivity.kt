@@ -135,12 +135,11 @@ class SellFangThirdActivity : BaseActivity() {
 
             val img = bean!!.modelImg!!
             CommonTools.showGlideImage(this, img, ivHuXingPic)
-            // The list is rebuilt in this order. Each content image is inserted at index 0, so
-            // they end up in reverse order. The cover is then put first. For example, contentImg
-            // [a, b] gives [cover, b, a, "-1"].
+            // The list is rebuilt in the stored order, and the cover is then put first. For
+            // example, contentImg [a, b] gives [cover, a, b, "-1"].
             imageList.clear()
             bean!!.contentImg!!.forEach {
-                imageList.add(0, ImageM(it.trim(), false))
+                imageList.add(ImageM(it.trim(), false))
             }
             imageList.add(0, ImageM(bean!!.firstImg!!.trim(), true))
             // The add placeholder appears only while there are fewer than five entries. With five
@@ -215,9 +214,9 @@ class SellFangThirdActivity : BaseActivity() {
      */
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        // This returns before the result-code check. Because of that, the cleanup branch below
-        // runs only when a cancelled result still carries an Intent.
-        if (data == null) {
+        // Only the gallery picks (0 and 2) need an Intent. A crop (1 and 3) may return without
+        // one, as it writes to its output file, and a cancelled crop still gets the cleanup below.
+        if (data == null && requestCode != 1 && requestCode != 3) {
             return
         }
         if (resultCode == RESULT_OK) {
@@ -226,7 +225,7 @@ class SellFangThirdActivity : BaseActivity() {
                     // The crop box is 360 by 220 dp, converted to pixels for the device. If the
                     // picked URI cannot be resolved or cropped, the crop file is deleted and a
                     // toast is shown.
-                    startActivityForResult(mPhotoHelper!!.getCropIntent(BGAPhotoHelper.getFilePathFromUri(data.data), SizeUtils.dp2px(360f), SizeUtils.dp2px(220f)), 1)
+                    startActivityForResult(mPhotoHelper!!.getCropIntent(BGAPhotoHelper.getFilePathFromUri(data!!.data), SizeUtils.dp2px(360f), SizeUtils.dp2px(220f)), 1)
                 } catch (e: Exception) {
                     mPhotoHelper!!.deleteCropFile()
                     BGAPhotoPickerUtil.show(R.string.bga_pp_not_support_crop)
@@ -245,7 +244,7 @@ class SellFangThirdActivity : BaseActivity() {
             }
             if (requestCode == 2) {
                 try {
-                    startActivityForResult(mPhotoHelper!!.getCropIntent(BGAPhotoHelper.getFilePathFromUri(data.data), SizeUtils.dp2px(360f), SizeUtils.dp2px(220f)), 3)
+                    startActivityForResult(mPhotoHelper!!.getCropIntent(BGAPhotoHelper.getFilePathFromUri(data!!.data), SizeUtils.dp2px(360f), SizeUtils.dp2px(220f)), 3)
                 } catch (e: Exception) {
                     mPhotoHelper!!.deleteCropFile()
                     BGAPhotoPickerUtil.show(R.string.bga_pp_not_support_crop)
@@ -264,7 +263,7 @@ class SellFangThirdActivity : BaseActivity() {
     }
 
     /**
-     * Compression errors are ignored. In that case nothing is uploaded and no dialog is shown.
+     * On a compression error nothing is uploaded and a toast tells the user.
      */
     private fun lubanMethod(str: String, requestCode: Int) {
         Luban.with(this)
@@ -280,6 +279,7 @@ class SellFangThirdActivity : BaseActivity() {
                     }
 
                     override fun onError(e: Throwable) {
+                        ToastUtils.showShort("图片压缩失败")
                     }
                 }).launch()
     }

@@ -55,20 +55,15 @@ class MyGuanZuXinFangActivity : BaseActivity() {
     }
 
     /**
-     * Refresh resets pageNo to 1, and load-more moves it forward by one before the request is
-     * sent. A failed load-more does not step pageNo back, so the next load-more asks for the page
-     * after it.
+     * Refresh asks for page 1, and load-more for the page after pageNo. pageNo moves to the asked
+     * page only once its rows arrive, so after a failed load-more the next one asks for it again.
      */
     private fun myGuanZuRenthouseList(freshType: Int) {
-        if (freshType == Constans.refresh) {
-            pageNo = 1
-        } else {
-            pageNo++
-        }
+        val page = if (freshType == Constans.refresh) 1 else pageNo + 1
         // Page size is 10. Constans.userId and Constans.token must be non-null here, or the !!
         // throws before any request is made.
         mCompositeSubscription!!.add(retrofitService!!.myGuanZuXinFang(Constans.userId!!,
-                10, pageNo, Constans.token!!)
+                10, page, Constans.token!!)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(object : Observer<ResponseBody> {
@@ -87,6 +82,7 @@ class MyGuanZuXinFangActivity : BaseActivity() {
                         CommonTools.parsingReturnData(string, object : CommonTools.Companion.OnParsingReturnListener {
                             override fun onParsingSuccess() {
                                 val zuFangListM = CommonTools.gson().fromJson(string, XinFangListM::class.java)
+                                pageNo = page
                                 if (freshType == Constans.refresh) {
                                     mDataList.clear()
                                 }

@@ -115,12 +115,12 @@ class SettingActivity : BaseActivity() {
 
     /**
      * Request 2 is the gallery pick, whose result is sent on to cropping; request 3 is the crop,
-     * whose result goes to compression and upload. Returns at once when data is null, so a crop
-     * result without an Intent is neither uploaded nor cleaned up.
+     * whose result goes to compression and upload. Only the gallery pick needs an Intent; the
+     * crop may return without one, as it writes to its output file.
      */
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        if (data==null){
+        if (data==null && requestCode!=3){
             return
         }
         if (resultCode == Activity.RESULT_OK){
@@ -156,7 +156,7 @@ class SettingActivity : BaseActivity() {
 
     /**
      * Compresses the cropped image before upload; only a successful compression leads to
-     * uploadFile, and errors are dropped without notice.
+     * uploadFile, and an error is told with a toast.
      */
     private fun lubanMethod(str: String){
         Luban.with(this)
@@ -173,7 +173,7 @@ class SettingActivity : BaseActivity() {
                 }
 
                 override fun onError(e: Throwable) {
-
+                    ToastUtils.showShort("图片压缩失败")
                 }
 
             }).launch()

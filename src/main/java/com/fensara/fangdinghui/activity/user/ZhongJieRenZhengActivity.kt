@@ -53,13 +53,13 @@ class ZhongJieRenZhengActivity : BaseActivity() {
 
         tv_title_title.text = "中介认证"
 
-        // In edit mode the model stays null until queryagencyInfo succeeds; a submit tap before
-        // then, or after a failed load, hits the !! on zhengJieRenZhengM and throws.
+        // A new model is there from the start; in edit mode queryagencyInfo replaces it with the
+        // saved record once that loads, so a submit before then, or after a failed load, sends
+        // only what the form holds.
+        zhengJieRenZhengM = ZhengJieRenZhengM()
+        zhengJieRenZhengM!!.customerId = Constans.userId
         if (intent.getBooleanExtra("isBianJi", false)) {
             queryagencyInfo()
-        } else {
-            zhengJieRenZhengM = ZhengJieRenZhengM()
-            zhengJieRenZhengM!!.customerId = Constans.userId
         }
 
         clickDelay(ivZhiZhao) {
@@ -165,14 +165,14 @@ class ZhongJieRenZhengActivity : BaseActivity() {
 
                     }
 
-                    // Only the compressed file is uploaded. A compression error is ignored,
-                    // leaving zhiZhaoImage unchanged with no message to the user.
+                    // Only the compressed file is uploaded. A compression error leaves
+                    // zhiZhaoImage unchanged and is told with a toast.
                     override fun onSuccess(file: File) {
                         uploadFile(file)
                     }
 
                     override fun onError(e: Throwable) {
-
+                        ToastUtils.showShort("图片压缩失败")
                     }
 
                 }).launch()    //启动压缩
