@@ -35,13 +35,12 @@ class ZhaoFangCuratedTest {
     @Test
     fun regionResetBeforeRegionsLoad() {
         Constans.cityName = "郑州市"
-        val activity = synchronized(AppHarness.server) { // the backend answers nothing until the block ends
-            Robolectric.buildActivity(ZhaoFangActivity::class.java, Intent().putExtra("resource", 2).putExtra("type", 3)).setup().get().apply {
-                ll_quyu.performClick()
-                popWindow!!.contentView.findViewById<View>(R.id.tv_chongzhi).performClick()
-            }
+        lateinit var activity: ZhaoFangActivity
+        AppHarness.withRepliesHeld {
+            activity = Robolectric.buildActivity(ZhaoFangActivity::class.java, Intent().putExtra("resource", 2).putExtra("type", 3)).setup().get()
+            activity.ll_quyu.performClick()
+            activity.popWindow!!.contentView.findViewById<View>(R.id.tv_chongzhi).performClick()
         }
-        AppHarness.settle()
         assertTrue(AppHarness.column(activity.recyclerViewZuFangList, R.id.item_tv_title).contains("金水花园 南北通透三居 满五唯一"))
     }
 }

@@ -97,13 +97,12 @@ class ZuFangListTest {
     @Test
     fun regionResetBeforeRegionsLoad() {
         Constans.cityName = "郑州市"
-        val list = synchronized(AppHarness.server) { // the backend answers nothing until the block ends
-            Robolectric.buildActivity(ZuHouseListActivity::class.java, Intent().putExtra("resource", 2).putExtra("keyword", "")).setup().get().apply {
-                ll_quyu.performClick()
-                popWindow!!.contentView.findViewById<View>(R.id.tv_chongzhi).performClick()
-            }
+        lateinit var list: ZuHouseListActivity
+        AppHarness.withRepliesHeld {
+            list = Robolectric.buildActivity(ZuHouseListActivity::class.java, Intent().putExtra("resource", 2).putExtra("keyword", "")).setup().get()
+            list.ll_quyu.performClick()
+            list.popWindow!!.contentView.findViewById<View>(R.id.tv_chongzhi).performClick()
         }
-        AppHarness.settle()
         assertTrue(list.titles().contains("金水花园 整租三居 近地铁"))
     }
 }
