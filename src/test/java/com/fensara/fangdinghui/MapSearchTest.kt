@@ -10,6 +10,8 @@ import com.amap.api.maps2d.model.LatLng
 import com.fensara.fangdinghui.activity.zhaofang.ZhaoFangOnMapActivity
 import com.fensara.fangdinghui.bean.FangOnMapNumberM
 import com.fensara.fangdinghui.fragment.zhaofang.ErShouOnMapFragment
+import com.fensara.fangdinghui.fragment.zhaofang.ErShouOnMapZuFangListObserver
+import com.fensara.fangdinghui.fragment.zhaofang.ErShouOnMapZuFangListParsingListener
 import com.fensara.fangdinghui.fragment.zhaofang.XinFangOnMapFragment
 import com.fensara.fangdinghui.fragment.zhaofang.ZuFangOnMapFragment
 import com.google.gson.JsonElement
@@ -65,5 +67,14 @@ class MapSearchTest {
         assertEquals(View.VISIBLE, rent.view!!.findViewById<View>(R.id.smartRefreshLayout).visibility)
         assertTrue(AppHarness.column(list, R.id.item_tv_title).contains("金水花园 整租三居 近地铁"))
         assertTrue(AppHarness.column(list, R.id.item_tv_title).none { !it.startsWith("金水花园") })
+    }
+
+    @Test
+    fun aListReplyAfterTheViewIsGoneIsKept() {
+        AppHarness.server
+        val reply = AppHarness.api.secondhouseList(mapOf("city" to "郑州市"), 10, 1).toBlocking().first().string()
+        val fragment = ErShouOnMapFragment() // its view is gone, as when the user left the screen before the reply
+        ErShouOnMapZuFangListParsingListener(ErShouOnMapZuFangListObserver(fragment, Constans.refresh), reply).onParsingSuccess()
+        assertTrue(fragment.zuFangList.isNotEmpty())
     }
 }

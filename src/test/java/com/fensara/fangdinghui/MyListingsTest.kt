@@ -1,5 +1,6 @@
 package com.fensara.fangdinghui
 
+import android.os.Looper
 import android.support.v7.app.AppCompatActivity
 import android.support.v7.widget.RecyclerView
 import android.view.View
@@ -8,13 +9,16 @@ import com.fensara.fangdinghui.activity.sellhouse.SellFangFirstActivity
 import com.fensara.fangdinghui.activity.user.MyFaBuChuZuActivity
 import com.fensara.fangdinghui.activity.user.MyFaBuErShouFangActivity
 import com.google.gson.JsonObject
+import com.scwang.smartrefresh.layout.SmartRefreshLayout
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import java.time.Duration
 
 /** J21/J22: 我的 → my published rentals / second-hand houses: take down (after a confirm), relist, mark rented / sold, edit. */
 @RunWith(RobolectricTestRunner::class)
@@ -66,6 +70,28 @@ class MyListingsTest {
         confirm(rows, "已交易", "确定已交易？", then = "下架")
         assertTrue(AppHarness.until { !AppHarness.texts(rows).contains("已交易") })
         assertEquals(2, stored()["dealStatus"].asInt)
+    }
+
+    @Test
+    fun loadMoreAfterAFailedOneAsksForTheSamePage() {
+        val user = AppHarness.login("15933000013")
+        System.setProperty("fangdinghui.freeQuota", "11")
+        repeat(11) {
+            val id = AppHarness.data(AppHarness.api.saveSecondhouse(mapOf("title" to "二手房$it", "estateId" to 2, "totalPrice" to 100,
+                    "area" to 90, "formTypeRoom" to 2, "formTypeOffice" to 1, "resource" to 1), user.token!!)).asInt
+            AppHarness.data(AppHarness.api.renthouseChangeStatus(id, user.token!!, "1", "4")) // taken down: kept out of public lists
+        }
+        System.clearProperty("fangdinghui.freeQuota")
+        val rows = open(R.id.llMyChuShou, MyFaBuErShouFangActivity::class.java)
+        val more = rows.parent as SmartRefreshLayout
+        assertEquals(10, rows.childCount)
+        Constans.token = "expired" // the server refuses this load-more
+        more.autoLoadmore()
+        AppHarness.settle()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400)) // the load-more indicator closes
+        Constans.token = user.token
+        assertTrue(more.autoLoadmore())
+        assertTrue(AppHarness.until { rows.childCount == 11 })
     }
 
     /** 我的 tab → [entry] → the first tab (全部) of the list screen. */

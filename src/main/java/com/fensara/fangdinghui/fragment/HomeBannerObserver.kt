@@ -31,9 +31,9 @@ class HomeBannerObserver(private val fragment: ZhaoFangFragment) :
         CommonTools.parsingReturnData(data, object : CommonTools.Companion.OnParsingReturnListener {
             override fun onParsingSuccess() {
                 val fistBanner = CommonTools.gson().fromJson(data, ShouYeBannerM::class.java)
-                // homeBannerList is cleared, but images is not, so each repeat load appends its
-                // URLs again to images.
+                // Both lists are cleared, so a repeat load replaces the URLs instead of appending.
                 fragment.homeBannerList.clear()
+                fragment.images.clear()
                 fragment.homeBannerList.addAll(fistBanner.data!!)
                 for (homeBannerBean in fragment.homeBannerList) {
                     fragment.images.add(homeBannerBean.imgUrl)

@@ -338,9 +338,9 @@ class ShouYeFragment : BaseFragment() {
                                 CommonTools.parsingReturnData(str, object : CommonTools.Companion.OnParsingReturnListener {
                                     override fun onParsingSuccess() {
                                         val m = CommonTools.gson().fromJson(str, ShouYeBannerM::class.java)
-                                        // Only homeBannerList is replaced here. The images list
-                                        // keeps any URLs already added.
+                                        // Both homeBannerList and images are replaced here.
                                         homeBannerList.clear()
+                                        images.clear()
                                         homeBannerList.addAll(m.data!!)
                                         for (item in homeBannerList) {
                                             // Every banner adds its image URL in list order, so
@@ -399,14 +399,9 @@ class ShouYeFragment : BaseFragment() {
                                 Manifest.permission.CAMERA,
                                 Manifest.permission.WRITE_EXTERNAL_STORAGE,
                                 Manifest.permission.READ_EXTERNAL_STORAGE,
-                                Manifest.permission.REQUEST_INSTALL_PACKAGES,
                                 Manifest.permission.ACCESS_FINE_LOCATION,
                                 Manifest.permission.CALL_PHONE,
-                                Manifest.permission.READ_LOGS,
                                 Manifest.permission.READ_PHONE_STATE,
-                                Manifest.permission.SET_DEBUG_APP,
-                                Manifest.permission.SYSTEM_ALERT_WINDOW,
-                                Manifest.permission.WRITE_APN_SETTINGS,
                                 Manifest.permission.RECORD_AUDIO)
                         .subscribe {
                             // 2.1成功，获取定位
@@ -436,8 +431,8 @@ class ShouYeFragment : BaseFragment() {
             // The city code is looked up from the name, so cityName is stored before it.
             Constans.cityCode = CommonTools.getCityCodeByName(Constans.cityName!!)
 
-            // This needs the fragment's view to still exist when the callback arrives.
-            view!!.findViewById<TextView>(R.id.tvCityName).text = Constans.cityName
+            // The label is skipped when the fragment's view is already gone.
+            view?.findViewById<TextView>(R.id.tvCityName)?.text = Constans.cityName
 
             //停止定位
             mlocationClient.stopLocation()

@@ -399,7 +399,7 @@ class ZhaoFangFragment : BaseFragment() {
 
             helper.setText(R.id.tvName, item.title)
                     .setText(R.id.tvZongJia, item.totalPrice.toString() + "万元")
-                    .setText(R.id.tvZongJia, item.unitPrice.toString() + "元/平")
+                    .setText(R.id.tvDanJia, item.unitPrice.toString() + "元/平")
 
             helper.setOnClickListener(R.id.rlAll,
                     BiKanItemClickListener(this, item))
@@ -432,10 +432,14 @@ class ZhaoFangFragment : BaseFragment() {
             // first three.
             val biaoQian = item.featurePointNames!!
 
+            bl.visibility = View.VISIBLE
             if (biaoQian.size >= 3) {
                 tv1.text = biaoQian[0]
                 tv2.text = biaoQian[1]
                 tv3.text = biaoQian[2]
+                tv1.visibility = View.VISIBLE
+                tv2.visibility = View.VISIBLE
+                tv3.visibility = View.VISIBLE
             } else {
                 // With no tags the whole tag row is hidden; with one or two, the unused tag views
                 // are hidden individually.
@@ -498,10 +502,14 @@ class ZhaoFangFragment : BaseFragment() {
 
             val biaoQian = item.featurePointNames!!
 
+            bl.visibility = View.VISIBLE
             if (biaoQian.size >= 3) {
                 tv1.text = biaoQian[0]
                 tv2.text = biaoQian[1]
                 tv3.text = biaoQian[2]
+                tv1.visibility = View.VISIBLE
+                tv2.visibility = View.VISIBLE
+                tv3.visibility = View.VISIBLE
             } else {
                 if (biaoQian.size == 0)
                     bl.visibility = View.GONE
@@ -549,10 +557,14 @@ class ZhaoFangFragment : BaseFragment() {
 
             val biaoQian = item.featurePointNames!!
 
+            bl.visibility = View.VISIBLE
             if (biaoQian.size >= 3) {
                 tv1.text = biaoQian[0]
                 tv2.text = biaoQian[1]
                 tv3.text = biaoQian[2]
+                tv1.visibility = View.VISIBLE
+                tv2.visibility = View.VISIBLE
+                tv3.visibility = View.VISIBLE
             } else {
                 if (biaoQian.size == 0)
                     bl.visibility = View.GONE

@@ -96,6 +96,7 @@ class MyFaBuChuZuFragment : BaseFragment() {
 
                     override fun onError(e: Throwable) {
                         e.printStackTrace()
+                        if (fresh_type == Constans.loadmore) pageNo--
                         CommonTools.parsingReturnEorrData(e)
                     }
 
@@ -233,6 +234,7 @@ class MyFaBuChuZuFragment : BaseFragment() {
                     tvBianJi.visibility = View.VISIBLE
                 }
                 2 -> {
+                    ivStatus.setImageDrawable(null)
                     tvBianJi.visibility = View.VISIBLE
                 }
                 //  停租
@@ -324,10 +326,14 @@ class MyFaBuChuZuFragment : BaseFragment() {
 
             // At most the first three feature names are shown. featurePointNames must not be null,
             // or the !! throws while the row is being bound.
+            llTv.visibility = View.VISIBLE
             if (featurePointNames!!.size >= 3) {
                 tv1.text = featurePointNames[0]
                 tv2.text = featurePointNames[1]
                 tv3.text = featurePointNames[2]
+                tv1.visibility = View.VISIBLE
+                tv2.visibility = View.VISIBLE
+                tv3.visibility = View.VISIBLE
             } else {
                 // With no feature names, the whole tag row is hidden.
                 if (featurePointNames!!.size == 0) llTv.visibility = View.GONE

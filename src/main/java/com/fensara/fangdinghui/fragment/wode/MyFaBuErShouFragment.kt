@@ -74,8 +74,8 @@ class MyFaBuErShouFragment : BaseFragment() {
 
     fun mySecondhouse(fresh_type: Int) {
         if (fresh_type == Constans.refresh) {
-            // A refresh restarts at page 1; load-more advances pageNo before the request, so a
-            // failed load-more still leaves the counter advanced.
+            // A refresh restarts at page 1; load-more advances pageNo before the request, and a
+            // failed load-more moves it back so the next load-more asks for the same page.
             pageNo = 1
         } else {
             pageNo += 1
@@ -93,6 +93,7 @@ class MyFaBuErShouFragment : BaseFragment() {
                 .subscribe(object : Observer<ResponseBody> {
                     override fun onError(e: Throwable) {
                         e.printStackTrace()
+                        if (fresh_type == Constans.loadmore) pageNo -= 1
                         CommonTools.parsingReturnEorrData(e)
                     }
 
@@ -156,6 +157,7 @@ class MyFaBuErShouFragment : BaseFragment() {
             // whatever image the recycled view last had.
             when (item.status) {
                 2 -> {
+                    ivStatus.setImageDrawable(null)
                     tvBianJi.visibility = View.VISIBLE
 
                 }

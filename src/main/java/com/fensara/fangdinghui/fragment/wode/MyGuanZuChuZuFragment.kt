@@ -66,8 +66,7 @@ class MyGuanZuChuZuFragment : BaseFragment() {
             // 10.
             pageNo = 1
         } else {
-            // The page number goes up even if the request fails, so a failed page is skipped on
-            // the next load more.
+            // The page number goes up before the request; a failed load more takes it back.
             pageNo += 1
         }
         mCompositeSubscription!!.add(retrofitService!!.myGuanZuRenthouseList(Constans.userId!!, resource!!, 10, pageNo, Constans.token!!)
@@ -77,6 +76,7 @@ class MyGuanZuChuZuFragment : BaseFragment() {
 
                     override fun onError(e: Throwable) {
                         e.printStackTrace()
+                        if (freshType == Constans.loadmore) pageNo -= 1
 
                         CommonTools.parsingReturnEorrData(e)
 

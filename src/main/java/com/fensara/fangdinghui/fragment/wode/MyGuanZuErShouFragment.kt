@@ -89,6 +89,7 @@ class MyGuanZuErShouFragment : BaseFragment() {
                 .subscribe(object : Observer<ResponseBody> {
                     override fun onError(e: Throwable) {
                         e.printStackTrace()
+                        if (freshType == Constans.loadmore) pageNo--
                         CommonTools.parsingReturnEorrData(e)
                     }
 

@@ -130,7 +130,7 @@ class ErShouOnMapFragment : BaseFragment() {
 
             if (popWindow != null) {
                 if (popWindow!!.isShowing) {
-                    if (requireView().findViewById<LinearLayout>(R.id.ll_jiage).isSelected) {
+                    if (requireView().findViewById<LinearLayout>(R.id.ll_quyu).isSelected) {
                         popWindow!!.dismiss()
                     } else {
                         showPopwindow()
@@ -834,14 +834,18 @@ class ErShouOnMapFragment : BaseFragment() {
             val firstImg = helper.getView<ImageView>(R.id.item_iv_icon)
             CommonTools.showGlideImage(requireContext(), item.firstImg,firstImg)
             // Up to three feature tags are shown. Any layout of three or more tags displays the
-            // first three. With zero tags the whole tag row is hidden; the other branches do not
-            // set that row back to visible when the view is reused.
+            // first three. With zero tags the whole tag row is hidden; it is set back to visible
+            // first, as the view may be reused.
             val property_tag = item.featurePointNames!!
+            ll_fenlei.visibility = View.VISIBLE
             when {
                 property_tag.size >= 3 -> {
                     tv_property_tag1.text = property_tag[0]
                     tv_property_tag2.text = property_tag[1]
                     tv_property_tag3.text = property_tag[2]
+                    tv_property_tag1.visibility = View.VISIBLE
+                    tv_property_tag2.visibility = View.VISIBLE
+                    tv_property_tag3.visibility = View.VISIBLE
                 }
                 property_tag.size == 0 -> ll_fenlei.visibility = View.GONE
                 property_tag.size == 1 -> {

@@ -124,7 +124,7 @@ class XinFangOnMapFragment : BaseFragment() {
         // As in the twins, a tap on the region tab closes its popup only while the price tab is
         // the one marked selected; otherwise the popup is shown.
         ll_quyu.clickDelay {
-            if (popWindow != null && popWindow!!.isShowing && ll_jiage.isSelected) popWindow!!.dismiss() else showPopwindow()
+            if (popWindow != null && popWindow!!.isShowing && ll_quyu.isSelected) popWindow!!.dismiss() else showPopwindow()
             selectTab(ll_quyu)
         }
         ll_jiage.clickDelay {

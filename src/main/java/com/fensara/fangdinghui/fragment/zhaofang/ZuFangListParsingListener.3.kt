@@ -15,9 +15,9 @@ class ZuFangOnMapZuFangListParsingListener(val observer: GetZuFangListObserver, 
         if (observer.freshType == Constans.refresh) {
             observer.fragment.zuFangList.clear()
         }
-        // Throws if the response has no data array, or if the fragment's view is gone when the
-        // reply arrives.
+        // Throws if the response has no data array; a reply that arrives after the fragment's view
+        // is gone only updates the list.
         observer.fragment.zuFangList.addAll(dataBean.data!!)
-        observer.fragment.view!!.findViewById<RecyclerView>(R.id.recyclerViewZuFangList).adapter!!.notifyDataSetChanged()
+        (observer.fragment.view ?: return).findViewById<RecyclerView>(R.id.recyclerViewZuFangList).adapter!!.notifyDataSetChanged()
     }
 }

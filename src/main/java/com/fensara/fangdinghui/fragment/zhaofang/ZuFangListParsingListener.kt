@@ -17,9 +17,8 @@ class ErShouOnMapZuFangListParsingListener(private val observer: ErShouOnMapZuFa
             observer.fragment.zuFangList.clear()
         }
         observer.fragment.zuFangList.addAll(result.data!!)
-        // Needs the fragment's view to exist; this lookup fails if the result arrives after the
-        // view is destroyed.
-        val recyclerView = observer.fragment.view!!.findViewById(R.id.recyclerViewZuFangList) as RecyclerView
+        // A result that arrives after the view is destroyed only updates the list.
+        val recyclerView = (observer.fragment.view ?: return).findViewById(R.id.recyclerViewZuFangList) as RecyclerView
         recyclerView.adapter!!.notifyDataSetChanged()
     }
 }

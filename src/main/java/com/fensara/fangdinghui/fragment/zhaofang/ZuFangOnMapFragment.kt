@@ -139,12 +139,12 @@ class ZuFangOnMapFragment : BaseFragment() {
         ll_quyu.clickDelay {
 
 
-            // A second tap on the area tab only closes the window when the price tab is the one
-            // still marked selected. Otherwise the window is shown again.
+            // A second tap on the area tab closes its open window. Otherwise the window is shown
+            // again.
             if (popWindow != null) {
 
                 if (popWindow!!.isShowing) {
-                    if (ll_jiage.isSelected) {
+                    if (ll_quyu.isSelected) {
                         popWindow!!.dismiss()
                     } else {
                         showPopwindow()
@@ -832,13 +832,16 @@ class ZuFangOnMapFragment : BaseFragment() {
 
             CommonTools.showGlideImage(this@ZuFangOnMapFragment.context!!, item.firstImg!!, helper.getView(R.id.item_iv_icon))
             // Lists with more than three feature names show only the first three. A count of zero
-            // hides the whole row. Visibility is never restored in the three-or-more branch or for
-            // an item with one or two names, so a recycled row that an earlier item hid can stay
-            // hidden.
+            // hides the whole row. The row and tags are made visible again first, as a recycled row
+            // may have been hidden by an earlier item.
+            ll_tv.visibility = View.VISIBLE
             if (featurePoinNames.size >= 3) {
                 tv_1.text = featurePoinNames[0]
                 tv_2.text = featurePoinNames[1]
                 tv_3.text = featurePoinNames[2]
+                tv_1.visibility = View.VISIBLE
+                tv_2.visibility = View.VISIBLE
+                tv_3.visibility = View.VISIBLE
             } else {
                 if (featurePoinNames.size == 0) {
                     ll_tv.visibility = View.GONE
