@@ -211,8 +211,8 @@ class XinFangFragment : BaseFragment() {
      */
     private fun getZuFangList(freshType: Int) {
         if (freshType == Constans.refresh) {
-            // pageNo is changed before the request is sent and is not restored when the request
-            // fails, so a failed load-more still skips that page on the next attempt.
+            // pageNo is changed before the request is sent; a failed load-more gives its page
+            // back, so the next attempt asks for that page again.
             pageNo = 1
         } else {
             pageNo++

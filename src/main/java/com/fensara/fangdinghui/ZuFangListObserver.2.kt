@@ -16,6 +16,8 @@ class XinFangZuFangListObserver(val fragment: XinFangFragment, val freshType: In
         e.printStackTrace()
         fragment.cancelProgressDialog()
         CommonTools.parsingReturnEorrData(e)
+        // The page that failed to load is asked for again by the next load-more.
+        if (freshType == Constans.loadmore) fragment.pageNo--
     }
 
     override fun onNext(data: ResponseBody) {

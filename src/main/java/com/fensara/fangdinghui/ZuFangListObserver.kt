@@ -16,6 +16,8 @@ internal class ZuFangListObserver(val fragment: ErShouFragment, val freshType:In
         e.printStackTrace()
         fragment.cancelProgressDialog()
         CommonTools.parsingReturnEorrData(e)
+        // The page that failed to load is asked for again by the next load-more.
+        if (freshType == Constans.loadmore) fragment.pageNo--
     }
 
     override fun onNext(t: ResponseBody) {

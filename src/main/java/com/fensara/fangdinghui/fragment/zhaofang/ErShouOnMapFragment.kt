@@ -292,7 +292,7 @@ class ErShouOnMapFragment : BaseFragment() {
     private fun getZuFangList(fresh_type: Int) {
 
         // A refresh starts again at page 1 and a load-more moves to the next page. pageNo is
-        // advanced before the request runs and is not rolled back if the request fails.
+        // advanced before the request runs and is rolled back if a load-more fails.
         if (fresh_type == Constans.refresh) {
             pageNo = 1
         } else {

@@ -1,5 +1,6 @@
 package com.fensara.fangdinghui.fragment.zhaofang
 
+import com.fensara.fangdinghui.Constans
 import com.fensara.fangdinghui.utils.CommonTools
 
 import okhttp3.ResponseBody
@@ -19,6 +20,8 @@ class GetZuFangListObserver(val fragment: ZuFangOnMapFragment, val freshType: In
         e.printStackTrace()
         CommonTools.parsingReturnEorrData(e)
         fragment.cancelProgressDialog()
+        // The page that failed to load is asked for again by the next load-more.
+        if (freshType == Constans.loadmore) fragment.pageNo--
     }
 
     override fun onNext(t: ResponseBody) {

@@ -1,5 +1,6 @@
 package com.fensara.fangdinghui.fragment.zhaofang
 
+import com.fensara.fangdinghui.Constans
 import com.fensara.fangdinghui.utils.CommonTools
 import okhttp3.ResponseBody
 import rx.Observer
@@ -17,6 +18,8 @@ class XinFangOnMapZuFangListObserver(val fragment: XinFangOnMapFragment, val fre
         CommonTools.parsingReturnEorrData(e)
         // onError ends the stream without onCompleted, so the dialog must be closed here too.
         fragment.cancelProgressDialog()
+        // The page that failed to load is asked for again by the next load-more.
+        if (freshType == Constans.loadmore) fragment.pageNo--
     }
 
     override fun onNext(data: ResponseBody) {

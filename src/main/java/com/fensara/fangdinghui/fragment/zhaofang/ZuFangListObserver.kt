@@ -1,5 +1,6 @@
 package com.fensara.fangdinghui.fragment.zhaofang
 
+import com.fensara.fangdinghui.Constans
 import com.fensara.fangdinghui.utils.CommonTools
 import okhttp3.ResponseBody
 import rx.Observer
@@ -24,5 +25,7 @@ class ErShouOnMapZuFangListObserver(val fragment: ErShouOnMapFragment, val fresh
         throwable!!.printStackTrace()
         CommonTools.parsingReturnEorrData(throwable)
         fragment.cancelProgressDialog()
+        // The page that failed to load is asked for again by the next load-more.
+        if (freshType == Constans.loadmore) fragment.pageNo--
     }
 }
