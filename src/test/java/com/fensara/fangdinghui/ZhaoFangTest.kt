@@ -17,11 +17,15 @@ import org.robolectric.Shadows.shadowOf
 /** J5: 找房 lists the city's listings from the backend per type; a row opens its detail screen with house_id. */
 @RunWith(RobolectricTestRunner::class)
 class ZhaoFangTest {
+    /** Opens the main screen on the 找房 tab for [city]. */
+    private fun openZhaoFang(city: String): MainActivity {
+        Constans.cityName = city
+        return AppHarness.launch(MainActivity::class.java).apply { tvTabZhaoFang.performClick() }
+    }
+
     @Test
     fun feedRowsOpenTheirDetails() {
-        Constans.cityName = "上海市"
-        val main = AppHarness.launch(MainActivity::class.java)
-        main.tvTabZhaoFang.performClick()
+        val main = openZhaoFang("上海市")
         val page = main.supportFragmentManager.fragments[1].view!!
         fun opens(list: Int, text: String, screen: Class<*>, houseId: String) {
             AppHarness.tap(page.findViewById(list), text)
@@ -39,10 +43,7 @@ class ZhaoFangTest {
 
     @Test
     fun cardsShowTotalPriceAndAReboundRowAllItsTags() {
-        Constans.cityName = "郑州市"
-        val main = AppHarness.launch(MainActivity::class.java)
-        main.tvTabZhaoFang.performClick()
-        val page = main.supportFragmentManager.fragments[1].view!!
+        val page = openZhaoFang("郑州市").supportFragmentManager.fragments[1].view!!
         val prices = AppHarness.column(page.findViewById(R.id.recyclerViewBiKan), R.id.tvZongJia)
         assertTrue(prices.toString(), prices.isNotEmpty() && prices.all { it.endsWith("万元") })
 
