@@ -256,7 +256,7 @@ class ZuHouseListTwoActivity : BaseActivity() {
                 retrofitService!!.renthouseList(map, 10, pageNo)
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
-                        .subscribe(ZuFangListObserver(this, fresh_type))
+                        .subscribe(ZuFangListTwoObserver(this, fresh_type))
         )
     }
 
@@ -456,7 +456,7 @@ class ZuHouseListTwoActivity : BaseActivity() {
                 retrofitService!!.queryEnum()
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
-                        .subscribe(EnumQueryObserver(this, showPop))
+                        .subscribe(QueryEnumTwoObserver(this, showPop))
         )
     }
 
@@ -646,7 +646,7 @@ class ZuHouseListTwoActivity : BaseActivity() {
             var textView = helper.getView<TextView>(R.id.item_tv_table)
             textView.isSelected = item.isSelected
             helper.setOnClickListener(R.id.item_tv_table,
-                    ShaixuanItemClickListener(
+                    ShaixuanTwoItemClickListener(
                             this, item))
         }
     }
@@ -774,7 +774,7 @@ class ZuHouseListTwoActivity : BaseActivity() {
                     .setText(R.id.item_tv_zujin, "${item.rentPrice}元/月")
                     .setText(R.id.item_tv_guige, "${item.area}㎡/${item.formType}/${item.orientationName}")
 
-            helper.setOnClickListener(R.id.rlAll, ZuFangItemClickListener(this, item))
+            helper.setOnClickListener(R.id.rlAll, ZuFangListTwoItemClickListener(this, item))
         }
     }
 

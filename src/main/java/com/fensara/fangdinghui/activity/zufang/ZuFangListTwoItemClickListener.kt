@@ -5,7 +5,7 @@ import android.view.View
 
 import com.fensara.fangdinghui.bean.ZuFangListBean
 
-class ZuFangItemClickListener(
+class ZuFangListTwoItemClickListener(
     private val adapter: ZuHouseListTwoActivity.ZuFangListAdapter,
     private val item: ZuFangListBean.DataBean
 ) : View.OnClickListener {

@@ -4,7 +4,7 @@ import android.view.View
 
 import com.fensara.fangdinghui.bean.CityTreeMT
 
-class ShaixuanItemClickListener(
+class ShaixuanTwoItemClickListener(
     private val adapter: ZuHouseListTwoActivity.ShaixuanPopwindowListAdapter,
     private val item: CityTreeMT.DataBean
 ) : View.OnClickListener {

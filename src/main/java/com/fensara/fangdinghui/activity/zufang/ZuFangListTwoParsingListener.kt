@@ -7,7 +7,7 @@ import com.fensara.fangdinghui.R
 import com.fensara.fangdinghui.bean.ZuFangListBean
 import com.fensara.fangdinghui.utils.CommonTools
 
-class ZuFangListParsingListener(private val observer: ZuFangListObserver, private val str: String) :
+class ZuFangListTwoParsingListener(private val observer: ZuFangListTwoObserver, private val str: String) :
     CommonTools.Companion.OnParsingReturnListener {
     override fun onParsingSuccess() {
         // A response whose data is null throws here, before the list is touched.

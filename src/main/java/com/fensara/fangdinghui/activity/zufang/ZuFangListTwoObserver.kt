@@ -7,7 +7,7 @@ import okhttp3.ResponseBody
 
 import rx.Observer
 
-class ZuFangListObserver(val activity: ZuHouseListTwoActivity, val freshType: Int) : Observer<ResponseBody> {
+class ZuFangListTwoObserver(val activity: ZuHouseListTwoActivity, val freshType: Int) : Observer<ResponseBody> {
     override fun onCompleted() {
         // The progress dialog is closed on both completion and error, so either way of ending the
         // request dismisses it.
@@ -24,6 +24,6 @@ class ZuFangListObserver(val activity: ZuHouseListTwoActivity, val freshType: In
 
     override fun onNext(data: ResponseBody) {
         val str = data.string()
-        CommonTools.parsingReturnData(str, ZuFangListParsingListener(this, str))
+        CommonTools.parsingReturnData(str, ZuFangListTwoParsingListener(this, str))
     }
 }

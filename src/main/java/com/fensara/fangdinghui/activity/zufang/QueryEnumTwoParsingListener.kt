@@ -3,7 +3,7 @@ package com.fensara.fangdinghui.activity.zufang
 import com.fensara.fangdinghui.bean.EnumM
 import com.fensara.fangdinghui.utils.CommonTools
 
-class EnumQueryParsingListener(private val observer: EnumQueryObserver, private val str: String) :
+class QueryEnumTwoParsingListener(private val observer: QueryEnumTwoObserver, private val str: String) :
     CommonTools.Companion.OnParsingReturnListener {
     override fun onParsingSuccess() {
         val mt = CommonTools.gson().fromJson<EnumM>(str, EnumM::class.java)

@@ -6,7 +6,7 @@ import okhttp3.ResponseBody
 
 import rx.Observer
 
-class EnumQueryObserver(val activity: ZuHouseListTwoActivity, val showPop: Boolean) : Observer<ResponseBody> {
+class QueryEnumTwoObserver(val activity: ZuHouseListTwoActivity, val showPop: Boolean) : Observer<ResponseBody> {
     override fun onError(e: Throwable) {
         e.printStackTrace()
         CommonTools.parsingReturnEorrData(e)
@@ -18,7 +18,7 @@ class EnumQueryObserver(val activity: ZuHouseListTwoActivity, val showPop: Boole
      */
     override fun onNext(data: ResponseBody) {
         val str = data.string()
-        CommonTools.parsingReturnData(str, EnumQueryParsingListener(this, str))
+        CommonTools.parsingReturnData(str, QueryEnumTwoParsingListener(this, str))
     }
 
 
