@@ -612,9 +612,9 @@ class ZuHouseListActivity : BaseActivity() {
                 }
             }
 
-            val recyclerView = helper
+            val tvBiao1 = helper
                 .getView<TextView>(R.id.tvBiao1)
-            val recyclerView1 = helper
+            val tvBiao2 = helper
                 .getView<TextView>(R.id.tvBiao2)
             val tvBiao3 = helper
                 .getView<TextView>(R.id.tvBiao3)
@@ -633,24 +633,24 @@ class ZuHouseListActivity : BaseActivity() {
             // first three. Recycled rows get each label's visibility set again here, so a row
             // never shows labels left over from an earlier item.
             if (featurePointNames.size >= 3) {
-                recyclerView.text = featurePointNames[0]
-                recyclerView1.text = featurePointNames[1]
+                tvBiao1.text = featurePointNames[0]
+                tvBiao2.text = featurePointNames[1]
                 tvBiao3.text = featurePointNames[2]
-                recyclerView.visibility = View.VISIBLE
-                recyclerView1.visibility = View.VISIBLE
+                tvBiao1.visibility = View.VISIBLE
+                tvBiao2.visibility = View.VISIBLE
                 tvBiao3.visibility = View.VISIBLE
             } else if (featurePointNames.size == 0) {
                 linearLayout.visibility = View.GONE
             } else if (featurePointNames.size == 1) {
-                recyclerView.text = featurePointNames[0]
-                recyclerView.visibility = View.VISIBLE
-                recyclerView1.visibility = View.GONE
+                tvBiao1.text = featurePointNames[0]
+                tvBiao1.visibility = View.VISIBLE
+                tvBiao2.visibility = View.GONE
                 tvBiao3.visibility = View.GONE
             } else if (featurePointNames.size == 2) {
-                recyclerView.text = featurePointNames[0]
-                recyclerView1.text = featurePointNames[1]
-                recyclerView.visibility = View.VISIBLE
-                recyclerView1.visibility = View.VISIBLE
+                tvBiao1.text = featurePointNames[0]
+                tvBiao2.text = featurePointNames[1]
+                tvBiao1.visibility = View.VISIBLE
+                tvBiao2.visibility = View.VISIBLE
                 tvBiao3.visibility = View.GONE
             }
             helper.setText(R.id.item_tv_title, item.title)
