@@ -257,7 +257,7 @@ class ZhaoFangActivity : BaseActivity() {
         mCompositeSubscription!!.add(retrofitService!!.secondhouseList(map, 10, pageNo)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe(ZhaoFangZuFangListObserver(this, freshType))
+            .subscribe(ZhaoFangListObserver(this, freshType))
         )
 
     }
@@ -525,7 +525,7 @@ class ZhaoFangActivity : BaseActivity() {
         mCompositeSubscription!!.add(retrofitService!!.getChaXunErShouEnum()
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe(EnumQueryObserver(this, showPop))
+            .subscribe(ZhaoFangEnumQueryObserver(this, showPop))
         )
     }
 
@@ -909,7 +909,7 @@ class ZhaoFangActivity : BaseActivity() {
             );
 
 
-            helper.setOnClickListener(R.id.rlAll, ZhaoFangZuFangItemClickListener(this, item))
+            helper.setOnClickListener(R.id.rlAll, ZhaoFangItemClickListener(this, item))
 
         }
 

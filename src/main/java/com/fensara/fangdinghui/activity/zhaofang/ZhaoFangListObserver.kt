@@ -8,7 +8,7 @@ import com.fensara.fangdinghui.utils.CommonTools
 import okhttp3.ResponseBody
 import rx.Observer
 
-class ZhaoFangZuFangListObserver(private val activity: ZhaoFangActivity, private val freshType: Int) : Observer<ResponseBody> {
+class ZhaoFangListObserver(private val activity: ZhaoFangActivity, private val freshType: Int) : Observer<ResponseBody> {
     override fun onCompleted() {
         activity.cancelProgressDialog()
     }

@@ -5,7 +5,7 @@ import com.fensara.fangdinghui.utils.CommonTools
 import okhttp3.ResponseBody
 import rx.Observer
 
-class EnumQueryObserver(private val activity: ZhaoFangActivity, private val showPop: Boolean) : Observer<ResponseBody> {
+class ZhaoFangEnumQueryObserver(private val activity: ZhaoFangActivity, private val showPop: Boolean) : Observer<ResponseBody> {
     override fun onCompleted() {
     }
 
