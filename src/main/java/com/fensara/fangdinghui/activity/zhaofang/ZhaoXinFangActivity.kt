@@ -255,7 +255,7 @@ class ZhaoXinFangActivity : BaseActivity() {
             helper.setText(R.id.item_tv_title, item.title)
                     .setText(R.id.item_tv_zujin, "${item.referTotalPrice}万元")
                     .setText(R.id.item_tv_guige, "${item.region} ${item.town} /建面 ${item.minArea}-${item.maxArea}㎡")
-            helper.setOnClickListener(R.id.rlAll, ZuFangItemClickListener(this, item))
+            helper.setOnClickListener(R.id.rlAll, ZhaoXinFangItemClickListener(this, item))
         }
     }
 
@@ -276,7 +276,7 @@ class ZhaoXinFangActivity : BaseActivity() {
         mCompositeSubscription!!.add(retrofitService!!.newhouseList(map, 10, pageNo)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(ZuFangListObserver(this, freshType))
+                .subscribe(ZhaoXinFangListObserver(this, freshType))
         )
     }
 
@@ -284,7 +284,7 @@ class ZhaoXinFangActivity : BaseActivity() {
         mCompositeSubscription!!.add(retrofitService!!.cityRegions(Constans.cityName!!)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(CityRegionsObserver(this))
+                .subscribe(ZhaoXinFangCityRegionsObserver(this))
         )
     }
 
@@ -295,7 +295,7 @@ class ZhaoXinFangActivity : BaseActivity() {
             helper.setText(R.id.item_tv_table, item.name)
             val table = helper.getView<TextView>(R.id.item_tv_table)
             table.isSelected = item.isSelected
-            helper.setOnClickListener(R.id.item_tv_table, ShaixuanItemClickListener(this, item))
+            helper.setOnClickListener(R.id.item_tv_table, ZhaoXinFangShaixuanItemClickListener(this, item))
         }
     }
 
@@ -516,7 +516,7 @@ class ZhaoXinFangActivity : BaseActivity() {
         mCompositeSubscription!!.add(retrofitService!!.getChaXunErShouEnum()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(QueryEnumObserver(this, showPop))
+                .subscribe(ZhaoXinFangQueryEnumObserver(this, showPop))
         )
     }
 
@@ -528,7 +528,7 @@ class ZhaoXinFangActivity : BaseActivity() {
             // enumRes must be non-null; a fresh inner adapter is built on every bind, and check
             // state lives in the beans, so it survives rebinding.
             val fenLeiAdapter1 = FenLeiTwoAdapter(item.enumRes!!)
-            fenLeiAdapter1.setOnItemClickListener(FenLeiItemClickListener(item))
+            fenLeiAdapter1.setOnItemClickListener(ZhaoXinFangFenLeiItemClickListener(item))
             recyclerView.adapter = fenLeiAdapter1
         }
     }

@@ -6,7 +6,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.fensara.fangdinghui.bean.EnumM
 
-internal class FenLeiItemClickListener(private val item: EnumM.DataBean)
+internal class ZhaoXinFangFenLeiItemClickListener(private val item: EnumM.DataBean)
     : BaseQuickAdapter.OnItemClickListener {
     override fun onItemClick(adapter: BaseQuickAdapter<Any, BaseViewHolder>?, view: View?,
                              i: Int) {

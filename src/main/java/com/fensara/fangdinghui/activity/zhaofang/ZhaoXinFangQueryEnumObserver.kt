@@ -9,11 +9,11 @@ import rx.Observer
 /**
  * showPop decides whether the options popup opens once loading ends.
  */
-class QueryEnumObserver(val activity: ZhaoXinFangActivity, val showPop: Boolean) : Observer<ResponseBody> {
+class ZhaoXinFangQueryEnumObserver(val activity: ZhaoXinFangActivity, val showPop: Boolean) : Observer<ResponseBody> {
 
     override fun onNext(data: ResponseBody) {
         val str = data.string()!!
-        CommonTools.parsingReturnData(str, QueryEnumParsingListener(this, str))
+        CommonTools.parsingReturnData(str, ZhaoXinFangQueryEnumParsingListener(this, str))
     }
 
     override fun onCompleted() {

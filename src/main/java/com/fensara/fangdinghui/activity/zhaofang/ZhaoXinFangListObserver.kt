@@ -10,10 +10,10 @@ import rx.Observer
 /**
  * freshType decides whether results replace the list or are appended.
  */
-class ZuFangListObserver(val activity: ZhaoXinFangActivity, val freshType: Int) : Observer<ResponseBody> {
+class ZhaoXinFangListObserver(val activity: ZhaoXinFangActivity, val freshType: Int) : Observer<ResponseBody> {
     override fun onNext(data: ResponseBody) {
         val str = data.string()!!
-        CommonTools.parsingReturnData(str, ZuFangListParsingListener(this, str))
+        CommonTools.parsingReturnData(str, ZhaoXinFangListParsingListener(this, str))
     }
 
     override fun onError(e: Throwable) {

@@ -4,7 +4,7 @@ import android.view.View
 
 import com.fensara.fangdinghui.bean.CityTreeMT
 
-internal class ShaixuanItemClickListener(private val adapter: ZhaoXinFangActivity
+internal class ZhaoXinFangShaixuanItemClickListener(private val adapter: ZhaoXinFangActivity
 .ShaixuanPopwindowListAdapter,
                                 private val item: CityTreeMT.DataBean) :
         View.OnClickListener {

@@ -8,7 +8,7 @@ import com.fensara.fangdinghui.bean.XinFangListM
 import com.fensara.fangdinghui.utils.CommonTools
 import com.fensara.fangdinghui.utils.CommonTools.Companion.OnParsingReturnListener
 
-class ZuFangListParsingListener(private val observer: ZuFangListObserver, private val str:
+class ZhaoXinFangListParsingListener(private val observer: ZhaoXinFangListObserver, private val str:
 String) :
         OnParsingReturnListener {
     override fun onParsingSuccess() {

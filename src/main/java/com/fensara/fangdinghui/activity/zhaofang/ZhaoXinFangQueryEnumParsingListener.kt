@@ -4,7 +4,7 @@ import com.fensara.fangdinghui.bean.EnumM
 import com.fensara.fangdinghui.utils.CommonTools
 import com.fensara.fangdinghui.utils.CommonTools.Companion.OnParsingReturnListener
 
-class QueryEnumParsingListener(private val observer: QueryEnumObserver, private val str: String) : OnParsingReturnListener {
+class ZhaoXinFangQueryEnumParsingListener(private val observer: ZhaoXinFangQueryEnumObserver, private val str: String) : OnParsingReturnListener {
     override fun onParsingSuccess() {
         val enumM = CommonTools.gson().fromJson(str, EnumM::class.java)
         observer.activity.enumMList.clear()

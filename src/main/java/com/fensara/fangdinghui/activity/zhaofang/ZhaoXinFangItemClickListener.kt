@@ -6,12 +6,12 @@ import android.view.View
 import com.fensara.fangdinghui.activity.buyhouse.XinFangDetailsActivity
 import com.fensara.fangdinghui.bean.XinFangListM
 
-internal class ZuFangItemClickListener(
+internal class ZhaoXinFangItemClickListener(
         private val adapter: ZhaoXinFangActivity.ZuFangListAdapter,
         private val item: XinFangListM.RowsBean)
     : View.OnClickListener {
 
-    override fun onClick(p0: View?) {
+    override fun onClick(v: View?) {
         val activity = adapter.activity
         // The detail screen receives the id as a string under "house_id".
         activity.goToActivity(Intent(activity.context, XinFangDetailsActivity::class.java)

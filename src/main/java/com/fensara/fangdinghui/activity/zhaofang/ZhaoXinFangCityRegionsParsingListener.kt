@@ -4,7 +4,7 @@ import com.fensara.fangdinghui.bean.CityTreeMT
 import com.fensara.fangdinghui.utils.CommonTools
 import com.fensara.fangdinghui.utils.CommonTools.Companion.OnParsingReturnListener
 
-class CityRegionsParsingListener(private val observer: CityRegionsObserver, private val str:
+class ZhaoXinFangCityRegionsParsingListener(private val observer: ZhaoXinFangCityRegionsObserver, private val str:
 String) :
         OnParsingReturnListener {
     override fun onParsingSuccess() {

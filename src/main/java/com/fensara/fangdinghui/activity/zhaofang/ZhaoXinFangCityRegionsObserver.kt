@@ -6,7 +6,7 @@ import okhttp3.ResponseBody
 
 import rx.Observer
 
-class CityRegionsObserver(val activity: ZhaoXinFangActivity) : Observer<ResponseBody> {
+class ZhaoXinFangCityRegionsObserver(val activity: ZhaoXinFangActivity) : Observer<ResponseBody> {
 
     override fun onError(e: Throwable) {
         e.printStackTrace()
@@ -22,7 +22,7 @@ class CityRegionsObserver(val activity: ZhaoXinFangActivity) : Observer<Response
     override fun onNext(data: ResponseBody) {
         val str = data.string()!!
         // The raw text goes with the listener, which parses it only on success.
-        CommonTools.parsingReturnData(str, CityRegionsParsingListener(this, str))
+        CommonTools.parsingReturnData(str, ZhaoXinFangCityRegionsParsingListener(this, str))
     }
 
 }
