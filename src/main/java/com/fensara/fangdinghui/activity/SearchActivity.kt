@@ -35,7 +35,7 @@ class SearchActivity : BaseActivity() {
 
     var resource = 1
 
-    private lateinit var myAdapter: FuJinAdapter
+    private lateinit var myAdapter: SearchHistoryAdapter
 
     var mDataList = ArrayList<String>()
 
@@ -175,7 +175,7 @@ class SearchActivity : BaseActivity() {
         }
 
         findViewById<RecyclerView>(R.id.recyclerView).layoutManager = FlexboxLayoutManager()
-        myAdapter = FuJinAdapter(mDataList)
+        myAdapter = SearchHistoryAdapter(mDataList)
         findViewById<RecyclerView>(R.id.recyclerView).adapter = myAdapter
     }
 
@@ -193,7 +193,7 @@ class SearchActivity : BaseActivity() {
     /**
      * 搜索适配器
      */
-    inner class FuJinAdapter(data: List<String>) : BaseQuickAdapter<String, BaseViewHolder>(R.layout.item_search, data) {
+    inner class SearchHistoryAdapter(data: List<String>) : BaseQuickAdapter<String, BaseViewHolder>(R.layout.item_search, data) {
         override fun convert(helper: BaseViewHolder, item: String) {
             helper.setText(R.id.tvStreet, item).setOnClickListener(R.id.tvStreet, View.OnClickListener {
                 // Reads the type selected at click time, not when the row was bound, so a tapped
