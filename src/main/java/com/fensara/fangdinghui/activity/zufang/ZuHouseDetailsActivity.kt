@@ -47,7 +47,6 @@ import com.bumptech.glide.Glide
 import com.bumptech.glide.load.engine.DiskCacheStrategy
 import com.bumptech.glide.request.RequestOptions
 
-import java.io.Serializable
 import java.math.BigDecimal
 
 import kotlinx.android.synthetic.main.activity_zu_house_details.*
@@ -333,7 +332,7 @@ class ZuHouseDetailsActivity : BaseActivity(), MyNestedScrollView.ScrollViewList
         initMap("${bean.latitude}","${bean.longitude}")
 
         rlFangDetals.clickDelay {
-            goToActivity(intent = Intent(this,FangYuanDetailActivity::class.java).putExtra("bean",bean as Serializable))
+            goToActivity(intent = Intent(this,FangYuanDetailActivity::class.java).putExtra("bean",bean))
         }
 
         mapView.map.setOnMapClickListener { lng ->

@@ -33,7 +33,6 @@ import com.scwang.smartrefresh.layout.api.RefreshLayout
 import com.scwang.smartrefresh.layout.listener.OnRefreshLoadmoreListener
 import kotlinx.android.synthetic.main.activity_zu_house_list.*
 
-import java.io.Serializable
 import java.math.BigDecimal
 
 import rx.android.schedulers.AndroidSchedulers
@@ -103,7 +102,7 @@ class ZuHouseListActivity : BaseActivity() {
             tableDataList[position].check = true
             goToActivity(
                 Intent(this@ZuHouseListActivity, ZuHouseListTwoActivity::class.java)
-                    .putExtra("tableDataList", tableDataList as Serializable)
+                    .putExtra("tableDataList", tableDataList)
                     .putExtra("keyword", keyword), false
             )
         }
