@@ -221,12 +221,11 @@ class ZuHouseListActivity : BaseActivity() {
             pageNo += 1
         }
         val gson = Gson()
-        val gson1 = Gson()
         // The filter bean is serialized and parsed back to turn its fields into a map for the
         // request; a null field is omitted by Gson's default output, so cleared filters are not
         // sent at all.
         val shaixuanmap: Map<String, Any> = gson.fromJson(
-            gson1.toJson(zuFangBean!!),
+            gson.toJson(zuFangBean!!),
             object : TypeToken<Map<String, Any>>() {}.type
         )
         showProgressDialog()

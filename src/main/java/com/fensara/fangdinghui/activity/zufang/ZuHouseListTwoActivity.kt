@@ -245,11 +245,10 @@ class ZuHouseListTwoActivity : BaseActivity() {
             pageNo++
         }
         var gson = Gson()
-        var gson1 = Gson()
         // Gson turns the filter bean into a generic map that becomes the query parameters. Gson
         // leaves out null fields by default, so setting a filter to null drops it from the
         // request. Numbers come back from the map as Double.
-        val map = gson.fromJson<Map<String, Any>>(gson1.toJson(zuFangBean), object : TypeToken<Map<String, Any>>() {}.type)
+        val map = gson.fromJson<Map<String, Any>>(gson.toJson(zuFangBean), object : TypeToken<Map<String, Any>>() {}.type)
 
         showProgressDialog()
         mCompositeSubscription!!.add(
