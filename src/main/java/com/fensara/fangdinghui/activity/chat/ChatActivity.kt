@@ -1,6 +1,7 @@
 package com.fensara.fangdinghui.activity.chat
 
 import com.blankj.utilcode.util.ToastUtils
+import com.fensara.fangdinghui.Constans
 import com.fensara.fangdinghui.R
 import com.fensara.fangdinghui.base.BaseActivity
 import com.tencent.qcloud.tim.uikit.modules.chat.base.ChatInfo
@@ -23,7 +24,7 @@ class ChatActivity : BaseActivity() {
         }
 
         // The "chatInfo" key must match the one ChatFragment reads from the same bundle.
-        mChatInfo = extras.getSerializable("chatInfo") as ChatInfo
+        mChatInfo = extras.getSerializable(Constans.CHAT_INFO) as ChatInfo
         if (mChatInfo == null) {
             ToastUtils.showShort("获取聊天信息失败")
             finish()

@@ -5,6 +5,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 
+import com.fensara.fangdinghui.Constans
 import com.fensara.fangdinghui.R
 import com.fensara.fangdinghui.event.HaveNewMsgEvent
 import com.tencent.imsdk.TIMConversationType
@@ -96,7 +97,7 @@ class ChatFragment : BaseFragment() {
         super.onResume()
         // Read again on every resume, not cached from creation; the fragment returns early when
         // the value is null.
-        mChatInfo = arguments.getSerializable("chatInfo") as ChatInfo
+        mChatInfo = arguments.getSerializable(Constans.CHAT_INFO) as ChatInfo
         if (mChatInfo == null) {
             return
         }
