@@ -35,13 +35,13 @@ class FangOnMapActivity : BaseActivity() {
 
     private fun initMap(latitude:String, longitude: String){
         // 添加一个新的mark 设置经纬度和人物展示气泡
-        var lating = LatLng(BigDecimal(latitude).toDouble(),BigDecimal(longitude).toDouble())
+        var latLng = LatLng(BigDecimal(latitude).toDouble(),BigDecimal(longitude).toDouble())
         // The zoom is set before the marker and the camera move, so the map opens at level 11
         // centred on the marker.
         mapView.map.moveCamera(CameraUpdateFactory.zoomTo(11f))
-        mapView.map.addMarker(MarkerOptions().position(lating).title(""))
+        mapView.map.addMarker(MarkerOptions().position(latLng).title(""))
         //实现地图移动
-        mapView.map.moveCamera(CameraUpdateFactory.changeLatLng(lating))
+        mapView.map.moveCamera(CameraUpdateFactory.changeLatLng(latLng))
     }
 
     override fun onDestroy() {

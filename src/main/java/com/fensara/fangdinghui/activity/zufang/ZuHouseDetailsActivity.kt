@@ -604,16 +604,16 @@ class ZuHouseDetailsActivity : BaseActivity(), MyNestedScrollView.ScrollViewList
 
         // Zoom is set before centring on the marker; gestures are then disabled so the map acts as
         // a static preview and taps go to FangOnMapActivity.
-        val loc2 = LatLng(BigDecimal(latitude).toDouble(), BigDecimal(longitude).toDouble())
+        val latLng = LatLng(BigDecimal(latitude).toDouble(), BigDecimal(longitude).toDouble())
 
         mapView.map.moveCamera(CameraUpdateFactory.zoomTo(13F))
         mapView.map.addMarker(
             MarkerOptions()
-                .position(loc2)
+                .position(latLng)
                 .title("")
                 .snippet("DefaultMarker")
         )
-        mapView.map.moveCamera(CameraUpdateFactory.changeLatLng(loc2))
+        mapView.map.moveCamera(CameraUpdateFactory.changeLatLng(latLng))
 
         mapView.map.uiSettings.setAllGesturesEnabled(false)
     }
