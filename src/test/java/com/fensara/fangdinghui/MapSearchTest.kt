@@ -10,8 +10,8 @@ import com.amap.api.maps2d.model.LatLng
 import com.fensara.fangdinghui.activity.zhaofang.ZhaoFangOnMapActivity
 import com.fensara.fangdinghui.bean.FangOnMapNumberM
 import com.fensara.fangdinghui.fragment.zhaofang.ErShouOnMapFragment
-import com.fensara.fangdinghui.fragment.zhaofang.ErShouOnMapZuFangListObserver
-import com.fensara.fangdinghui.fragment.zhaofang.ErShouOnMapZuFangListParsingListener
+import com.fensara.fangdinghui.fragment.zhaofang.ErShouOnMapListObserver
+import com.fensara.fangdinghui.fragment.zhaofang.ErShouOnMapListParsingListener
 import com.fensara.fangdinghui.fragment.zhaofang.XinFangOnMapFragment
 import com.fensara.fangdinghui.fragment.zhaofang.ZuFangOnMapFragment
 import com.google.gson.JsonElement
@@ -74,7 +74,7 @@ class MapSearchTest {
         AppHarness.server
         val reply = AppHarness.api.secondhouseList(mapOf("city" to "郑州市"), 10, 1).toBlocking().first().string()
         val fragment = ErShouOnMapFragment() // its view is gone, as when the user left the screen before the reply
-        ErShouOnMapZuFangListParsingListener(ErShouOnMapZuFangListObserver(fragment, Constans.refresh), reply).onParsingSuccess()
+        ErShouOnMapListParsingListener(ErShouOnMapListObserver(fragment, Constans.refresh), reply).onParsingSuccess()
         assertTrue(fragment.zuFangList.isNotEmpty())
     }
 }

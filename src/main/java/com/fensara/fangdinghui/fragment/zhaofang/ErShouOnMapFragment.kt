@@ -121,7 +121,7 @@ class ErShouOnMapFragment : BaseFragment() {
         jiageList.add(CityTreeMT.DataBean(7, "1000-10000"))
 
 
-        val fangListAdapter = ZuFangListAdapter(zuFangList)
+        val fangListAdapter = ErShouListAdapter(zuFangList)
         fangListAdapter.setEmptyView(CommonTools.getEmptyView(requireContext()))
         requireView().findViewById<RecyclerView>(R.id.recyclerViewZuFangList).layoutManager = LinearLayoutManager(requireContext())
         requireView().findViewById<RecyclerView>(R.id.recyclerViewZuFangList).adapter = fangListAdapter
@@ -308,7 +308,7 @@ class ErShouOnMapFragment : BaseFragment() {
         mCompositeSubscription!!.add(retrofitService!!.secondhouseList(map, 10, pageNo)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(ErShouOnMapZuFangListObserver(this, fresh_type)))
+                .subscribe(ErShouOnMapListObserver(this, fresh_type)))
     }
     var countList = ArrayList<FangOnMapNumberM.DataBean>();
 
@@ -816,7 +816,7 @@ class ErShouOnMapFragment : BaseFragment() {
     var fangXingList = ArrayList<DataBean>()
 
 
-    inner class ZuFangListAdapter(data: MutableList<ErShouFangListM.DataBean>) : BaseQuickAdapter<ErShouFangListM.DataBean, BaseViewHolder>(R.layout.item_zufang_list_layout, data) {
+    inner class ErShouListAdapter(data: MutableList<ErShouFangListM.DataBean>) : BaseQuickAdapter<ErShouFangListM.DataBean, BaseViewHolder>(R.layout.item_zufang_list_layout, data) {
         val fragment get() = this@ErShouOnMapFragment
         override fun convert(helper: BaseViewHolder, item: ErShouFangListM.DataBean) {
             val ivStatus = helper.getView<ImageView>(R.id.ivStatus);
@@ -866,7 +866,7 @@ class ErShouOnMapFragment : BaseFragment() {
                     .setText(R.id.item_tv_zujin, item.totalPrice.toString() + "万元")
                     .setText(R.id.item_tv_guige, item.area.toString() + "㎡/" + item.formType + "/" + item.orientationName)
 
-            helper.setOnClickListener(R.id.rlAll, ErShouOnMapZuFangItemClickListener(this, item))
+            helper.setOnClickListener(R.id.rlAll, ErShouOnMapListItemClickListener(this, item))
         }
     }
 

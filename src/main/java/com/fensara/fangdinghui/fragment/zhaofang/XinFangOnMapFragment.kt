@@ -116,7 +116,7 @@ class XinFangOnMapFragment : BaseFragment() {
         jiageList.add(CityTreeMT.DataBean(7, "600-1000"))
         jiageList.add(CityTreeMT.DataBean(8, "1000-90000"))
 
-        val fangListAdapter = ZuFangListAdapter(zuFangList)
+        val fangListAdapter = XinFangListAdapter(zuFangList)
         fangListAdapter.setEmptyView(CommonTools.getEmptyView(context))
         recyclerViewZuFangList.layoutManager = LinearLayoutManager(context)
         recyclerViewZuFangList.adapter = fangListAdapter
@@ -234,7 +234,7 @@ class XinFangOnMapFragment : BaseFragment() {
         mCompositeSubscription!!.add(retrofitService!!.newhouseList(map, 10, pageNo)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(XinFangOnMapZuFangListObserver(this, freshType)))
+                .subscribe(XinFangOnMapListObserver(this, freshType)))
     }
 
     /** Draws one count marker per entry; type 1 labels by region, 2 by town, otherwise by estate. */
@@ -484,7 +484,7 @@ class XinFangOnMapFragment : BaseFragment() {
         popWindowPaiXu!!.showAsDropDown(ll_all)
     }
 
-    inner class ZuFangListAdapter(data: List<XinFangListM.RowsBean>) : BaseQuickAdapter<XinFangListM.RowsBean, BaseViewHolder>(R.layout.item_zufang_list_layout, data) {
+    inner class XinFangListAdapter(data: List<XinFangListM.RowsBean>) : BaseQuickAdapter<XinFangListM.RowsBean, BaseViewHolder>(R.layout.item_zufang_list_layout, data) {
         val fragment get() = this@XinFangOnMapFragment
 
         override fun convert(helper: BaseViewHolder, item: XinFangListM.RowsBean) {
@@ -505,7 +505,7 @@ class XinFangOnMapFragment : BaseFragment() {
             helper.setText(R.id.item_tv_title, item.title)
                     .setText(R.id.item_tv_zujin, "" + item.referTotalPrice + "万元")
                     .setText(R.id.item_tv_guige, "${item.region} ${item.town} /建面 ${item.minArea}-${item.maxArea}㎡")
-            helper.setOnClickListener(R.id.rlAll, XinFangOnMapZuFangItemClickListener(this, item))
+            helper.setOnClickListener(R.id.rlAll, XinFangOnMapListItemClickListener(this, item))
         }
     }
 

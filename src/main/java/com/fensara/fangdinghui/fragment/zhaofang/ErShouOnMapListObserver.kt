@@ -8,11 +8,11 @@ import rx.Observer
 /**
  * freshType decides whether results replace or append to the list.
  */
-class ErShouOnMapZuFangListObserver(val fragment: ErShouOnMapFragment, val freshType: Int) : Observer<ResponseBody> {//请求结果的处理
+class ErShouOnMapListObserver(val fragment: ErShouOnMapFragment, val freshType: Int) : Observer<ResponseBody> {//请求结果的处理
 
     override fun onNext(responseBody: ResponseBody?) {
         val str = responseBody!!.string()
-        CommonTools.parsingReturnData(str, ErShouOnMapZuFangListParsingListener(this, str))
+        CommonTools.parsingReturnData(str, ErShouOnMapListParsingListener(this, str))
     }
 
     override fun onCompleted() {

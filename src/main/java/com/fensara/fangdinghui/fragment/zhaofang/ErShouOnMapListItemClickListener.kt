@@ -5,8 +5,8 @@ import android.view.View
 import com.fensara.fangdinghui.activity.buyhouse.ErShouFangDetailsActivity
 import com.fensara.fangdinghui.bean.ErShouFangListM
 
-class ErShouOnMapZuFangItemClickListener(
-        private val adapter: ErShouOnMapFragment.ZuFangListAdapter,
+class ErShouOnMapListItemClickListener(
+        private val adapter: ErShouOnMapFragment.ErShouListAdapter,
         private val item: ErShouFangListM.DataBean) : View.OnClickListener {//二手房列表条目点击，进入详情
 
     override fun onClick(v: View?) {

@@ -6,9 +6,9 @@ import okhttp3.ResponseBody
 import rx.Observer
 
 /**
- * Loads rental rows; freshType decides whether the list is replaced or extended.
+ * Loads new-house rows; freshType decides whether the list is replaced or extended.
  */
-class XinFangOnMapZuFangListObserver(val fragment: XinFangOnMapFragment, val freshType: Int) : Observer<ResponseBody> {
+class XinFangOnMapListObserver(val fragment: XinFangOnMapFragment, val freshType: Int) : Observer<ResponseBody> {
     override fun onCompleted() {
         fragment.cancelProgressDialog()
     }
@@ -24,7 +24,7 @@ class XinFangOnMapZuFangListObserver(val fragment: XinFangOnMapFragment, val fre
 
     override fun onNext(data: ResponseBody) {
         val str = data.string()
-        CommonTools.parsingReturnData(str, XinFangOnMapZuFangListParsingListener(this, str))
+        CommonTools.parsingReturnData(str, XinFangOnMapListParsingListener(this, str))
     }
 
 }

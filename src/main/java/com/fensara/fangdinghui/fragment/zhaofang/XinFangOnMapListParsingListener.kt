@@ -6,7 +6,7 @@ import com.fensara.fangdinghui.R
 import com.fensara.fangdinghui.bean.XinFangListM
 import com.fensara.fangdinghui.utils.CommonTools
 
-class XinFangOnMapZuFangListParsingListener(val observer: XinFangOnMapZuFangListObserver, private val str: String) :
+class XinFangOnMapListParsingListener(val observer: XinFangOnMapListObserver, private val str: String) :
     CommonTools.Companion.OnParsingReturnListener {
 
     override fun onParsingSuccess() {

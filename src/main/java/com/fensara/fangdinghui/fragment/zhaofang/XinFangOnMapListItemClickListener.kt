@@ -8,7 +8,7 @@ import com.fensara.fangdinghui.bean.XinFangListM
 /**
  * Opens the detail screen for this row, passing its id as a string under "house_id".
  */
-class XinFangOnMapZuFangItemClickListener(val adapter: XinFangOnMapFragment.ZuFangListAdapter, val item: XinFangListM.RowsBean) :
+class XinFangOnMapListItemClickListener(val adapter: XinFangOnMapFragment.XinFangListAdapter, val item: XinFangListM.RowsBean) :
     View.OnClickListener {
     override fun onClick(view: View?) {
         adapter.fragment.goToActivity(

@@ -6,7 +6,7 @@ import com.fensara.fangdinghui.R
 import com.fensara.fangdinghui.bean.ErShouFangListM
 import com.fensara.fangdinghui.utils.CommonTools
 
-class ErShouOnMapZuFangListParsingListener(private val observer: ErShouOnMapZuFangListObserver, private val str: String) : CommonTools.Companion.OnParsingReturnListener {//二手房列表的解析结果
+class ErShouOnMapListParsingListener(private val observer: ErShouOnMapListObserver, private val str: String) : CommonTools.Companion.OnParsingReturnListener {//二手房列表的解析结果
 
     override fun onParsingSuccess() {
 
