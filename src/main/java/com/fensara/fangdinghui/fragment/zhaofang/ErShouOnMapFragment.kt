@@ -219,24 +219,24 @@ class ErShouOnMapFragment : BaseFragment() {
         requireView().findViewById<MapView>(R.id.mapView2).map.moveCamera(CameraUpdateFactory.changeLatLng(latLng))
         requireView().findViewById<MapView>(R.id.mapView2).map.uiSettings.isZoomControlsEnabled = false
         requireView().findViewById<MapView>(R.id.mapView2).map.setOnCameraChangeListener(object : AMap.OnCameraChangeListener {
-            override fun onCameraChange(p0: CameraPosition?) {
+            override fun onCameraChange(cameraPosition: CameraPosition?) {
             }
 
-            override fun onCameraChangeFinish(p0: CameraPosition?) {
+            override fun onCameraChangeFinish(cameraPosition: CameraPosition?) {
                 // Only a real change of zoom level reloads the markers; a pan that keeps the zoom
                 // returns early, so the current markers and the estate filter stay as they are.
-                if(correntZoom == p0!!.zoom){
+                if(correntZoom == cameraPosition!!.zoom){
                     return
                 }
                 // The zoom level picks the grouping: below 14 counts by region, 14 to 16 inclusive
                 // by town, above 16 by estate. Example: zoom 15.5 loads town counts, zoom 16.5
                 // loads estate counts.
-                if (p0!!.zoom < 14) {
+                if (cameraPosition.zoom < 14) {
                     secondhouseregioncount()
                     // The listing panel is hidden at region and town zoom levels; it is only made
                     // visible from the marker click handler once the map is above zoom 16.
                     requireView().findViewById<SmartRefreshLayout>(R.id.smartRefreshLayout).visibility = View.GONE
-                } else if (p0!!.zoom >= 14 && p0!!.zoom <= 16) {
+                } else if (cameraPosition.zoom >= 14 && cameraPosition.zoom <= 16) {
                     secondhousetowncount()
                     requireView().findViewById<SmartRefreshLayout>(R.id.smartRefreshLayout).visibility = View.GONE
                 } else {
@@ -248,14 +248,14 @@ class ErShouOnMapFragment : BaseFragment() {
                 zuFangBean!!.estateId = null
                 // correntZoom is updated only after the request starts, so the early-return check
                 // above compares against the zoom used for the last marker load.
-                correntZoom = p0.zoom
+                correntZoom = cameraPosition.zoom
             }
         })
         requireView().findViewById<MapView>(R.id.mapView2).map.setOnMarkerClickListener(object :AMap.OnMarkerClickListener{
-            override fun onMarkerClick(p0: Marker?): Boolean {
+            override fun onMarkerClick(marker: Marker?): Boolean {
                 // The camera is first centred on the tapped marker, so the zoom step that follows
                 // closes in on that marker.
-                requireView().findViewById<MapView>(R.id.mapView2).map.moveCamera(CameraUpdateFactory.changeLatLng(p0!!.position))
+                requireView().findViewById<MapView>(R.id.mapView2).map.moveCamera(CameraUpdateFactory.changeLatLng(marker!!.position))
                 // This branch uses the stored correntZoom, not the zoom read from the camera right
                 // now. Tapping a region marker jumps to zoom 14 (town level), and tapping a town
                 // marker jumps to zoom 17 (estate level). The zoom change then reloads the markers
@@ -272,7 +272,7 @@ class ErShouOnMapFragment : BaseFragment() {
                     // exact double equality. If several entries share that latitude, the last one
                     // in countList wins. If none match, estate stays as it was.
                     for(fangOnMapNumberMBean in countList){
-                        if(p0.position.latitude == fangOnMapNumberMBean.latitude){
+                        if(marker.position.latitude == fangOnMapNumberMBean.latitude){
                             zuFangBean!!.estate = fangOnMapNumberMBean.estate
                             zuFangBean!!.estateId = fangOnMapNumberMBean.estateId.toString()
                         }
