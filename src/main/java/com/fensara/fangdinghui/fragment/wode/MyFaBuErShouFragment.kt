@@ -52,7 +52,7 @@ class MyFaBuErShouFragment : BaseFragment() {
 
     override fun initData() {
         recyclerView.layoutManager = LinearLayoutManager(context)
-        recyclerView.adapter = ZuFangListAdapter(mDataList)
+        recyclerView.adapter = ErShouListAdapter(mDataList)
         smartRefreshLayout.setOnRefreshLoadmoreListener(object : OnRefreshLoadmoreListener {
             override fun onLoadmore(refreshlayout: RefreshLayout) {
                 // The loading indicator is closed after 400 ms whether or not the request has
@@ -130,7 +130,7 @@ class MyFaBuErShouFragment : BaseFragment() {
     }
 
 
-    inner class ZuFangListAdapter(data: List<ErShouFangListM.DataBean>) :
+    inner class ErShouListAdapter(data: List<ErShouFangListM.DataBean>) :
         BaseQuickAdapter<ErShouFangListM.DataBean, BaseViewHolder>(
             R.layout.item_zufang_list_layout,
             data

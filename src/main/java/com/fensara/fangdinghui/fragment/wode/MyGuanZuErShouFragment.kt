@@ -52,7 +52,7 @@ class MyGuanZuErShouFragment : BaseFragment() {
         recyclerView.layoutManager = LinearLayoutManager(context)
         // The adapter holds mDataList itself, so later clear and addAll calls followed by
         // notifyDataSetChanged update the rows without building a new adapter.
-        recyclerView.adapter = ZuFangListAdapter(mDataList)
+        recyclerView.adapter = ErShouListAdapter(mDataList)
 
         smartRefreshLayout.setOnRefreshLoadmoreListener(object : OnRefreshLoadmoreListener {
             override fun onRefresh(refreshlayout: RefreshLayout) {
@@ -121,7 +121,7 @@ class MyGuanZuErShouFragment : BaseFragment() {
 
     }
 
-    inner class ZuFangListAdapter(data: List<ErShouFangListM.DataBean>) :
+    inner class ErShouListAdapter(data: List<ErShouFangListM.DataBean>) :
             BaseQuickAdapter<ErShouFangListM.DataBean, BaseViewHolder>(R.layout.item_zufang_list_layout, data) {
         @SuppressLint("SetTextI18n")
         override fun convert(helper: BaseViewHolder, item: ErShouFangListM.DataBean) {
