@@ -362,11 +362,11 @@ class MyFaBuChuZuFragment : BaseFragment() {
     }
 
 
-    private fun getDataDetail(s: String) {
+    private fun getDataDetail(houseId: String) {
         // The progress dialog is closed in onCompleted and in onError, so it is dismissed on both
         // success and failure.
         showProgressDialog()
-        mCompositeSubscription!!.add(retrofitService!!.renthouseDetails(s, Constans.userId!!)
+        mCompositeSubscription!!.add(retrofitService!!.renthouseDetails(houseId, Constans.userId!!)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(object : Observer<ResponseBody> {
