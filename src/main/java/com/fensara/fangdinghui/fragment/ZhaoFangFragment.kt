@@ -76,7 +76,7 @@ class ZhaoFangFragment : BaseFragment() {
 
                 // The must-see block is always reloaded, whichever tab is chosen, because it
                 // always shows second-hand houses.
-                getErShouList2()
+                getBiKanList()
 
                 // Only the list of the current type is reloaded; type 1, 2 and 3 map to
                 // second-hand, new and rental, and any other value reloads nothing.
@@ -178,7 +178,7 @@ class ZhaoFangFragment : BaseFragment() {
 
         tvErShou.isSelected = true
         getErShouList()  //推荐二手房列表
-        getErShouList2() //必看好房（二手房前4条）
+        getBiKanList() //必看好房（二手房前4条）
         selectHotEstate() //热门小区
         getHomeBannerList()
 
@@ -208,15 +208,15 @@ class ZhaoFangFragment : BaseFragment() {
         when (type) {
             1 -> {
                 getErShouList()
-                getErShouList2() //必看好房（二手房前4条）
+                getBiKanList() //必看好房（二手房前4条）
             }
             2 -> {
                 getXinFangList()
-                getErShouList2() //必看好房（二手房前4条）
+                getBiKanList() //必看好房（二手房前4条）
             }
             3 -> {
                 getZuFangList()
-                getErShouList2() //必看好房（二手房前4条）
+                getBiKanList() //必看好房（二手房前4条）
             }
         }
     }
@@ -243,7 +243,7 @@ class ZhaoFangFragment : BaseFragment() {
 
     //初始化列表
     private fun initRecyclerView() {
-        // The must-see grid uses two columns, so the four houses from getErShouList2 fill two
+        // The must-see grid uses two columns, so the four houses from getBiKanList fill two
         // rows.
         recyclerViewBiKan.layoutManager = GridLayoutManager(context, 2)
         // Each adapter wraps the fragment's own list object, so the observers refresh the screen
@@ -348,7 +348,7 @@ class ZhaoFangFragment : BaseFragment() {
      * Same query as getErShouList but with a page size of 4 and no progress dialog, so it can run
      * next to the main list request without a second dialog.
      */
-    private fun getErShouList2() {
+    private fun getBiKanList() {
         val map = HashMap<String, Any>()
         map["city"] = Constans.cityName!!
         map["resource"] = resource
