@@ -94,16 +94,15 @@ class XiaoXiFragment : BaseFragment() {
                 ivNoDate.visibility = View.VISIBLE
             }
 
-            var l: Long = 0
-            val manager2 = TIMManager.getInstance()
-            val conversationList = manager2.conversationList
+            var unreadCount: Long = 0
+            val conversationList = manager.conversationList
             val iterator = conversationList.iterator()
             while (iterator.hasNext()) {
                 val conversation = iterator.next() as TIMConversation
-                l += conversation.unreadMessageNum
+                unreadCount += conversation.unreadMessageNum
             }
             //  未读消息数量改变通知
-            EventBus.getDefault().post(MessageNumChangeEvent(l))
+            EventBus.getDefault().post(MessageNumChangeEvent(unreadCount))
 
         } else {
             ivNoDate.visibility = View.VISIBLE
