@@ -420,11 +420,11 @@ class ZhaoFangFragment : BaseFragment() {
             else
                 ivStatus.setImageResource(R.mipmap.icon_free_fang)
 
-            val tv1 = helper.getView<TextView>(R.id.tvBiaoQian1)
-            val tv2 = helper.getView<TextView>(R.id.tvBiaoQian2)
-            val tv3 = helper.getView<TextView>(R.id.tvBiaoQian3)
+            val tvBiaoQian1 = helper.getView<TextView>(R.id.tvBiaoQian1)
+            val tvBiaoQian2 = helper.getView<TextView>(R.id.tvBiaoQian2)
+            val tvBiaoQian3 = helper.getView<TextView>(R.id.tvBiaoQian3)
 
-            val bl = helper.getView<LinearLayout>(R.id.llBiaoQian)
+            val llBiaoQian = helper.getView<LinearLayout>(R.id.llBiaoQian)
 
             CommonTools.showGlideImage(context!!, item.firstImg, helper.getView(R.id.item_iv_icon) as ImageView)
 
@@ -432,31 +432,31 @@ class ZhaoFangFragment : BaseFragment() {
             // first three.
             val biaoQian = item.featurePointNames!!
 
-            bl.visibility = View.VISIBLE
+            llBiaoQian.visibility = View.VISIBLE
             if (biaoQian.size >= 3) {
-                tv1.text = biaoQian[0]
-                tv2.text = biaoQian[1]
-                tv3.text = biaoQian[2]
-                tv1.visibility = View.VISIBLE
-                tv2.visibility = View.VISIBLE
-                tv3.visibility = View.VISIBLE
+                tvBiaoQian1.text = biaoQian[0]
+                tvBiaoQian2.text = biaoQian[1]
+                tvBiaoQian3.text = biaoQian[2]
+                tvBiaoQian1.visibility = View.VISIBLE
+                tvBiaoQian2.visibility = View.VISIBLE
+                tvBiaoQian3.visibility = View.VISIBLE
             } else {
                 // With no tags the whole tag row is hidden; with one or two, the unused tag views
                 // are hidden individually.
                 if (biaoQian.size == 0)
-                    bl.visibility = View.GONE
+                    llBiaoQian.visibility = View.GONE
                 if (biaoQian.size == 1) {
-                    tv1.text = biaoQian[0]
-                    tv1.visibility = View.VISIBLE
-                    tv2.visibility = View.GONE
-                    tv3.visibility = View.GONE
+                    tvBiaoQian1.text = biaoQian[0]
+                    tvBiaoQian1.visibility = View.VISIBLE
+                    tvBiaoQian2.visibility = View.GONE
+                    tvBiaoQian3.visibility = View.GONE
                 }
                 if (biaoQian.size == 2) {
-                    tv1.text = biaoQian[0]
-                    tv2.text = biaoQian[1]
-                    tv1.visibility = View.VISIBLE
-                    tv2.visibility = View.VISIBLE
-                    tv3.visibility = View.GONE
+                    tvBiaoQian1.text = biaoQian[0]
+                    tvBiaoQian2.text = biaoQian[1]
+                    tvBiaoQian1.visibility = View.VISIBLE
+                    tvBiaoQian2.visibility = View.VISIBLE
+                    tvBiaoQian3.visibility = View.GONE
                 }
             }
 
@@ -488,11 +488,11 @@ class ZhaoFangFragment : BaseFragment() {
             // The purpose label is made visible in every new-house row because this layout is
             // shared with the second-hand and rental lists.
             itemPurposeName.visibility = View.VISIBLE
-            val tv1 = helper.getView<TextView>(R.id.tvBiaoQian1)
-            val tv2 = helper.getView<TextView>(R.id.tvBiaoQian2)
-            val tv3 = helper.getView<TextView>(R.id.tvBiaoQian3)
+            val tvBiaoQian1 = helper.getView<TextView>(R.id.tvBiaoQian1)
+            val tvBiaoQian2 = helper.getView<TextView>(R.id.tvBiaoQian2)
+            val tvBiaoQian3 = helper.getView<TextView>(R.id.tvBiaoQian3)
 
-            val bl = helper.getView<LinearLayout>(R.id.llBiaoQian)
+            val llBiaoQian = helper.getView<LinearLayout>(R.id.llBiaoQian)
 
             CommonTools.showGlideImage(context!!, item.firstImg, helper.getView(R.id.item_iv_icon) as ImageView)
 
@@ -502,29 +502,29 @@ class ZhaoFangFragment : BaseFragment() {
 
             val biaoQian = item.featurePointNames!!
 
-            bl.visibility = View.VISIBLE
+            llBiaoQian.visibility = View.VISIBLE
             if (biaoQian.size >= 3) {
-                tv1.text = biaoQian[0]
-                tv2.text = biaoQian[1]
-                tv3.text = biaoQian[2]
-                tv1.visibility = View.VISIBLE
-                tv2.visibility = View.VISIBLE
-                tv3.visibility = View.VISIBLE
+                tvBiaoQian1.text = biaoQian[0]
+                tvBiaoQian2.text = biaoQian[1]
+                tvBiaoQian3.text = biaoQian[2]
+                tvBiaoQian1.visibility = View.VISIBLE
+                tvBiaoQian2.visibility = View.VISIBLE
+                tvBiaoQian3.visibility = View.VISIBLE
             } else {
                 if (biaoQian.size == 0)
-                    bl.visibility = View.GONE
+                    llBiaoQian.visibility = View.GONE
                 if (biaoQian.size == 1) {
-                    tv1.text = biaoQian[0]
-                    tv1.visibility = View.VISIBLE
-                    tv2.visibility = View.GONE
-                    tv3.visibility = View.GONE
+                    tvBiaoQian1.text = biaoQian[0]
+                    tvBiaoQian1.visibility = View.VISIBLE
+                    tvBiaoQian2.visibility = View.GONE
+                    tvBiaoQian3.visibility = View.GONE
                 }
                 if (biaoQian.size == 2) {
-                    tv1.text = biaoQian[0]
-                    tv2.text = biaoQian[1]
-                    tv1.visibility = View.VISIBLE
-                    tv2.visibility = View.VISIBLE
-                    tv3.visibility = View.GONE
+                    tvBiaoQian1.text = biaoQian[0]
+                    tvBiaoQian2.text = biaoQian[1]
+                    tvBiaoQian1.visibility = View.VISIBLE
+                    tvBiaoQian2.visibility = View.VISIBLE
+                    tvBiaoQian3.visibility = View.GONE
                 }
             }
 
@@ -545,11 +545,11 @@ class ZhaoFangFragment : BaseFragment() {
             else
                 ivStatus.setImageResource(R.mipmap.icon_free_fang)
 
-            val tv1 = helper.getView<TextView>(R.id.tvBiaoQian1)
-            val tv2 = helper.getView<TextView>(R.id.tvBiaoQian2)
-            val tv3 = helper.getView<TextView>(R.id.tvBiaoQian3)
+            val tvBiaoQian1 = helper.getView<TextView>(R.id.tvBiaoQian1)
+            val tvBiaoQian2 = helper.getView<TextView>(R.id.tvBiaoQian2)
+            val tvBiaoQian3 = helper.getView<TextView>(R.id.tvBiaoQian3)
 
-            val bl = helper.getView<LinearLayout>(R.id.llBiaoQian)
+            val llBiaoQian = helper.getView<LinearLayout>(R.id.llBiaoQian)
 
             // The first image must be non-null here, unlike the other adapters, which pass it as
             // is.
@@ -557,29 +557,29 @@ class ZhaoFangFragment : BaseFragment() {
 
             val biaoQian = item.featurePointNames!!
 
-            bl.visibility = View.VISIBLE
+            llBiaoQian.visibility = View.VISIBLE
             if (biaoQian.size >= 3) {
-                tv1.text = biaoQian[0]
-                tv2.text = biaoQian[1]
-                tv3.text = biaoQian[2]
-                tv1.visibility = View.VISIBLE
-                tv2.visibility = View.VISIBLE
-                tv3.visibility = View.VISIBLE
+                tvBiaoQian1.text = biaoQian[0]
+                tvBiaoQian2.text = biaoQian[1]
+                tvBiaoQian3.text = biaoQian[2]
+                tvBiaoQian1.visibility = View.VISIBLE
+                tvBiaoQian2.visibility = View.VISIBLE
+                tvBiaoQian3.visibility = View.VISIBLE
             } else {
                 if (biaoQian.size == 0)
-                    bl.visibility = View.GONE
+                    llBiaoQian.visibility = View.GONE
                 if (biaoQian.size == 1) {
-                    tv1.text = biaoQian[0]
-                    tv1.visibility = View.VISIBLE
-                    tv2.visibility = View.GONE
-                    tv3.visibility = View.GONE
+                    tvBiaoQian1.text = biaoQian[0]
+                    tvBiaoQian1.visibility = View.VISIBLE
+                    tvBiaoQian2.visibility = View.GONE
+                    tvBiaoQian3.visibility = View.GONE
                 }
                 if (biaoQian.size == 2) {
-                    tv1.text = biaoQian[0]
-                    tv2.text = biaoQian[1]
-                    tv1.visibility = View.VISIBLE
-                    tv2.visibility = View.VISIBLE
-                    tv3.visibility = View.GONE
+                    tvBiaoQian1.text = biaoQian[0]
+                    tvBiaoQian2.text = biaoQian[1]
+                    tvBiaoQian1.visibility = View.VISIBLE
+                    tvBiaoQian2.visibility = View.VISIBLE
+                    tvBiaoQian3.visibility = View.GONE
                 }
             }
 
