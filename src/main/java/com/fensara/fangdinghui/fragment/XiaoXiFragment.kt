@@ -11,7 +11,6 @@ import com.fensara.fangdinghui.event.HaveNewMsgEvent
 import com.fensara.fangdinghui.event.MessageNumChangeEvent
 import com.scwang.smartrefresh.layout.api.RefreshLayout
 import com.scwang.smartrefresh.layout.listener.OnRefreshLoadmoreListener
-import com.tencent.imsdk.TIMConversation
 import com.tencent.imsdk.TIMConversationType
 import com.tencent.imsdk.TIMManager
 import com.tencent.qcloud.tim.uikit.modules.chat.base.ChatInfo
@@ -98,7 +97,7 @@ class XiaoXiFragment : BaseFragment() {
             val conversationList = manager.conversationList
             val iterator = conversationList.iterator()
             while (iterator.hasNext()) {
-                val conversation = iterator.next() as TIMConversation
+                val conversation = iterator.next()
                 unreadCount += conversation.unreadMessageNum
             }
             //  未读消息数量改变通知

@@ -426,7 +426,7 @@ class ZhaoFangFragment : BaseFragment() {
 
             val llBiaoQian = helper.getView<LinearLayout>(R.id.llBiaoQian)
 
-            CommonTools.showGlideImage(context!!, item.firstImg, helper.getView(R.id.item_iv_icon) as ImageView)
+            CommonTools.showGlideImage(context!!, item.firstImg, helper.getView(R.id.item_iv_icon))
 
             // The tag list must be non-null or binding throws; three or more tags show only the
             // first three.
@@ -494,7 +494,7 @@ class ZhaoFangFragment : BaseFragment() {
 
             val llBiaoQian = helper.getView<LinearLayout>(R.id.llBiaoQian)
 
-            CommonTools.showGlideImage(context!!, item.firstImg, helper.getView(R.id.item_iv_icon) as ImageView)
+            CommonTools.showGlideImage(context!!, item.firstImg, helper.getView(R.id.item_iv_icon))
 
             helper.setText(R.id.item_tv_title, item.title)
                     .setText(R.id.item_tv_zujin, item.referTotalPrice.toString() + "万元")
@@ -553,7 +553,7 @@ class ZhaoFangFragment : BaseFragment() {
 
             // The first image must be non-null here, unlike the other adapters, which pass it as
             // is.
-            CommonTools.showGlideImage(context!!, item.firstImg!!, helper.getView(R.id.item_iv_icon) as ImageView)
+            CommonTools.showGlideImage(context!!, item.firstImg!!, helper.getView(R.id.item_iv_icon))
 
             val biaoQian = item.featurePointNames!!
 
@@ -614,7 +614,7 @@ class ZhaoFangFragment : BaseFragment() {
                 isFree.visibility = View.GONE
             }
 
-            CommonTools.showGlideImage(context!!, item.pic, helper.getView(R.id.item_iv_icon) as ImageView)
+            CommonTools.showGlideImage(context!!, item.pic, helper.getView(R.id.item_iv_icon))
             helper.setText(R.id.item_tv_name, item.name)
 
         }

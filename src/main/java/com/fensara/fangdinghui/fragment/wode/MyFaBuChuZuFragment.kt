@@ -313,7 +313,7 @@ class MyFaBuChuZuFragment : BaseFragment() {
             tvBianJi.clickDelay { getDataDetail(item.id.toString()) }
 
             //  图片
-            CommonTools.showGlideImage(context!!, item.firstImg!!, helper.getView(R.id.item_iv_icon) as ImageView)
+            CommonTools.showGlideImage(context!!, item.firstImg!!, helper.getView(R.id.item_iv_icon))
             // Rent is shown per month. The spec line joins area, formType and orientationName, for
             // example 80, a formType and a name give "80㎡/formType/name".
             helper.setText(R.id.item_tv_title, item.title)

@@ -18,7 +18,6 @@ class ErShouOnMapListParsingListener(private val observer: ErShouOnMapListObserv
         }
         observer.fragment.zuFangList.addAll(result.data!!)
         // A result that arrives after the view is destroyed only updates the list.
-        val recyclerView = (observer.fragment.view ?: return).findViewById(R.id.recyclerViewZuFangList) as RecyclerView
-        recyclerView.adapter!!.notifyDataSetChanged()
+        (observer.fragment.view ?: return).findViewById<RecyclerView>(R.id.recyclerViewZuFangList).adapter!!.notifyDataSetChanged()
     }
 }

@@ -647,7 +647,7 @@ class ZuFangOnMapFragment : BaseFragment() {
 
             recyclerViewMore = view.findViewById(R.id.recyclerViewMore)
 
-            val tvChongzhi = view.findViewById(R.id.tv_chongzhi) as TextView
+            val tvChongzhi = view.findViewById<TextView>(R.id.tv_chongzhi)
             val ivSure = view.findViewById<ImageView>(R.id.iv_sure)
 
 
