@@ -168,10 +168,10 @@ class WoDeFragment() : BaseFragment() {
                                 // Each count is shown in parentheses, e.g. a watchSecondNum of 3
                                 // shows as "(3)".
                                 tv_ershoufang_number.text = "(" + data!!.watchSecondNum + ")"
-                                tv_xinfang_number.text = "(" + data!!.watchNewNum + ")"
-                                tv_zufang_number.text = "(" + data!!.watchRentNum + ")"
-                                tv_chuzhu_number.text = "(" + data!!.publishRentNum + ")"
-                                tv_chushou_number.text = "(" + data!!.publishSecondNum + ")"
+                                tv_xinfang_number.text = "(" + data.watchNewNum + ")"
+                                tv_zufang_number.text = "(" + data.watchRentNum + ")"
+                                tv_chuzhu_number.text = "(" + data.publishRentNum + ")"
+                                tv_chushou_number.text = "(" + data.publishSecondNum + ")"
                                 // The VIP flag is cached globally from this response, so screens
                                 // reading Constans.isVip see the value from the latest statistics
                                 // fetch.

@@ -245,7 +245,7 @@ class MyFaBuChuZuFragment : BaseFragment() {
                     tvChangeStatus.text = "重新上架"
                     tvChangeStatus.clickDelay {
                         // Relisting is sent at once, with no confirmation dialog.
-                        renthouseChangeStatus(item.id!!, "6")
+                        renthouseChangeStatus(item.id, "6")
                     }
                 }
                 6 -> {
@@ -270,7 +270,7 @@ class MyFaBuChuZuFragment : BaseFragment() {
 
                                         // Status "4" is the delisted state, the same value that
                                         // branch 4 above renders with the relist button.
-                                        renthouseChangeStatus(item.id!!, "4")
+                                        renthouseChangeStatus(item.id, "4")
                                     }
                                 }).show()
                     }
@@ -290,7 +290,7 @@ class MyFaBuChuZuFragment : BaseFragment() {
                                             }
 
                                             override fun onClick() {
-                                                renthouseChangeJiaoYiStatus(item.id!!, "1")
+                                                renthouseChangeJiaoYiStatus(item.id, "1")
                                             }
                                         }).show()
                             }
@@ -302,7 +302,7 @@ class MyFaBuChuZuFragment : BaseFragment() {
                             tvYiShouOrWeiShou.visibility = View.GONE
 
                             tvYiShouOrWeiShou.clickDelay {
-                                renthouseChangeJiaoYiStatus(item.id!!,"0")
+                                renthouseChangeJiaoYiStatus(item.id,"0")
                             }
                         }
                     }
@@ -336,7 +336,7 @@ class MyFaBuChuZuFragment : BaseFragment() {
                 tv3.visibility = View.VISIBLE
             } else {
                 // With no feature names, the whole tag row is hidden.
-                if (featurePointNames!!.size == 0) llTv.visibility = View.GONE
+                if (featurePointNames.size == 0) llTv.visibility = View.GONE
                 if (featurePointNames.size == 1) {
                     tv1.text = featurePointNames[0]
                     tv1.visibility = View.VISIBLE

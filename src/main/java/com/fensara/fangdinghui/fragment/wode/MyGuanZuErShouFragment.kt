@@ -152,9 +152,9 @@ class MyGuanZuErShouFragment : BaseFragment() {
             // featurePointNames must be non-null or this throws; at most the first three labels
             // are shown and any beyond index 2 are dropped.
             if (label!!.size >= 3) {
-                tv1.text = label!![0]
-                tv2.text = label!![1]
-                tv3.text = label!![2]
+                tv1.text = label[0]
+                tv2.text = label[1]
+                tv3.text = label[2]
                 tv1.visibility = View.VISIBLE
                 tv2.visibility = View.VISIBLE
                 tv3.visibility = View.VISIBLE
@@ -166,15 +166,15 @@ class MyGuanZuErShouFragment : BaseFragment() {
                 }
 
                 if (label.size == 1) {
-                    tv1.text = label!![0]
+                    tv1.text = label[0]
                     tv1.visibility = View.VISIBLE
                     tv2.visibility = View.GONE
                     tv3.visibility = View.GONE
                 }
 
                 if (label.size == 2) {
-                    tv1.text = label!![0]
-                    tv2.text = label!![1]
+                    tv1.text = label[0]
+                    tv2.text = label[1]
                     tv1.visibility = View.VISIBLE
                     tv2.visibility = View.VISIBLE
                     tv3.visibility = View.GONE

@@ -93,7 +93,7 @@ class ErShouOnMapFragment : BaseFragment() {
         distanceList.add(CityTreeMT.DataBean(2, "2000米"))
         distanceList.add(CityTreeMT.DataBean(3, "3000米"))
         distanceList.add(CityTreeMT.DataBean(4, "4000米"))
-        distanceList!![0].setSelected(true)
+        distanceList[0].setSelected(true)
 
 
         paixuList.add(CityTreeMT.DataBean(1, "发布时间倒叙"))

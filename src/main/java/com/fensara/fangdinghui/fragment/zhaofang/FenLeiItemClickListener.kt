@@ -9,10 +9,10 @@ class FenLeiItemClickListener(private val item: EnumM.DataBean) : BaseQuickAdapt
 
     override fun onItemClick(adapter: BaseQuickAdapter<Any, BaseViewHolder>?, view: View?, i: Int) {
         // Multi-select toggles only the tapped option; single-select clears the others first.
-        if (item!!.multiple) {//是否可以多选
-            item!!.enumRes!![i].isCheck = !item!!.enumRes!![i].isCheck//选中的状态反转
+        if (item.multiple) {//是否可以多选
+            item.enumRes!![i].isCheck = !item.enumRes!![i].isCheck//选中的状态反转
             var has = false
-            for (data in item!!.enumRes!!) {
+            for (data in item.enumRes!!) {
                 if (data!!.isCheck) {
                     has = true
                     break
@@ -20,15 +20,15 @@ class FenLeiItemClickListener(private val item: EnumM.DataBean) : BaseQuickAdapt
             }
             // The group counts as checked while at least one option in it is checked; unchecking
             // the last option clears it.
-            item!!.isCheck = has
+            item.isCheck = has
         } else {
             //取消以前的选择
-            for (res in item!!.enumRes!!) {
+            for (res in item.enumRes!!) {
                 res.isCheck = false
             }
             // All options were just cleared, so this always ends with exactly the tapped option
             // checked.
-            item!!.enumRes!![i].isCheck = !item!!.enumRes!![i].isCheck//选中的状态反转
+            item.enumRes!![i].isCheck = !item.enumRes!![i].isCheck//选中的状态反转
         }
         adapter!!.notifyDataSetChanged()
     }

@@ -8,6 +8,6 @@ class SecondHouseEstateCountParsingListener(private val observer: SecondHouseEst
     override fun onParsingSuccess() {
         val result = CommonTools.gson().fromJson<FangOnMapNumberM>(str, FangOnMapNumberM::class.java)
         // Level 3 marks estate counts for initMap.
-        observer.fragment!!.initMap(result.data!!,3)
+        observer.fragment.initMap(result.data!!,3)
     }
 }

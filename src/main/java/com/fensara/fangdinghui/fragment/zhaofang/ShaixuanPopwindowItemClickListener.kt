@@ -11,11 +11,11 @@ class ShaixuanPopwindowItemClickListener(
     override fun onClick(v: View?) {
         // Selection is single: every entry in the fragment's list is cleared before the tapped one
         // is marked.
-        for(data in adapter!!.fragment.cityDataList){
-            data!!.isSelected=false
+        for(data in adapter.fragment.cityDataList){
+            data.isSelected=false
         }
         // The item is expected to be an entry of that same list for the highlight to show.
-        item!!.isSelected = true//点谁谁高亮
-        adapter!!.notifyDataSetChanged()
+        item.isSelected = true//点谁谁高亮
+        adapter.notifyDataSetChanged()
     }
 }
