@@ -7,10 +7,10 @@ import com.fensara.fangdinghui.bean.EnumM
 
 class FenLeiItemClickListener(private val item: EnumM.DataBean) : BaseQuickAdapter.OnItemClickListener {
 
-    override fun onItemClick(adapter: BaseQuickAdapter<Any, BaseViewHolder>?, view: View?, i: Int) {
+    override fun onItemClick(adapter: BaseQuickAdapter<Any, BaseViewHolder>?, view: View?, position: Int) {
         // Multi-select toggles only the tapped option; single-select clears the others first.
         if (item.multiple) {//是否可以多选
-            item.enumRes!![i].isCheck = !item.enumRes!![i].isCheck//选中的状态反转
+            item.enumRes!![position].isCheck = !item.enumRes!![position].isCheck//选中的状态反转
             var has = false
             for (data in item.enumRes!!) {
                 if (data!!.isCheck) {
@@ -28,7 +28,7 @@ class FenLeiItemClickListener(private val item: EnumM.DataBean) : BaseQuickAdapt
             }
             // All options were just cleared, so this always ends with exactly the tapped option
             // checked.
-            item.enumRes!![i].isCheck = !item.enumRes!![i].isCheck//选中的状态反转
+            item.enumRes!![position].isCheck = !item.enumRes!![position].isCheck//选中的状态反转
         }
         adapter!!.notifyDataSetChanged()
     }
