@@ -11,7 +11,6 @@ import com.fensara.fangdinghui.event.HaveNewMsgEvent
 import com.fensara.fangdinghui.event.MessageNumChangeEvent
 import com.scwang.smartrefresh.layout.api.RefreshLayout
 import com.scwang.smartrefresh.layout.listener.OnRefreshLoadmoreListener
-import com.tencent.imsdk.TIMConversation
 import com.tencent.imsdk.TIMConversationType
 import com.tencent.imsdk.TIMManager
 import com.tencent.qcloud.tim.uikit.modules.chat.base.ChatInfo
@@ -94,16 +93,15 @@ class XiaoXiFragment : BaseFragment() {
                 ivNoDate.visibility = View.VISIBLE
             }
 
-            var l: Long = 0
-            val manager2 = TIMManager.getInstance()
-            val conversationList = manager2.conversationList
+            var unreadCount: Long = 0
+            val conversationList = manager.conversationList
             val iterator = conversationList.iterator()
             while (iterator.hasNext()) {
-                val conversation = iterator.next() as TIMConversation
-                l += conversation.unreadMessageNum
+                val conversation = iterator.next()
+                unreadCount += conversation.unreadMessageNum
             }
             //  未读消息数量改变通知
-            EventBus.getDefault().post(MessageNumChangeEvent(l))
+            EventBus.getDefault().post(MessageNumChangeEvent(unreadCount))
 
         } else {
             ivNoDate.visibility = View.VISIBLE

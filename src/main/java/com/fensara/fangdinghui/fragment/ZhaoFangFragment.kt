@@ -76,7 +76,7 @@ class ZhaoFangFragment : BaseFragment() {
 
                 // The must-see block is always reloaded, whichever tab is chosen, because it
                 // always shows second-hand houses.
-                getErShouList2()
+                getBiKanList()
 
                 // Only the list of the current type is reloaded; type 1, 2 and 3 map to
                 // second-hand, new and rental, and any other value reloads nothing.
@@ -178,7 +178,7 @@ class ZhaoFangFragment : BaseFragment() {
 
         tvErShou.isSelected = true
         getErShouList()  //推荐二手房列表
-        getErShouList2() //必看好房（二手房前4条）
+        getBiKanList() //必看好房（二手房前4条）
         selectHotEstate() //热门小区
         getHomeBannerList()
 
@@ -208,15 +208,15 @@ class ZhaoFangFragment : BaseFragment() {
         when (type) {
             1 -> {
                 getErShouList()
-                getErShouList2() //必看好房（二手房前4条）
+                getBiKanList() //必看好房（二手房前4条）
             }
             2 -> {
                 getXinFangList()
-                getErShouList2() //必看好房（二手房前4条）
+                getBiKanList() //必看好房（二手房前4条）
             }
             3 -> {
                 getZuFangList()
-                getErShouList2() //必看好房（二手房前4条）
+                getBiKanList() //必看好房（二手房前4条）
             }
         }
     }
@@ -243,7 +243,7 @@ class ZhaoFangFragment : BaseFragment() {
 
     //初始化列表
     private fun initRecyclerView() {
-        // The must-see grid uses two columns, so the four houses from getErShouList2 fill two
+        // The must-see grid uses two columns, so the four houses from getBiKanList fill two
         // rows.
         recyclerViewBiKan.layoutManager = GridLayoutManager(context, 2)
         // Each adapter wraps the fragment's own list object, so the observers refresh the screen
@@ -348,7 +348,7 @@ class ZhaoFangFragment : BaseFragment() {
      * Same query as getErShouList but with a page size of 4 and no progress dialog, so it can run
      * next to the main list request without a second dialog.
      */
-    private fun getErShouList2() {
+    private fun getBiKanList() {
         val map = HashMap<String, Any>()
         map["city"] = Constans.cityName!!
         map["resource"] = resource
@@ -420,43 +420,43 @@ class ZhaoFangFragment : BaseFragment() {
             else
                 ivStatus.setImageResource(R.mipmap.icon_free_fang)
 
-            val tv1 = helper.getView<TextView>(R.id.tvBiaoQian1)
-            val tv2 = helper.getView<TextView>(R.id.tvBiaoQian2)
-            val tv3 = helper.getView<TextView>(R.id.tvBiaoQian3)
+            val tvBiaoQian1 = helper.getView<TextView>(R.id.tvBiaoQian1)
+            val tvBiaoQian2 = helper.getView<TextView>(R.id.tvBiaoQian2)
+            val tvBiaoQian3 = helper.getView<TextView>(R.id.tvBiaoQian3)
 
-            val bl = helper.getView<LinearLayout>(R.id.llBiaoQian)
+            val llBiaoQian = helper.getView<LinearLayout>(R.id.llBiaoQian)
 
-            CommonTools.showGlideImage(context!!, item.firstImg, helper.getView(R.id.item_iv_icon) as ImageView)
+            CommonTools.showGlideImage(context!!, item.firstImg, helper.getView(R.id.item_iv_icon))
 
             // The tag list must be non-null or binding throws; three or more tags show only the
             // first three.
             val biaoQian = item.featurePointNames!!
 
-            bl.visibility = View.VISIBLE
+            llBiaoQian.visibility = View.VISIBLE
             if (biaoQian.size >= 3) {
-                tv1.text = biaoQian[0]
-                tv2.text = biaoQian[1]
-                tv3.text = biaoQian[2]
-                tv1.visibility = View.VISIBLE
-                tv2.visibility = View.VISIBLE
-                tv3.visibility = View.VISIBLE
+                tvBiaoQian1.text = biaoQian[0]
+                tvBiaoQian2.text = biaoQian[1]
+                tvBiaoQian3.text = biaoQian[2]
+                tvBiaoQian1.visibility = View.VISIBLE
+                tvBiaoQian2.visibility = View.VISIBLE
+                tvBiaoQian3.visibility = View.VISIBLE
             } else {
                 // With no tags the whole tag row is hidden; with one or two, the unused tag views
                 // are hidden individually.
                 if (biaoQian.size == 0)
-                    bl.visibility = View.GONE
+                    llBiaoQian.visibility = View.GONE
                 if (biaoQian.size == 1) {
-                    tv1.text = biaoQian[0]
-                    tv1.visibility = View.VISIBLE
-                    tv2.visibility = View.GONE
-                    tv3.visibility = View.GONE
+                    tvBiaoQian1.text = biaoQian[0]
+                    tvBiaoQian1.visibility = View.VISIBLE
+                    tvBiaoQian2.visibility = View.GONE
+                    tvBiaoQian3.visibility = View.GONE
                 }
                 if (biaoQian.size == 2) {
-                    tv1.text = biaoQian[0]
-                    tv2.text = biaoQian[1]
-                    tv1.visibility = View.VISIBLE
-                    tv2.visibility = View.VISIBLE
-                    tv3.visibility = View.GONE
+                    tvBiaoQian1.text = biaoQian[0]
+                    tvBiaoQian2.text = biaoQian[1]
+                    tvBiaoQian1.visibility = View.VISIBLE
+                    tvBiaoQian2.visibility = View.VISIBLE
+                    tvBiaoQian3.visibility = View.GONE
                 }
             }
 
@@ -488,13 +488,13 @@ class ZhaoFangFragment : BaseFragment() {
             // The purpose label is made visible in every new-house row because this layout is
             // shared with the second-hand and rental lists.
             itemPurposeName.visibility = View.VISIBLE
-            val tv1 = helper.getView<TextView>(R.id.tvBiaoQian1)
-            val tv2 = helper.getView<TextView>(R.id.tvBiaoQian2)
-            val tv3 = helper.getView<TextView>(R.id.tvBiaoQian3)
+            val tvBiaoQian1 = helper.getView<TextView>(R.id.tvBiaoQian1)
+            val tvBiaoQian2 = helper.getView<TextView>(R.id.tvBiaoQian2)
+            val tvBiaoQian3 = helper.getView<TextView>(R.id.tvBiaoQian3)
 
-            val bl = helper.getView<LinearLayout>(R.id.llBiaoQian)
+            val llBiaoQian = helper.getView<LinearLayout>(R.id.llBiaoQian)
 
-            CommonTools.showGlideImage(context!!, item.firstImg, helper.getView(R.id.item_iv_icon) as ImageView)
+            CommonTools.showGlideImage(context!!, item.firstImg, helper.getView(R.id.item_iv_icon))
 
             helper.setText(R.id.item_tv_title, item.title)
                     .setText(R.id.item_tv_zujin, item.referTotalPrice.toString() + "万元")
@@ -502,29 +502,29 @@ class ZhaoFangFragment : BaseFragment() {
 
             val biaoQian = item.featurePointNames!!
 
-            bl.visibility = View.VISIBLE
+            llBiaoQian.visibility = View.VISIBLE
             if (biaoQian.size >= 3) {
-                tv1.text = biaoQian[0]
-                tv2.text = biaoQian[1]
-                tv3.text = biaoQian[2]
-                tv1.visibility = View.VISIBLE
-                tv2.visibility = View.VISIBLE
-                tv3.visibility = View.VISIBLE
+                tvBiaoQian1.text = biaoQian[0]
+                tvBiaoQian2.text = biaoQian[1]
+                tvBiaoQian3.text = biaoQian[2]
+                tvBiaoQian1.visibility = View.VISIBLE
+                tvBiaoQian2.visibility = View.VISIBLE
+                tvBiaoQian3.visibility = View.VISIBLE
             } else {
                 if (biaoQian.size == 0)
-                    bl.visibility = View.GONE
+                    llBiaoQian.visibility = View.GONE
                 if (biaoQian.size == 1) {
-                    tv1.text = biaoQian[0]
-                    tv1.visibility = View.VISIBLE
-                    tv2.visibility = View.GONE
-                    tv3.visibility = View.GONE
+                    tvBiaoQian1.text = biaoQian[0]
+                    tvBiaoQian1.visibility = View.VISIBLE
+                    tvBiaoQian2.visibility = View.GONE
+                    tvBiaoQian3.visibility = View.GONE
                 }
                 if (biaoQian.size == 2) {
-                    tv1.text = biaoQian[0]
-                    tv2.text = biaoQian[1]
-                    tv1.visibility = View.VISIBLE
-                    tv2.visibility = View.VISIBLE
-                    tv3.visibility = View.GONE
+                    tvBiaoQian1.text = biaoQian[0]
+                    tvBiaoQian2.text = biaoQian[1]
+                    tvBiaoQian1.visibility = View.VISIBLE
+                    tvBiaoQian2.visibility = View.VISIBLE
+                    tvBiaoQian3.visibility = View.GONE
                 }
             }
 
@@ -545,41 +545,41 @@ class ZhaoFangFragment : BaseFragment() {
             else
                 ivStatus.setImageResource(R.mipmap.icon_free_fang)
 
-            val tv1 = helper.getView<TextView>(R.id.tvBiaoQian1)
-            val tv2 = helper.getView<TextView>(R.id.tvBiaoQian2)
-            val tv3 = helper.getView<TextView>(R.id.tvBiaoQian3)
+            val tvBiaoQian1 = helper.getView<TextView>(R.id.tvBiaoQian1)
+            val tvBiaoQian2 = helper.getView<TextView>(R.id.tvBiaoQian2)
+            val tvBiaoQian3 = helper.getView<TextView>(R.id.tvBiaoQian3)
 
-            val bl = helper.getView<LinearLayout>(R.id.llBiaoQian)
+            val llBiaoQian = helper.getView<LinearLayout>(R.id.llBiaoQian)
 
             // The first image must be non-null here, unlike the other adapters, which pass it as
             // is.
-            CommonTools.showGlideImage(context!!, item.firstImg!!, helper.getView(R.id.item_iv_icon) as ImageView)
+            CommonTools.showGlideImage(context!!, item.firstImg!!, helper.getView(R.id.item_iv_icon))
 
             val biaoQian = item.featurePointNames!!
 
-            bl.visibility = View.VISIBLE
+            llBiaoQian.visibility = View.VISIBLE
             if (biaoQian.size >= 3) {
-                tv1.text = biaoQian[0]
-                tv2.text = biaoQian[1]
-                tv3.text = biaoQian[2]
-                tv1.visibility = View.VISIBLE
-                tv2.visibility = View.VISIBLE
-                tv3.visibility = View.VISIBLE
+                tvBiaoQian1.text = biaoQian[0]
+                tvBiaoQian2.text = biaoQian[1]
+                tvBiaoQian3.text = biaoQian[2]
+                tvBiaoQian1.visibility = View.VISIBLE
+                tvBiaoQian2.visibility = View.VISIBLE
+                tvBiaoQian3.visibility = View.VISIBLE
             } else {
                 if (biaoQian.size == 0)
-                    bl.visibility = View.GONE
+                    llBiaoQian.visibility = View.GONE
                 if (biaoQian.size == 1) {
-                    tv1.text = biaoQian[0]
-                    tv1.visibility = View.VISIBLE
-                    tv2.visibility = View.GONE
-                    tv3.visibility = View.GONE
+                    tvBiaoQian1.text = biaoQian[0]
+                    tvBiaoQian1.visibility = View.VISIBLE
+                    tvBiaoQian2.visibility = View.GONE
+                    tvBiaoQian3.visibility = View.GONE
                 }
                 if (biaoQian.size == 2) {
-                    tv1.text = biaoQian[0]
-                    tv2.text = biaoQian[1]
-                    tv1.visibility = View.VISIBLE
-                    tv2.visibility = View.VISIBLE
-                    tv3.visibility = View.GONE
+                    tvBiaoQian1.text = biaoQian[0]
+                    tvBiaoQian2.text = biaoQian[1]
+                    tvBiaoQian1.visibility = View.VISIBLE
+                    tvBiaoQian2.visibility = View.VISIBLE
+                    tvBiaoQian3.visibility = View.GONE
                 }
             }
 
@@ -614,7 +614,7 @@ class ZhaoFangFragment : BaseFragment() {
                 isFree.visibility = View.GONE
             }
 
-            CommonTools.showGlideImage(context!!, item.pic, helper.getView(R.id.item_iv_icon) as ImageView)
+            CommonTools.showGlideImage(context!!, item.pic, helper.getView(R.id.item_iv_icon))
             helper.setText(R.id.item_tv_name, item.name)
 
         }

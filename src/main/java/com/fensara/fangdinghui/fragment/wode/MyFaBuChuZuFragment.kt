@@ -245,7 +245,7 @@ class MyFaBuChuZuFragment : BaseFragment() {
                     tvChangeStatus.text = "重新上架"
                     tvChangeStatus.clickDelay {
                         // Relisting is sent at once, with no confirmation dialog.
-                        renthouseChangeStatus(item.id!!, "6")
+                        renthouseChangeStatus(item.id, "6")
                     }
                 }
                 6 -> {
@@ -270,7 +270,7 @@ class MyFaBuChuZuFragment : BaseFragment() {
 
                                         // Status "4" is the delisted state, the same value that
                                         // branch 4 above renders with the relist button.
-                                        renthouseChangeStatus(item.id!!, "4")
+                                        renthouseChangeStatus(item.id, "4")
                                     }
                                 }).show()
                     }
@@ -290,7 +290,7 @@ class MyFaBuChuZuFragment : BaseFragment() {
                                             }
 
                                             override fun onClick() {
-                                                renthouseChangeJiaoYiStatus(item.id!!, "1")
+                                                renthouseChangeJiaoYiStatus(item.id, "1")
                                             }
                                         }).show()
                             }
@@ -302,7 +302,7 @@ class MyFaBuChuZuFragment : BaseFragment() {
                             tvYiShouOrWeiShou.visibility = View.GONE
 
                             tvYiShouOrWeiShou.clickDelay {
-                                renthouseChangeJiaoYiStatus(item.id!!,"0")
+                                renthouseChangeJiaoYiStatus(item.id,"0")
                             }
                         }
                     }
@@ -313,7 +313,7 @@ class MyFaBuChuZuFragment : BaseFragment() {
             tvBianJi.clickDelay { getDataDetail(item.id.toString()) }
 
             //  图片
-            CommonTools.showGlideImage(context!!, item.firstImg!!, helper.getView(R.id.item_iv_icon) as ImageView)
+            CommonTools.showGlideImage(context!!, item.firstImg!!, helper.getView(R.id.item_iv_icon))
             // Rent is shown per month. The spec line joins area, formType and orientationName, for
             // example 80, a formType and a name give "80㎡/formType/name".
             helper.setText(R.id.item_tv_title, item.title)
@@ -336,7 +336,7 @@ class MyFaBuChuZuFragment : BaseFragment() {
                 tv3.visibility = View.VISIBLE
             } else {
                 // With no feature names, the whole tag row is hidden.
-                if (featurePointNames!!.size == 0) llTv.visibility = View.GONE
+                if (featurePointNames.size == 0) llTv.visibility = View.GONE
                 if (featurePointNames.size == 1) {
                     tv1.text = featurePointNames[0]
                     tv1.visibility = View.VISIBLE
@@ -362,11 +362,11 @@ class MyFaBuChuZuFragment : BaseFragment() {
     }
 
 
-    private fun getDataDetail(s: String) {
+    private fun getDataDetail(houseId: String) {
         // The progress dialog is closed in onCompleted and in onError, so it is dismissed on both
         // success and failure.
         showProgressDialog()
-        mCompositeSubscription!!.add(retrofitService!!.renthouseDetails(s, Constans.userId!!)
+        mCompositeSubscription!!.add(retrofitService!!.renthouseDetails(houseId, Constans.userId!!)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(object : Observer<ResponseBody> {

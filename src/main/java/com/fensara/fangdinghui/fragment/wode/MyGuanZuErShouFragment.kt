@@ -52,7 +52,7 @@ class MyGuanZuErShouFragment : BaseFragment() {
         recyclerView.layoutManager = LinearLayoutManager(context)
         // The adapter holds mDataList itself, so later clear and addAll calls followed by
         // notifyDataSetChanged update the rows without building a new adapter.
-        recyclerView.adapter = ZuFangListAdapter(mDataList)
+        recyclerView.adapter = ErShouListAdapter(mDataList)
 
         smartRefreshLayout.setOnRefreshLoadmoreListener(object : OnRefreshLoadmoreListener {
             override fun onRefresh(refreshlayout: RefreshLayout) {
@@ -121,7 +121,7 @@ class MyGuanZuErShouFragment : BaseFragment() {
 
     }
 
-    inner class ZuFangListAdapter(data: List<ErShouFangListM.DataBean>) :
+    inner class ErShouListAdapter(data: List<ErShouFangListM.DataBean>) :
             BaseQuickAdapter<ErShouFangListM.DataBean, BaseViewHolder>(R.layout.item_zufang_list_layout, data) {
         @SuppressLint("SetTextI18n")
         override fun convert(helper: BaseViewHolder, item: ErShouFangListM.DataBean) {
@@ -152,9 +152,9 @@ class MyGuanZuErShouFragment : BaseFragment() {
             // featurePointNames must be non-null or this throws; at most the first three labels
             // are shown and any beyond index 2 are dropped.
             if (label!!.size >= 3) {
-                tv1.text = label!![0]
-                tv2.text = label!![1]
-                tv3.text = label!![2]
+                tv1.text = label[0]
+                tv2.text = label[1]
+                tv3.text = label[2]
                 tv1.visibility = View.VISIBLE
                 tv2.visibility = View.VISIBLE
                 tv3.visibility = View.VISIBLE
@@ -166,15 +166,15 @@ class MyGuanZuErShouFragment : BaseFragment() {
                 }
 
                 if (label.size == 1) {
-                    tv1.text = label!![0]
+                    tv1.text = label[0]
                     tv1.visibility = View.VISIBLE
                     tv2.visibility = View.GONE
                     tv3.visibility = View.GONE
                 }
 
                 if (label.size == 2) {
-                    tv1.text = label!![0]
-                    tv2.text = label!![1]
+                    tv1.text = label[0]
+                    tv2.text = label[1]
                     tv1.visibility = View.VISIBLE
                     tv2.visibility = View.VISIBLE
                     tv3.visibility = View.GONE

@@ -6,7 +6,7 @@ import com.fensara.fangdinghui.R
 import com.fensara.fangdinghui.bean.ErShouFangListM
 import com.fensara.fangdinghui.utils.CommonTools
 
-class ErShouOnMapZuFangListParsingListener(private val observer: ErShouOnMapZuFangListObserver, private val str: String) : CommonTools.Companion.OnParsingReturnListener {//二手房列表的解析结果
+class ErShouOnMapListParsingListener(private val observer: ErShouOnMapListObserver, private val str: String) : CommonTools.Companion.OnParsingReturnListener {//二手房列表的解析结果
 
     override fun onParsingSuccess() {
 
@@ -18,7 +18,6 @@ class ErShouOnMapZuFangListParsingListener(private val observer: ErShouOnMapZuFa
         }
         observer.fragment.zuFangList.addAll(result.data!!)
         // A result that arrives after the view is destroyed only updates the list.
-        val recyclerView = (observer.fragment.view ?: return).findViewById(R.id.recyclerViewZuFangList) as RecyclerView
-        recyclerView.adapter!!.notifyDataSetChanged()
+        (observer.fragment.view ?: return).findViewById<RecyclerView>(R.id.recyclerViewZuFangList).adapter!!.notifyDataSetChanged()
     }
 }
