@@ -96,7 +96,7 @@ class XinFangDetailsActivity : BaseActivity(), MyNestedScrollView.ScrollViewList
         findViewById<LinearLayout>(R.id.ll_all_2).post { imageHeight = findViewById<LinearLayout>(R.id.ll_all_2).height }
         scrollView.setScrollViewListener(this)
         recyclerViewYourLike.layoutManager = LinearLayoutManager(this)
-        recyclerViewYourLike.adapter = ZuFangListAdapter(dateYourLike)
+        recyclerViewYourLike.adapter = XinFangListAdapter(dateYourLike)
         recyclerViewDongTai.layoutManager = LinearLayoutManager(this)
         recyclerViewDongTai.adapter = DongTaiAdapter(mDongTaiList)
         recyclerViewLouDong.layoutManager = LinearLayoutManager(this)
@@ -521,7 +521,7 @@ class XinFangDetailsActivity : BaseActivity(), MyNestedScrollView.ScrollViewList
     }
 
 
-    inner class ZuFangListAdapter(data: MutableList<XinFangListM.RowsBean>) :
+    inner class XinFangListAdapter(data: MutableList<XinFangListM.RowsBean>) :
             BaseQuickAdapter<XinFangListM.RowsBean, BaseViewHolder>(R.layout.item_zufang_list_layout, data) {
         override fun convert(helper: BaseViewHolder, item: XinFangListM.RowsBean) {
             val ivStatus = helper.getView<ImageView>(R.id.ivStatus)

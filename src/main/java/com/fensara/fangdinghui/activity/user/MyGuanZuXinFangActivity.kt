@@ -36,7 +36,7 @@ class MyGuanZuXinFangActivity : BaseActivity() {
         }
         tv_title_title.text = "我关注的新房"
         recyclerView.layoutManager = LinearLayoutManager(this)
-        recyclerView.adapter = ZuFangListAdapter(mDataList)
+        recyclerView.adapter = XinFangListAdapter(mDataList)
         //刷新及加载
         smartRefreshLayout.setOnRefreshLoadmoreListener(object : OnRefreshLoadmoreListener {
             override fun onLoadmore(refreshlayout: RefreshLayout) {
@@ -98,7 +98,7 @@ class MyGuanZuXinFangActivity : BaseActivity() {
         )
     }
 
-    inner class ZuFangListAdapter(data: MutableList<XinFangListM.RowsBean>) :
+    inner class XinFangListAdapter(data: MutableList<XinFangListM.RowsBean>) :
             BaseQuickAdapter<XinFangListM.RowsBean, BaseViewHolder>(R.layout.item_zufang_list_layout, data) {
         override fun convert(helper: BaseViewHolder, item: XinFangListM.RowsBean) {
             val ivStatus = helper.getView<ImageView>(R.id.ivStatus)
