@@ -137,7 +137,7 @@ class ErShouFangDetailsActivity : BaseActivity(), MyNestedScrollView.ScrollViewL
             val houseId = intent.getStringExtra("house_id")
             // This always asks for page 2 and then hides the button, so "more" can be used only
             // once per screen.
-            renthouseLike(houseId, 2)
+            secondhouseLike(houseId, 2)
             findViewById<TextView>(R.id.tv_more).visibility = View.INVISIBLE
         }
 
@@ -172,7 +172,7 @@ class ErShouFangDetailsActivity : BaseActivity(), MyNestedScrollView.ScrollViewL
         val houseId = intent.getStringExtra("house_id")
         getDataDetail(houseId)
         //第一次获取猜你喜欢 传1
-        renthouseLike(houseId, 1)
+        secondhouseLike(houseId, 1)
 
     }
 
@@ -211,7 +211,7 @@ class ErShouFangDetailsActivity : BaseActivity(), MyNestedScrollView.ScrollViewL
 
 
     // 二手房猜你喜欢
-    private fun renthouseLike(houseId: String, pageNo: Int) {
+    private fun secondhouseLike(houseId: String, pageNo: Int) {
         // Page 1 loads 5 items and any later call loads 10 on page 2. Both use the same house id,
         // so page 2 of size 10 overlaps the first 5 items the way the server pages them.
         val pageSize = if (pageNo == 1) 5 else 10

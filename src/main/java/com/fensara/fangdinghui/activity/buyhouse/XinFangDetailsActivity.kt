@@ -129,7 +129,7 @@ class XinFangDetailsActivity : BaseActivity(), MyNestedScrollView.ScrollViewList
 
         tv_more.clickDelay {
             var house_id = intent.getStringExtra("house_id")
-            renthouseLike(house_id, 2)
+            newhouseLike(house_id, 2)
             // The button hides itself after one tap, so page 2 is requested at most once.
             tv_more.visibility = View.INVISIBLE
         }
@@ -137,7 +137,7 @@ class XinFangDetailsActivity : BaseActivity(), MyNestedScrollView.ScrollViewList
         var house_id = intent.getStringExtra("house_id")
         getDataDetail(house_id)
         var house_id1 = intent.getStringExtra("house_id")
-        renthouseLike(house_id1, 1)
+        newhouseLike(house_id1, 1)
     }
 
     // 网络请求
@@ -175,7 +175,7 @@ class XinFangDetailsActivity : BaseActivity(), MyNestedScrollView.ScrollViewList
     }
 
     // 猜你喜欢的房源
-    private fun renthouseLike(house_id: String, pageNo: Int) {
+    private fun newhouseLike(house_id: String, pageNo: Int) {
         mCompositeSubscription!!.add(retrofitService!!
                 .newhouseLike(house_id = house_id, per_page = if (pageNo == 1) 5 else 10
                         , page_index = pageNo, token = Constans.token!!)
