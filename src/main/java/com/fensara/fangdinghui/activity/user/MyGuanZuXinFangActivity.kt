@@ -43,22 +43,22 @@ class MyGuanZuXinFangActivity : BaseActivity() {
                 // The loading indicator is closed on a fixed 400 ms delay, not when the request
                 // finishes.
                 smartRefreshLayout.finishLoadmore(400)
-                myGuanZuRenthouseList(Constans.loadmore)
+                myGuanZuXinFangList(Constans.loadmore)
             }
 
             override fun onRefresh(refreshlayout: RefreshLayout) {
                 smartRefreshLayout.finishRefresh(400)
-                myGuanZuRenthouseList(Constans.refresh)
+                myGuanZuXinFangList(Constans.refresh)
             }
         })
-        myGuanZuRenthouseList(Constans.refresh)
+        myGuanZuXinFangList(Constans.refresh)
     }
 
     /**
      * Refresh asks for page 1, and load-more for the page after pageNo. pageNo moves to the asked
      * page only once its rows arrive, so after a failed load-more the next one asks for it again.
      */
-    private fun myGuanZuRenthouseList(freshType: Int) {
+    private fun myGuanZuXinFangList(freshType: Int) {
         val page = if (freshType == Constans.refresh) 1 else pageNo + 1
         // Page size is 10. Constans.userId and Constans.token must be non-null here, or the !!
         // throws before any request is made.
@@ -81,7 +81,7 @@ class MyGuanZuXinFangActivity : BaseActivity() {
                         val string = data.string()
                         CommonTools.parsingReturnData(string, object : CommonTools.Companion.OnParsingReturnListener {
                             override fun onParsingSuccess() {
-                                val zuFangListM = CommonTools.gson().fromJson(string, XinFangListM::class.java)
+                                val xinFangListM = CommonTools.gson().fromJson(string, XinFangListM::class.java)
                                 pageNo = page
                                 if (freshType == Constans.refresh) {
                                     mDataList.clear()
@@ -89,7 +89,7 @@ class MyGuanZuXinFangActivity : BaseActivity() {
                                 // Refresh empties the list only when the response parses
                                 // successfully, so a failed refresh keeps the rows already shown.
                                 // Load-more appends the new page after the existing rows.
-                                mDataList.addAll(zuFangListM.data!!)
+                                mDataList.addAll(xinFangListM.data!!)
                                 recyclerView.adapter!!.notifyDataSetChanged()
                             }
                         })
