@@ -366,12 +366,12 @@ class XinFangDetailsActivity : BaseActivity(), MyNestedScrollView.ScrollViewList
 
     }
 
-    private val REQUEST_CODE = 0b1101111
+    private val REQUEST_CODE = 111
     fun callPhone(mobile: String) {
         // From API 22 up the CALL_PHONE grant is checked first. Without it, permission is
         // requested and this call returns without showing the dialog, so nothing is dialed on this
         // tap.
-        if (Build.VERSION.SDK_INT > 21) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP) {
             if (ActivityCompat.checkSelfPermission(this, Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
                 // This request code identifies the CALL_PHONE request when its result comes back.
                 ActivityCompat.requestPermissions(this, arrayOf<String>(Manifest.permission.CALL_PHONE), REQUEST_CODE)
@@ -566,7 +566,7 @@ class XinFangDetailsActivity : BaseActivity(), MyNestedScrollView.ScrollViewList
                 tv_3.visibility = View.GONE
             }
 
-            CommonTools.showGlideImage(this@XinFangDetailsActivity, item.firstImg, helper.getView<View>(R.id.item_iv_icon) as ImageView)
+            CommonTools.showGlideImage(this@XinFangDetailsActivity, item.firstImg, helper.getView<ImageView>(R.id.item_iv_icon))
 
             helper.setText(R.id.item_tv_title, item.title)
                     .setText(R.id.item_tv_zujin, "${item.referTotalPrice}万元")
