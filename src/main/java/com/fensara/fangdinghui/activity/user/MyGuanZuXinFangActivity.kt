@@ -120,7 +120,7 @@ class MyGuanZuXinFangActivity : BaseActivity() {
             val item_tv_pingqu2 = helper.getView<TextView>(R.id.item_tv_pingqu2)
             val item_tv_pingqu3 = helper.getView<TextView>(R.id.item_tv_pingqu3)
             val llPingQuContent = helper.getView<LinearLayout>(R.id.llPingQuContent)
-            CommonTools.showGlideImage(this@MyGuanZuXinFangActivity, item.firstImg, helper.getView<View>(R.id.item_iv_icon) as ImageView)
+            CommonTools.showGlideImage(this@MyGuanZuXinFangActivity, item.firstImg, helper.getView<ImageView>(R.id.item_iv_icon))
             //描述
             helper.setText(R.id.item_tv_title, item.title)
                     //参考总价
