@@ -44,9 +44,9 @@ class SelectXiaoQuActivity: BaseActivity() {
                 ToastUtils.showShort("请输入小区名称")
                 return@clickDelay
             }
-            // Result code -1 equals RESULT_OK. Type 0 returns a typed name that was not picked
+            // Type 0 returns a typed name that was not picked
             // from the list, so the caller reads "name" instead of "XiaoQuM".
-            setResult(-1, Intent().putExtra("type", 0).putExtra("name", xiaoQuName))
+            setResult(RESULT_OK, Intent().putExtra("type", 0).putExtra("name", xiaoQuName))
             finish()
         }
         val etXiaoQuName: EditText = findViewById(R.id.etXiaoQuName)
@@ -119,7 +119,7 @@ class SelectXiaoQuActivity: BaseActivity() {
             tvName.clickDelay {
                 // Type 1 returns a picked estate under "XiaoQuM"; the caller tells the two cases
                 // apart by "type".
-                setResult(-1, Intent().putExtra("type", 1).putExtra("XiaoQuM", item))
+                setResult(RESULT_OK, Intent().putExtra("type", 1).putExtra("XiaoQuM", item))
                 finish()
             }
         }
