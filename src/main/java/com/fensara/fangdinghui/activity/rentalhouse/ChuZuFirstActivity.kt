@@ -93,12 +93,12 @@ class ChuZuFirstActivity : BaseActivity() {
             //详细地址
             faBuChuZuM!!.callAddress = etAddressDetail.text.toString().trim()
             //期望租金
-            val toString = etMoney.text.toString().trim()
-            if (toString.toBigDecimalOrNull() == null) {
+            val rentPrice = etMoney.text.toString().trim()
+            if (rentPrice.toBigDecimalOrNull() == null) {
                 ToastUtils.showShort("请输入期望租金")
                 return@clickDelay
             }
-            faBuChuZuM!!.rentPrice = BigDecimal(toString)
+            faBuChuZuM!!.rentPrice = BigDecimal(rentPrice)
             val userName = etUserName.text.toString().trim()
             if (userName.isEmpty()) {
                 ToastUtils.showShort("请输入您的称呼")
@@ -106,12 +106,12 @@ class ChuZuFirstActivity : BaseActivity() {
             }
             faBuChuZuM!!.callName = userName
             //联系方式
-            val toString1 = etUserPhone.text.toString().trim()
-            if (toString1.isEmpty()) {
+            val userPhone = etUserPhone.text.toString().trim()
+            if (userPhone.isEmpty()) {
                 ToastUtils.showShort("请输入您的联系方式")
                 return@clickDelay
             }
-            faBuChuZuM!!.callPhone = toString1
+            faBuChuZuM!!.callPhone = userPhone
             if (!ivXieYi.isSelected) {
                 ToastUtils.showShort("请阅读并勾选发布房源协议")
                 return@clickDelay

@@ -242,8 +242,8 @@ class ChuZuThirdActivity : BaseActivity() {
                             // and notifyDataSetChanged below happen on the UI thread. A code other
                             // than "200" leaves the list unchanged and shows the server message.
                             override fun onNext(data: ResponseBody) {
-                                val dd = data.string()
-                                val jsonObject = JSONObject(dd)
+                                val responseString = data.string()
+                                val jsonObject = JSONObject(responseString)
                                 if (jsonObject.getString("code") == "200") {
                                     val url = jsonObject.getString("data") //获取到的图片地址
                                     // -1 means the add placeholder was tapped, so the new image
