@@ -280,14 +280,14 @@ class SellFangSecondActivity : BaseActivity() {
 
 
             if (bean!!.elevatorDoor != null) {
-                val tvTiHuBiLi = findViewById<EditText>(R.id.etTiHuBiLi)
-                tvTiHuBiLi.setText(bean!!.elevatorDoor.toString())
+                val etTiHuBiLi = findViewById<EditText>(R.id.etTiHuBiLi)
+                etTiHuBiLi.setText(bean!!.elevatorDoor.toString())
                 faBuMaiFangM!!.elevatorDoor = bean!!.elevatorDoor!!
             }
 
             if (bean!!.createYears != null) {
-                val tvNianDai = findViewById<EditText>(R.id.etNianDai)
-                tvNianDai.setText(bean!!.createYears.toString())
+                val etNianDai = findViewById<EditText>(R.id.etNianDai)
+                etNianDai.setText(bean!!.createYears.toString())
                 faBuMaiFangM!!.createYears = bean!!.createYears!!
             }
 
@@ -313,10 +313,10 @@ class SellFangSecondActivity : BaseActivity() {
                     }
 
                     override fun onNext(responseBody: ResponseBody) {
-                        val jsonObject = responseBody.string()
-                        CommonTools.parsingReturnData(jsonObject, object : CommonTools.Companion.OnParsingReturnListener {
+                        val responseString = responseBody.string()
+                        CommonTools.parsingReturnData(responseString, object : CommonTools.Companion.OnParsingReturnListener {
                             override fun onParsingSuccess() {
-                                val enumM = CommonTools.gson().fromJson(jsonObject, EnumM::class.java)
+                                val enumM = CommonTools.gson().fromJson(responseString, EnumM::class.java)
                                 // The list is cleared first, so a second response replaces the
                                 // groups instead of appending duplicates.
                                 enumMList.clear()
@@ -330,12 +330,12 @@ class SellFangSecondActivity : BaseActivity() {
                                     for (bean in enumMList) {
                                         when (bean.key) {
                                             "featurePoints" -> for (bean2 in bean.enumRes!!) {
-                                                for (da in this@SellFangSecondActivity.bean!!.featurePoints!!) {
+                                                for (featurePoint in this@SellFangSecondActivity.bean!!.featurePoints!!) {
                                                     // The listing's featurePoints entries are converted
                                                     // with toInt() before being compared with the
                                                     // option's value. Any entry that is not numeric
                                                     // throws here.
-                                                    if (bean2.value == da!!.toInt()) {
+                                                    if (bean2.value == featurePoint!!.toInt()) {
                                                         bean2.isCheck = true
                                                     }
                                                 }
