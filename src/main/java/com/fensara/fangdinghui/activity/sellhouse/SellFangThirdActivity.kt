@@ -189,16 +189,16 @@ class SellFangThirdActivity : BaseActivity() {
             // placeholder uses -1, which makes the upload insert a new photo at the front.
             imageView.setOnClickListener {
                 courentPosition = helper.layoutPosition
-                var item1 = 1
+                var maxNum = 1
                 if (item.picUrl == "-1") {
                     courentPosition = -1
                     if (imageList.size == 1) {
-                        item1 = 5
+                        maxNum = 5
                     } else {
-                        item1 = 5 - (imageList.size)
+                        maxNum = 5 - (imageList.size)
                     }
                 }
-                if (item1 > 5) {
+                if (maxNum > 5) {
                     return@setOnClickListener
                 }
                 startActivityForResult(mPhotoHelper!!.chooseSystemGalleryIntent, 0)
@@ -265,16 +265,16 @@ class SellFangThirdActivity : BaseActivity() {
     /**
      * On a compression error nothing is uploaded and a toast tells the user.
      */
-    private fun lubanMethod(str: String, requestCode: Int) {
+    private fun lubanMethod(filePath: String, type: Int) {
         Luban.with(this)
-                .load(File(str))
+                .load(File(filePath))
                 .setCompressListener(object : OnCompressListener {
                     override fun onStart() {
 
                     }
 
                     override fun onSuccess(file: File) {
-                        uploadFile(file, requestCode)
+                        uploadFile(file, type)
 
                     }
 
@@ -288,8 +288,8 @@ class SellFangThirdActivity : BaseActivity() {
         showProgressDialog()
         // The image is sent as a multipart part named "file" with the compressed file's name.
         val requestBody = RequestBody.create(MediaType.parse("image/jpg"), file)
-        val file1 = MultipartBody.Part.createFormData("file", file.name, requestBody)
-        mCompositeSubscription!!.add(retrofitService!!.uploadFile(file1, Constans.userId!!, Constans.token!!)
+        val filePart = MultipartBody.Part.createFormData("file", file.name, requestBody)
+        mCompositeSubscription!!.add(retrofitService!!.uploadFile(filePart, Constans.userId!!, Constans.token!!)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(object : Observer<ResponseBody> {
@@ -308,15 +308,15 @@ class SellFangThirdActivity : BaseActivity() {
                         // The server code is compared as the string "200", and "data" holds the
                         // uploaded image URL.
                         if (jsonObject.getString("code") == "200") {
-                            val optString = jsonObject.getString("data")//img加载地址
+                            val url = jsonObject.getString("data")//img加载地址
                             if (type == 0) {
                                 // For courentPosition -1 a new photo is added at the front.
                                 // Otherwise the tapped photo's URL is replaced and its cover flag
                                 // is kept.
                                 if (courentPosition == -1) {
-                                    imageList.add(0, ImageM(optString, false))
+                                    imageList.add(0, ImageM(url, false))
                                 } else {
-                                    imageList[courentPosition].picUrl = optString
+                                    imageList[courentPosition].picUrl = url
                                 }
                                 // 只移除末尾的添加占位项
                                 if (imageList[imageList.size - 1].picUrl == "-1") {
@@ -329,12 +329,12 @@ class SellFangThirdActivity : BaseActivity() {
                             } else {
                                 // The floor plan is stored on the bean right away. The submit
                                 // check for it reads this value.
-                                faBuMaiFangM!!.modelImg = optString
-                                CommonTools.showGlideImage(this@SellFangThirdActivity, optString, ivHuXingPic)
+                                faBuMaiFangM!!.modelImg = url
+                                CommonTools.showGlideImage(this@SellFangThirdActivity, url, ivHuXingPic)
                             }
                         } else {
-                            val optString = jsonObject.getString("message")
-                            ToastUtils.showShort(optString)
+                            val message = jsonObject.getString("message")
+                            ToastUtils.showShort(message)
                         }
                     }
                 }))
