@@ -62,9 +62,9 @@ import rx.schedulers.Schedulers
 class ErShouFangDetailsActivity : BaseActivity(), MyNestedScrollView.ScrollViewListener {
 
     var imageHeight = 0
-    var tv_maidian = ""
-    var tv_jieshao = ""
-    var tv_chuxing = ""
+    var maiDianText = ""
+    var jieShaoText = ""
+    var chuXingText = ""
     override fun onScrollChanged(scrollView: MyNestedScrollView?, x: Int, y: Int, oldx: Int, oldy: Int) {
         if (y <= 0) {   //设置标题的背景颜色
             findViewById<LinearLayout>(R.id.ll_all_2).setBackgroundColor(Color.argb(0, 255, 255, 255))
@@ -146,7 +146,7 @@ class ErShouFangDetailsActivity : BaseActivity(), MyNestedScrollView.ScrollViewL
             findViewById<LinearLayout>(R.id.ll_1).isSelected = true
             findViewById<LinearLayout>(R.id.ll_2).isSelected = false
             findViewById<LinearLayout>(R.id.ll_3).isSelected = false
-            findViewById<TextView>(R.id.tv_content).text = tv_maidian
+            findViewById<TextView>(R.id.tv_content).text = maiDianText
         }
 
         val ll2 = findViewById<LinearLayout>(R.id.ll_2)
@@ -154,7 +154,7 @@ class ErShouFangDetailsActivity : BaseActivity(), MyNestedScrollView.ScrollViewL
             findViewById<LinearLayout>(R.id.ll_1).isSelected = false
             findViewById<LinearLayout>(R.id.ll_2).isSelected = true
             findViewById<LinearLayout>(R.id.ll_3).isSelected = false
-            findViewById<TextView>(R.id.tv_content).text = tv_jieshao
+            findViewById<TextView>(R.id.tv_content).text = jieShaoText
         }
 
         val ll3 = findViewById<LinearLayout>(R.id.ll_3)
@@ -162,7 +162,7 @@ class ErShouFangDetailsActivity : BaseActivity(), MyNestedScrollView.ScrollViewL
             findViewById<LinearLayout>(R.id.ll_1).isSelected = false
             findViewById<LinearLayout>(R.id.ll_2).isSelected = false
             findViewById<LinearLayout>(R.id.ll_3).isSelected = true
-            findViewById<TextView>(R.id.tv_content).text = tv_chuxing
+            findViewById<TextView>(R.id.tv_content).text = chuXingText
         }
 
         // Selecting the first tab up front makes the selling-point text show before any data
@@ -298,10 +298,10 @@ class ErShouFangDetailsActivity : BaseActivity(), MyNestedScrollView.ScrollViewL
 
         // These three strings back the three tabs. They are filled only here, so a tap before the
         // details load shows an empty string.
-        tv_maidian = bean.coreIntroduced!!
-        tv_jieshao = bean.estateIntroduced!!
-        tv_chuxing = bean.transportation!!
-        findViewById<TextView>(R.id.tv_content).text = tv_maidian
+        maiDianText = bean.coreIntroduced!!
+        jieShaoText = bean.estateIntroduced!!
+        chuXingText = bean.transportation!!
+        findViewById<TextView>(R.id.tv_content).text = maiDianText
 
         // The list is cleared first so that a repeated load does not add a second set of spec rows
         // to the grid.
