@@ -85,15 +85,15 @@ class LoginActivity : BaseActivity() {
 
             // The picture code is checked only while its row is visible; when hidden, the trimmed
             // text is still sent, normally empty because the row is cleared when hidden.
-            val ImageCode = etImageCode.text.toString().trim()
+            val imageCode = etImageCode.text.toString().trim()
             val isShowImageCode = llTuXingCode.visibility
             if (isShowImageCode == View.VISIBLE) {
-                if (ImageCode.isEmpty()) {
+                if (imageCode.isEmpty()) {
                     ToastUtils.showShort("请输入图形验证码")
                     return@clickDelay
                 }
             }
-            sendmessage(ImageCode,phone)
+            sendmessage(imageCode,phone)
 
         }
 
@@ -112,10 +112,10 @@ class LoginActivity : BaseActivity() {
                 return@clickDelay
             }
 
-            val ImageCode = etImageCode.text.toString().trim()
+            val imageCode = etImageCode.text.toString().trim()
             val isShowImageCode = llTuXingCode.visibility
             if (isShowImageCode == View.VISIBLE) {
-                if (ImageCode.isEmpty()) {
+                if (imageCode.isEmpty()) {
                     ToastUtils.showShort("请输入图形验证码")
                     return@clickDelay
                 }
@@ -131,7 +131,7 @@ class LoginActivity : BaseActivity() {
             // registration ID, which can be empty when JPush has not registered yet.
             val map = HashMap<String, Any>()
             map["phone"] = phone
-            map["pictureCode"] = ImageCode
+            map["pictureCode"] = imageCode
             map["authCode"] = msgCode
             map["clientType"] = 1
             var versionName = AppUtils.getAppVersionName()
