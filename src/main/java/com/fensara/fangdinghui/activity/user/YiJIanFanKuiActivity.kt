@@ -41,8 +41,8 @@ class YiJIanFanKuiActivity : BaseActivity() {
             yiJIanFanKuiM.content = text
             // The bean is turned into JSON and back into a map because saveadvise takes its fields
             // as a map; Gson's default settings leave null fields out of that map.
-            val t = Gson().toJson(yiJIanFanKuiM)
-            val rtMap = Gson().fromJson<Map<String, Any>>(t, object : TypeToken<Map<String, Any>>() {}.type)
+            val json = Gson().toJson(yiJIanFanKuiM)
+            val rtMap = Gson().fromJson<Map<String, Any>>(json, object : TypeToken<Map<String, Any>>() {}.type)
             saveadvise(rtMap)
         })
         tvInput.addTextChangedListener(object: TextWatcher{
