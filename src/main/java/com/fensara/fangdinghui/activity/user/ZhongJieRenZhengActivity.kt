@@ -212,21 +212,21 @@ class ZhongJieRenZhengActivity : BaseActivity() {
                         // read a second time.
                         val str = data.string()
 
-                        val jSONObject = JSONObject(str)
+                        val jsonObject = JSONObject(str)
 
                         // The code is compared as a string, so a numeric 200 in the JSON still
                         // matches through getString. A missing "code" or "data" key throws
                         // JSONException inside onNext.
-                        if (jSONObject.getString("code") == "200") {
+                        if (jsonObject.getString("code") == "200") {
 
                             // The server's returned value, not the local path, is what is later
                             // submitted as licenseImg.
-                            zhiZhaoImage = jSONObject.getString("data")
+                            zhiZhaoImage = jsonObject.getString("data")
 
                             CommonTools.showGlideImage(this@ZhongJieRenZhengActivity, zhiZhaoImage, ivZhiZhao)
 
                         } else {
-                            ToastUtils.showShort(jSONObject.getString("message"))
+                            ToastUtils.showShort(jsonObject.getString("message"))
                         }
                     }
                 }))
