@@ -24,8 +24,8 @@ class MyGuanZuChuZuActivity: BaseActivity(){
     override fun getLayoutResId(): Int = R.layout.activity_my_guanzu_chuzu
 
     override fun initView() {
-        clickDelay(findViewById(R.id.iv_back_title) as LinearLayout){finish()}
-        (findViewById(R.id.tv_title_title) as TextView).text = "我关注的租房"
+        clickDelay(findViewById<LinearLayout>(R.id.iv_back_title)){finish()}
+        findViewById<TextView>(R.id.tv_title_title).text = "我关注的租房"
         titles.add("全部")
         titles.add("个人房源")
         titles.add("中介房源")
@@ -35,8 +35,8 @@ class MyGuanZuChuZuActivity: BaseActivity(){
         fragments.add(MyGuanZuChuZuFragment().bind("1"))
         // Each bind call gets its own fragment instance, so the three tabs keep separate state.
         fragments.add(MyGuanZuChuZuFragment().bind("2"))
-        (findViewById(R.id.viewPager) as ViewPager).adapter =
+        findViewById<ViewPager>(R.id.viewPager).adapter =
             TabViewPagerAdapter(supportFragmentManager, fragments, titles)
-        (findViewById(R.id.tabLayout) as TabLayout).setupWithViewPager(findViewById(R.id.viewPager) as ViewPager)
+        findViewById<TabLayout>(R.id.tabLayout).setupWithViewPager(findViewById<ViewPager>(R.id.viewPager))
     }
 }

@@ -24,8 +24,8 @@ class MyGuanZuErShouFangActivity: BaseActivity(){
     override fun getLayoutResId(): Int = R.layout.activity_my_guanzu_ershoufang
 
     override fun initView() {
-        clickDelay(findViewById(R.id.iv_back_title) as LinearLayout){finish()}
-        (findViewById(R.id.tv_title_title) as TextView).text = "我关注的二手房"
+        clickDelay(findViewById<LinearLayout>(R.id.iv_back_title)){finish()}
+        findViewById<TextView>(R.id.tv_title_title).text = "我关注的二手房"
         titles.add("全部")
         titles.add("个人房源")
         titles.add("中介房源")
@@ -36,8 +36,8 @@ class MyGuanZuErShouFangActivity: BaseActivity(){
         // setupWithViewPager reads tab labels from the adapter, so the pager adapter is set before
         // it.
         fragments.add(MyGuanZuErShouFragment().bind("2"))
-        (findViewById(R.id.viewPager) as ViewPager).adapter =
+        findViewById<ViewPager>(R.id.viewPager).adapter =
                 TabViewPagerAdapter(supportFragmentManager, fragments, titles)
-        (findViewById(R.id.tabLayout) as TabLayout).setupWithViewPager(findViewById(R.id.viewPager) as ViewPager)
+        findViewById<TabLayout>(R.id.tabLayout).setupWithViewPager(findViewById<ViewPager>(R.id.viewPager))
     }
 }
