@@ -136,8 +136,7 @@ class XinFangDetailsActivity : BaseActivity(), MyNestedScrollView.ScrollViewList
 
         var house_id = intent.getStringExtra("house_id")
         getDataDetail(house_id)
-        var house_id1 = intent.getStringExtra("house_id")
-        newhouseLike(house_id1, 1)
+        newhouseLike(house_id, 1)
     }
 
     // 网络请求
