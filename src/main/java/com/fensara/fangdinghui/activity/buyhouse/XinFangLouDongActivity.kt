@@ -49,13 +49,13 @@ class XinFangLouDongActivity : BaseActivity() {
     inner class LouDongAdapter(data: List<XinFangDetailsM.DataBean.BuildingCellBasicBean.InfosBean>) : BaseQuickAdapter<XinFangDetailsM.DataBean.BuildingCellBasicBean.InfosBean, BaseViewHolder>(R.layout.item_xinfang_loudong_two, data) {
         override fun convert(helper: BaseViewHolder, item: XinFangDetailsM.DataBean.BuildingCellBasicBean.InfosBean) {
             // tvDanYuan is set twice, so the later "个单元" text replaces completionDate on screen.
-            helper.setText(com.fensara.fangdinghui.R.id.tvName, "${item.cellNum}号楼")
-                    .setText(com.fensara.fangdinghui.R.id.tvKaiPan, "${item.openingDate}")
-                    .setText(com.fensara.fangdinghui.R.id.tvDanYuan, "${item.completionDate}")
-                    .setText(com.fensara.fangdinghui.R.id.tvJieGou, "${item.buildingTypeName}")
-                    .setText(com.fensara.fangdinghui.R.id.tvDanYuan, "${item.cell}个单元")
-                    .setText(com.fensara.fangdinghui.R.id.tvCengShu, "${item.floors}层")
-                    .setText(com.fensara.fangdinghui.R.id.tvHuShu, "${item.households}户")
+            helper.setText(R.id.tvName, "${item.cellNum}号楼")
+                    .setText(R.id.tvKaiPan, "${item.openingDate}")
+                    .setText(R.id.tvDanYuan, "${item.completionDate}")
+                    .setText(R.id.tvJieGou, "${item.buildingTypeName}")
+                    .setText(R.id.tvDanYuan, "${item.cell}个单元")
+                    .setText(R.id.tvCengShu, "${item.floors}层")
+                    .setText(R.id.tvHuShu, "${item.households}户")
         }
 
     }
