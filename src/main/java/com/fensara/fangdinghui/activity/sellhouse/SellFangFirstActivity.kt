@@ -73,7 +73,7 @@ class SellFangFirstActivity : BaseActivity() {
             // The agreement checkbox state lives only in ivXieYi's selected flag. The next-step
             // check reads that flag.
             val ivXieYi = findViewById<ImageView>(R.id.ivXieYi)
-            ivXieYi.isSelected = !(findViewById<ImageView>(R.id.ivXieYi)).isSelected
+            ivXieYi.isSelected = !ivXieYi.isSelected
         }
         val tvXieYi = findViewById<TextView>(R.id.tvXieYi)
         tvXieYi.clickDelay {
@@ -314,12 +314,12 @@ class SellFangFirstActivity : BaseActivity() {
             } else {
                 // Any other type carries a picked EstateM. Its id, object and address replace the
                 // listing's estate fields.
-                val m = data.getSerializableExtra("XiaoQuM") as EstateM
+                val xiaoQuM = data.getSerializableExtra("XiaoQuM") as EstateM
                 val tvXiaoQuName = findViewById<TextView>(R.id.tvXiaoQuName)
-                tvXiaoQuName.text = m.name
-                faBuMaiFangM!!.estateId = m.id.toString()
-                faBuMaiFangM!!.es = m
-                faBuMaiFangM!!.address = m.address
+                tvXiaoQuName.text = xiaoQuM.name
+                faBuMaiFangM!!.estateId = xiaoQuM.id.toString()
+                faBuMaiFangM!!.es = xiaoQuM
+                faBuMaiFangM!!.address = xiaoQuM.address
             }
         }
     }
