@@ -48,7 +48,7 @@ class SellFangSecondActivity : BaseActivity() {
         // always pass faBuMaiFangM.
         faBuMaiFangM = intent.getSerializableExtra("faBuMaiFangM") as FaBuMaiFangM?
 
-        val tvToNext = findViewById<TextView>(R.id.tvToNext)!!
+        val tvToNext = findViewById<TextView>(R.id.tvToNext)
         tvToNext.clickDelay {
             val et_fang_chan_no = findViewById<EditText>(R.id.etFangChanNo)
             val fangChanNo = et_fang_chan_no.text.toString().trim()
