@@ -195,8 +195,8 @@ class SettingActivity : BaseActivity() {
             .observeOn(AndroidSchedulers.mainThread()) //请求完成后在主线程中执行
             .subscribe(object : Observer<ResponseBody> {
                 override fun onNext(data: ResponseBody) {
-                    val data=data.string()
-                    val jsonObject=JSONObject(data)
+                    val responseString=data.string()
+                    val jsonObject=JSONObject(responseString)
 
                     // The code is compared as a string, so a server code of 200 sent as a number
                     // still matches after getString.
