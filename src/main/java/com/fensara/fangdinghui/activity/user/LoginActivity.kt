@@ -86,8 +86,8 @@ class LoginActivity : BaseActivity() {
             // The picture code is checked only while its row is visible; when hidden, the trimmed
             // text is still sent, normally empty because the row is cleared when hidden.
             val imageCode = etImageCode.text.toString().trim()
-            val isShowImageCode = llTuXingCode.visibility
-            if (isShowImageCode == View.VISIBLE) {
+            val imageCodeVisibility = llTuXingCode.visibility
+            if (imageCodeVisibility == View.VISIBLE) {
                 if (imageCode.isEmpty()) {
                     ToastUtils.showShort("请输入图形验证码")
                     return@clickDelay
@@ -113,8 +113,8 @@ class LoginActivity : BaseActivity() {
             }
 
             val imageCode = etImageCode.text.toString().trim()
-            val isShowImageCode = llTuXingCode.visibility
-            if (isShowImageCode == View.VISIBLE) {
+            val imageCodeVisibility = llTuXingCode.visibility
+            if (imageCodeVisibility == View.VISIBLE) {
                 if (imageCode.isEmpty()) {
                     ToastUtils.showShort("请输入图形验证码")
                     return@clickDelay
