@@ -62,9 +62,9 @@ import rx.schedulers.Schedulers
 class ErShouFangDetailsActivity : BaseActivity(), MyNestedScrollView.ScrollViewListener {
 
     var imageHeight = 0
-    var tv_maidian = ""
-    var tv_jieshao = ""
-    var tv_chuxing = ""
+    var maiDianText = ""
+    var jieShaoText = ""
+    var chuXingText = ""
     override fun onScrollChanged(scrollView: MyNestedScrollView?, x: Int, y: Int, oldx: Int, oldy: Int) {
         if (y <= 0) {   //设置标题的背景颜色
             findViewById<LinearLayout>(R.id.ll_all_2).setBackgroundColor(Color.argb(0, 255, 255, 255))
@@ -103,7 +103,7 @@ class ErShouFangDetailsActivity : BaseActivity(), MyNestedScrollView.ScrollViewL
         findViewById<NoScrollRecyclerView>(R.id.recyclerViewGuiGe).layoutManager = GridLayoutManager(this, 2)
         findViewById<NoScrollRecyclerView>(R.id.recyclerViewGuiGe).adapter = GuiGeAdapter(dataGuiGeList)
         findViewById<NoScrollRecyclerView>(R.id.recyclerViewYourLike).layoutManager = LinearLayoutManager(this)
-        findViewById<NoScrollRecyclerView>(R.id.recyclerViewYourLike).adapter = ZuFangListAdapter(dateYourLike)
+        findViewById<NoScrollRecyclerView>(R.id.recyclerViewYourLike).adapter = ErShouFangListAdapter(dateYourLike)
         findViewById<NoScrollRecyclerView>(R.id.recyclerViewYourLike).adapter!!.notifyDataSetChanged()
 
         val ivBack = findViewById<ImageView>(R.id.iv_back)
@@ -137,7 +137,7 @@ class ErShouFangDetailsActivity : BaseActivity(), MyNestedScrollView.ScrollViewL
             val houseId = intent.getStringExtra("house_id")
             // This always asks for page 2 and then hides the button, so "more" can be used only
             // once per screen.
-            renthouseLike(houseId, 2)
+            secondhouseLike(houseId, 2)
             findViewById<TextView>(R.id.tv_more).visibility = View.INVISIBLE
         }
 
@@ -146,7 +146,7 @@ class ErShouFangDetailsActivity : BaseActivity(), MyNestedScrollView.ScrollViewL
             findViewById<LinearLayout>(R.id.ll_1).isSelected = true
             findViewById<LinearLayout>(R.id.ll_2).isSelected = false
             findViewById<LinearLayout>(R.id.ll_3).isSelected = false
-            findViewById<TextView>(R.id.tv_content).text = tv_maidian
+            findViewById<TextView>(R.id.tv_content).text = maiDianText
         }
 
         val ll2 = findViewById<LinearLayout>(R.id.ll_2)
@@ -154,7 +154,7 @@ class ErShouFangDetailsActivity : BaseActivity(), MyNestedScrollView.ScrollViewL
             findViewById<LinearLayout>(R.id.ll_1).isSelected = false
             findViewById<LinearLayout>(R.id.ll_2).isSelected = true
             findViewById<LinearLayout>(R.id.ll_3).isSelected = false
-            findViewById<TextView>(R.id.tv_content).text = tv_jieshao
+            findViewById<TextView>(R.id.tv_content).text = jieShaoText
         }
 
         val ll3 = findViewById<LinearLayout>(R.id.ll_3)
@@ -162,7 +162,7 @@ class ErShouFangDetailsActivity : BaseActivity(), MyNestedScrollView.ScrollViewL
             findViewById<LinearLayout>(R.id.ll_1).isSelected = false
             findViewById<LinearLayout>(R.id.ll_2).isSelected = false
             findViewById<LinearLayout>(R.id.ll_3).isSelected = true
-            findViewById<TextView>(R.id.tv_content).text = tv_chuxing
+            findViewById<TextView>(R.id.tv_content).text = chuXingText
         }
 
         // Selecting the first tab up front makes the selling-point text show before any data
@@ -172,7 +172,7 @@ class ErShouFangDetailsActivity : BaseActivity(), MyNestedScrollView.ScrollViewL
         val houseId = intent.getStringExtra("house_id")
         getDataDetail(houseId)
         //第一次获取猜你喜欢 传1
-        renthouseLike(houseId, 1)
+        secondhouseLike(houseId, 1)
 
     }
 
@@ -211,7 +211,7 @@ class ErShouFangDetailsActivity : BaseActivity(), MyNestedScrollView.ScrollViewL
 
 
     // 二手房猜你喜欢
-    private fun renthouseLike(houseId: String, pageNo: Int) {
+    private fun secondhouseLike(houseId: String, pageNo: Int) {
         // Page 1 loads 5 items and any later call loads 10 on page 2. Both use the same house id,
         // so page 2 of size 10 overlaps the first 5 items the way the server pages them.
         val pageSize = if (pageNo == 1) 5 else 10
@@ -298,10 +298,10 @@ class ErShouFangDetailsActivity : BaseActivity(), MyNestedScrollView.ScrollViewL
 
         // These three strings back the three tabs. They are filled only here, so a tap before the
         // details load shows an empty string.
-        tv_maidian = bean.coreIntroduced!!
-        tv_jieshao = bean.estateIntroduced!!
-        tv_chuxing = bean.transportation!!
-        findViewById<TextView>(R.id.tv_content).text = tv_maidian
+        maiDianText = bean.coreIntroduced!!
+        jieShaoText = bean.estateIntroduced!!
+        chuXingText = bean.transportation!!
+        findViewById<TextView>(R.id.tv_content).text = maiDianText
 
         // The list is cleared first so that a repeated load does not add a second set of spec rows
         // to the grid.
@@ -516,7 +516,7 @@ class ErShouFangDetailsActivity : BaseActivity(), MyNestedScrollView.ScrollViewL
     }
 
 
-    inner class ZuFangListAdapter(data: MutableList<ErShouFangListM.DataBean>) : BaseQuickAdapter<ErShouFangListM.DataBean, BaseViewHolder>(R.layout.item_zufang_list_layout, data) {
+    inner class ErShouFangListAdapter(data: MutableList<ErShouFangListM.DataBean>) : BaseQuickAdapter<ErShouFangListM.DataBean, BaseViewHolder>(R.layout.item_zufang_list_layout, data) {
         override fun convert(helper: BaseViewHolder, item: ErShouFangListM.DataBean) {
 
             //是否免佣

@@ -96,7 +96,7 @@ class XinFangDetailsActivity : BaseActivity(), MyNestedScrollView.ScrollViewList
         findViewById<LinearLayout>(R.id.ll_all_2).post { imageHeight = findViewById<LinearLayout>(R.id.ll_all_2).height }
         scrollView.setScrollViewListener(this)
         recyclerViewYourLike.layoutManager = LinearLayoutManager(this)
-        recyclerViewYourLike.adapter = ZuFangListAdapter(dateYourLike)
+        recyclerViewYourLike.adapter = XinFangListAdapter(dateYourLike)
         recyclerViewDongTai.layoutManager = LinearLayoutManager(this)
         recyclerViewDongTai.adapter = DongTaiAdapter(mDongTaiList)
         recyclerViewLouDong.layoutManager = LinearLayoutManager(this)
@@ -129,15 +129,14 @@ class XinFangDetailsActivity : BaseActivity(), MyNestedScrollView.ScrollViewList
 
         tv_more.clickDelay {
             var house_id = intent.getStringExtra("house_id")
-            renthouseLike(house_id, 2)
+            newhouseLike(house_id, 2)
             // The button hides itself after one tap, so page 2 is requested at most once.
             tv_more.visibility = View.INVISIBLE
         }
 
         var house_id = intent.getStringExtra("house_id")
         getDataDetail(house_id)
-        var house_id1 = intent.getStringExtra("house_id")
-        renthouseLike(house_id1, 1)
+        newhouseLike(house_id, 1)
     }
 
     // 网络请求
@@ -175,7 +174,7 @@ class XinFangDetailsActivity : BaseActivity(), MyNestedScrollView.ScrollViewList
     }
 
     // 猜你喜欢的房源
-    private fun renthouseLike(house_id: String, pageNo: Int) {
+    private fun newhouseLike(house_id: String, pageNo: Int) {
         mCompositeSubscription!!.add(retrofitService!!
                 .newhouseLike(house_id = house_id, per_page = if (pageNo == 1) 5 else 10
                         , page_index = pageNo, token = Constans.token!!)
@@ -366,12 +365,12 @@ class XinFangDetailsActivity : BaseActivity(), MyNestedScrollView.ScrollViewList
 
     }
 
-    private val REQUEST_CODE = 0b1101111
+    private val REQUEST_CODE = 111
     fun callPhone(mobile: String) {
         // From API 22 up the CALL_PHONE grant is checked first. Without it, permission is
         // requested and this call returns without showing the dialog, so nothing is dialed on this
         // tap.
-        if (Build.VERSION.SDK_INT > 21) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP) {
             if (ActivityCompat.checkSelfPermission(this, Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
                 // This request code identifies the CALL_PHONE request when its result comes back.
                 ActivityCompat.requestPermissions(this, arrayOf<String>(Manifest.permission.CALL_PHONE), REQUEST_CODE)
@@ -521,7 +520,7 @@ class XinFangDetailsActivity : BaseActivity(), MyNestedScrollView.ScrollViewList
     }
 
 
-    inner class ZuFangListAdapter(data: MutableList<XinFangListM.RowsBean>) :
+    inner class XinFangListAdapter(data: MutableList<XinFangListM.RowsBean>) :
             BaseQuickAdapter<XinFangListM.RowsBean, BaseViewHolder>(R.layout.item_zufang_list_layout, data) {
         override fun convert(helper: BaseViewHolder, item: XinFangListM.RowsBean) {
             val ivStatus = helper.getView<ImageView>(R.id.ivStatus)
@@ -566,7 +565,7 @@ class XinFangDetailsActivity : BaseActivity(), MyNestedScrollView.ScrollViewList
                 tv_3.visibility = View.GONE
             }
 
-            CommonTools.showGlideImage(this@XinFangDetailsActivity, item.firstImg, helper.getView<View>(R.id.item_iv_icon) as ImageView)
+            CommonTools.showGlideImage(this@XinFangDetailsActivity, item.firstImg, helper.getView<ImageView>(R.id.item_iv_icon))
 
             helper.setText(R.id.item_tv_title, item.title)
                     .setText(R.id.item_tv_zujin, "${item.referTotalPrice}万元")
