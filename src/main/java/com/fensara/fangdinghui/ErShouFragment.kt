@@ -101,7 +101,7 @@ class ErShouFragment : BaseFragment() {
         jiageList.add(CityTreeMT.DataBean(6, "800-1000"))
         jiageList.add(CityTreeMT.DataBean(7, "1000-10000"))
 
-        val zuFangListAdapter = ZuFangListAdapter(zuFangList)
+        val zuFangListAdapter = ErShouFangListAdapter(zuFangList)
         zuFangListAdapter.setEmptyView(CommonTools.getEmptyView(context))
         // requireView() throws if the fragment has no view yet, so initData has to run after the
         // layout is inflated.
@@ -230,7 +230,7 @@ class ErShouFragment : BaseFragment() {
         mCompositeSubscription!!.add(retrofitService!!.secondhouseList(map, 10, pageNo)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(ZuFangListObserver(this, freshType)))
+                .subscribe(ErShouFangListObserver(this, freshType)))
 
     }
 
@@ -622,7 +622,7 @@ class ErShouFragment : BaseFragment() {
         return R.layout.fragment_xin_or_er_shou
     }
 
-    inner class ZuFangListAdapter(data: List<ErShouFangListM.DataBean>)
+    inner class ErShouFangListAdapter(data: List<ErShouFangListM.DataBean>)
         : BaseQuickAdapter<ErShouFangListM.DataBean, BaseViewHolder>(R.layout.item_zufang_list_layout, data) {
         val fragment get() = this@ErShouFragment
         override fun convert(helper: BaseViewHolder, item: ErShouFangListM.DataBean) {
@@ -675,7 +675,7 @@ class ErShouFragment : BaseFragment() {
             helper.setText(R.id.item_tv_title, item.title)
                     .setText(R.id.item_tv_zujin, "${item!!.totalPrice}万元")
                     .setText(R.id.item_tv_guige, "${item!!.area}㎡/${item!!.formType}/${item!!.orientationName}")
-            helper.setOnClickListener(R.id.rlAll, ZuFangItemClickListener(this, item))
+            helper.setOnClickListener(R.id.rlAll, ErShouFangItemClickListener(this, item))
         }
 
 

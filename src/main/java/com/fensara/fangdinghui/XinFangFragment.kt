@@ -102,7 +102,7 @@ class XinFangFragment : BaseFragment() {
         jiageList.add(CityTreeMT.DataBean(8, "1000-90000"))
 
 
-        val adapter = ZuFangListAdapter(zuFangList)
+        val adapter = XinFangListAdapter(zuFangList)
         adapter.setEmptyView(CommonTools.getEmptyView(context))
         recyclerViewZuFangList.layoutManager = LinearLayoutManager(context)
         recyclerViewZuFangList.adapter = adapter
@@ -231,7 +231,7 @@ class XinFangFragment : BaseFragment() {
             retrofitService!!.newhouseList(map, 10, pageNo)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(XinFangZuFangListObserver(this, freshType))
+                .subscribe(XinFangListObserver(this, freshType))
         )
     }
 
@@ -462,7 +462,7 @@ class XinFangFragment : BaseFragment() {
         )
     }
 
-    inner class ZuFangListAdapter constructor(data: List<XinFangListM.RowsBean>) :
+    inner class XinFangListAdapter constructor(data: List<XinFangListM.RowsBean>) :
         BaseQuickAdapter<XinFangListM.RowsBean, BaseViewHolder>(R.layout.item_zufang_list_layout, data) {
         val fragment get() = this@XinFangFragment
         override fun convert(helper: BaseViewHolder, item: XinFangListM.RowsBean) {
@@ -517,7 +517,7 @@ class XinFangFragment : BaseFragment() {
                     "${item.region} ${item.town} /建面 ${item.minArea}-${item.maxArea}㎡"
                 )
 
-            helper.setOnClickListener(R.id.rlAll, ZuFangListItemClickListener(this, item))
+            helper.setOnClickListener(R.id.rlAll, XinFangListItemClickListener(this, item))
         }
     }
 

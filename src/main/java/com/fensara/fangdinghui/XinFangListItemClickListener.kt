@@ -5,7 +5,7 @@ import android.view.View
 import com.fensara.fangdinghui.activity.buyhouse.XinFangDetailsActivity
 import com.fensara.fangdinghui.bean.XinFangListM
 
-class ZuFangListItemClickListener(private val adapter: XinFangFragment.ZuFangListAdapter, val item: XinFangListM.RowsBean) : View.OnClickListener {
+class XinFangListItemClickListener(private val adapter: XinFangFragment.XinFangListAdapter, val item: XinFangListM.RowsBean) : View.OnClickListener {
 
     override fun onClick(view: View?) {
         // The id is sent as a string extra under "house_id", so the detail screen must read it

@@ -4,7 +4,7 @@ import android.support.v7.widget.RecyclerView
 import com.fensara.fangdinghui.bean.XinFangListM
 import com.fensara.fangdinghui.utils.CommonTools
 
-class ZuFangListParseListener(val observer: XinFangZuFangListObserver, val str: String) : CommonTools.Companion.OnParsingReturnListener {
+class XinFangListParseListener(val observer: XinFangListObserver, val str: String) : CommonTools.Companion.OnParsingReturnListener {
 
     override fun onParsingSuccess() {
         try {

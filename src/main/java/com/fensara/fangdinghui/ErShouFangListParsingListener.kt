@@ -7,7 +7,7 @@ import com.fensara.fangdinghui.utils.CommonTools
 /**
  * Refresh replaces the fragment's listing; any other freshType appends a page.
  */
-internal class ZuFangListParsingListener(private val observer: ZuFangListObserver, private val json:String) : CommonTools.Companion.OnParsingReturnListener {
+internal class ErShouFangListParsingListener(private val observer: ErShouFangListObserver, private val json:String) : CommonTools.Companion.OnParsingReturnListener {
     override fun onParsingSuccess() {
         val mt = CommonTools.gson().fromJson(json, ErShouFangListM::class.java)
         if (observer.freshType == Constans.refresh){

@@ -4,7 +4,7 @@ import com.fensara.fangdinghui.utils.CommonTools
 import okhttp3.ResponseBody
 import rx.Observer
 
-class XinFangZuFangListObserver(val fragment: XinFangFragment, val freshType: Int) : Observer<ResponseBody> {
+class XinFangListObserver(val fragment: XinFangFragment, val freshType: Int) : Observer<ResponseBody> {
 
     override fun onCompleted() {
         // The dialog is closed on both completion and error, so it never stays open after a
@@ -23,6 +23,6 @@ class XinFangZuFangListObserver(val fragment: XinFangFragment, val freshType: In
     override fun onNext(data: ResponseBody) {
         // The body is read once here and shared; a second read would fail.
         val str = data.string()
-        CommonTools.parsingReturnData(str, ZuFangListParseListener(this, str))
+        CommonTools.parsingReturnData(str, XinFangListParseListener(this, str))
     }
 }

@@ -7,7 +7,7 @@ import rx.Observer
 /**
  * Dismisses the progress dialog on both completion and error, so it closes whatever the outcome.
  */
-internal class ZuFangListObserver(val fragment: ErShouFragment, val freshType:Int) : Observer<ResponseBody> {
+internal class ErShouFangListObserver(val fragment: ErShouFragment, val freshType:Int) : Observer<ResponseBody> {
     override fun onCompleted() {
         fragment.cancelProgressDialog()
     }
@@ -22,7 +22,7 @@ internal class ZuFangListObserver(val fragment: ErShouFragment, val freshType:In
 
     override fun onNext(t: ResponseBody) {
         val json = t.string()
-        CommonTools.parsingReturnData(json, ZuFangListParsingListener(this,json))
+        CommonTools.parsingReturnData(json, ErShouFangListParsingListener(this,json))
     }
 
 }
