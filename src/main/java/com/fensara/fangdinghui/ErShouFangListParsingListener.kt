@@ -15,7 +15,7 @@ internal class ErShouFangListParsingListener(private val observer: ErShouFangLis
         }
         observer.fragment.zuFangList.addAll(mt.data!!)
         // Nothing is redrawn if the fragment's view is already gone when the response arrives.
-        val rectcler = observer.fragment.view?.findViewById<RecyclerView>(R.id.recyclerViewZuFangList) ?: return
-        rectcler.adapter!!.notifyDataSetChanged()
+        val recyclerView = observer.fragment.view?.findViewById<RecyclerView>(R.id.recyclerViewZuFangList) ?: return
+        recyclerView.adapter!!.notifyDataSetChanged()
     }
 }

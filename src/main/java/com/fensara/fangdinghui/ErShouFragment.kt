@@ -346,8 +346,8 @@ class ErShouFragment : BaseFragment() {
             // Four price presets per row. The room-type and option grids use the same column
             // count.
             recyclerViewJiage!!.layoutManager = GridLayoutManager(context, 4)
-            recyclerViewJiage!!.adapter = JiagePopwindowListAdapter(jiageList)
-            val jiagePopwindowListAdapter = recyclerViewJiage!!.adapter as JiagePopwindowListAdapter
+            val jiagePopwindowListAdapter = JiagePopwindowListAdapter(jiageList)
+            recyclerViewJiage!!.adapter = jiagePopwindowListAdapter
             jiagePopwindowListAdapter.setOnItemClickListener { _, _, position ->
                 for (i in 0 until jiageList.size) {
                     jiageList[i].isSelected = false
@@ -409,8 +409,8 @@ class ErShouFragment : BaseFragment() {
             val tvChongzhi = view.findViewById<TextView>(R.id.tv_chongzhi)
             val ivSure = view.findViewById<ImageView>(R.id.iv_sure)
             recyclerViewfangxing!!.layoutManager = GridLayoutManager(context, 4)
-            recyclerViewfangxing!!.adapter = JiagePopwindowListAdapter(fangXingList)
-            val jiagePopwindowListAdapter = recyclerViewfangxing!!.adapter as JiagePopwindowListAdapter
+            val jiagePopwindowListAdapter = JiagePopwindowListAdapter(fangXingList)
+            recyclerViewfangxing!!.adapter = jiagePopwindowListAdapter
             // A tap writes the room type into the bean at once, but the list is only reloaded on
             // confirm. Closing the panel without confirming still leaves the new value in place
             // for the next request.
@@ -482,7 +482,7 @@ class ErShouFragment : BaseFragment() {
                             zuFangBean!!.featurePoints.clear()
                             for (j in i.enumRes!!) {
                                 if (j.isCheck) {
-                                    zuFangBean!!.featurePoints.add(j.value!!)
+                                    zuFangBean!!.featurePoints.add(j.value)
                                 }
                             }
                         }
@@ -595,8 +595,8 @@ class ErShouFragment : BaseFragment() {
             val view = LayoutInflater.from(context).inflate(R.layout.pop_paixu_layout, null)
             recyclerViewPaiXu = view.findViewById(R.id.recyclerViewpaixu)
             recyclerViewPaiXu!!.layoutManager = LinearLayoutManager(context)
-            recyclerViewPaiXu!!.adapter = PaiXuPopwindowListAdapter(paixuList)
-            val paiXuPopwindowListAdapter = recyclerViewPaiXu!!.adapter as PaiXuPopwindowListAdapter
+            val paiXuPopwindowListAdapter = PaiXuPopwindowListAdapter(paixuList)
+            recyclerViewPaiXu!!.adapter = paiXuPopwindowListAdapter
             // Choosing a sort order applies at once: the panel closes and the list reloads, with
             // no confirm step.
             paiXuPopwindowListAdapter.setOnItemClickListener { _, _, position ->
@@ -673,8 +673,8 @@ class ErShouFragment : BaseFragment() {
             }
 
             helper.setText(R.id.item_tv_title, item.title)
-                    .setText(R.id.item_tv_zujin, "${item!!.totalPrice}万元")
-                    .setText(R.id.item_tv_guige, "${item!!.area}㎡/${item!!.formType}/${item!!.orientationName}")
+                    .setText(R.id.item_tv_zujin, "${item.totalPrice}万元")
+                    .setText(R.id.item_tv_guige, "${item.area}㎡/${item.formType}/${item.orientationName}")
             helper.setOnClickListener(R.id.rlAll, ErShouFangItemClickListener(this, item))
         }
 
@@ -724,7 +724,7 @@ class ErShouFragment : BaseFragment() {
                         j.isCheck = false
                     }
                 }
-                item.enumRes!![position].isCheck = !item.enumRes!![position].isCheck!!
+                item.enumRes!![position].isCheck = !item.enumRes!![position].isCheck
                 adapter.notifyDataSetChanged()
             }
             recyclerView.adapter = fenLeiTwoAdapter
@@ -738,7 +738,7 @@ class ErShouFragment : BaseFragment() {
         override fun convert(helper: BaseViewHolder, item: EnumM.DataBean.EnumResBean) {
             val tvName = helper.getView<TextView>(R.id.tvName)
             tvName.text = item.name
-            tvName.isSelected = item.isCheck!!
+            tvName.isSelected = item.isCheck
         }
     }
 

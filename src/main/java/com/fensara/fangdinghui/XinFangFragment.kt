@@ -1,6 +1,5 @@
 package com.fensara.fangdinghui
 
-import android.content.Intent
 import android.support.v7.widget.GridLayoutManager
 import android.support.v7.widget.LinearLayoutManager
 import android.support.v7.widget.RecyclerView
@@ -25,14 +24,12 @@ import com.fensara.fangdinghui.view.NoScrollRecyclerView
 import com.fensara.fangdinghui.view.clickDelay
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
-import com.scwang.smartrefresh.layout.SmartRefreshLayout
 import com.scwang.smartrefresh.layout.api.RefreshLayout
 import com.scwang.smartrefresh.layout.listener.OnRefreshLoadmoreListener
 import kotlinx.android.synthetic.main.fragment_xin_or_er_shou.*
 
 import java.math.BigDecimal
 
-import rx.Observer
 import rx.android.schedulers.AndroidSchedulers
 import rx.schedulers.Schedulers
 
@@ -217,12 +214,10 @@ class XinFangFragment : BaseFragment() {
         } else {
             pageNo++
         }
-        // Both Gson instances are built with default settings.
         val gson = Gson()
-        val gson1 = Gson()
         // the filter bean is sent as a query map
         val map: Map<String, Any> = gson.fromJson(
-            gson1.toJson(zuFangBean!!),
+            gson.toJson(zuFangBean!!),
             object : TypeToken<Map<String, Any>>() {}.type
         )
 

@@ -92,7 +92,6 @@ abstract class BaseActivity : AppCompatActivity() {
 
     protected fun setStatusBar(color: Int, isXuanFu: Boolean, isBlackColor: Boolean) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            val window = window
             val decorView = window.decorView
             //悬浮时让应用的主体内容占用系统状态栏的空间
 
@@ -116,7 +115,6 @@ abstract class BaseActivity : AppCompatActivity() {
             decorView.systemUiVisibility = flag
         } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             //5.0以下使用半透明状态栏
-            val window = window
             val winParams = window.attributes
             // Before 5.0 statusBarColor cannot be set, so the color argument is ignored and only
             // translucency applies.
@@ -239,7 +237,7 @@ abstract class BaseActivity : AppCompatActivity() {
         val config = Configuration()
         config.setToDefaults()
         res.updateConfiguration(config, res.displayMetrics)
-        return AdaptScreenUtils.adaptWidth(res!!, 720)
+        return AdaptScreenUtils.adaptWidth(res, 720)
     }
 
     abstract fun initView()
