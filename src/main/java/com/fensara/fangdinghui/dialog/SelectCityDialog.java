@@ -117,7 +117,7 @@ public class SelectCityDialog extends BottomBaseDialog<SelectCityDialog> {
                 //1代表滚动 手段没有离开
                 //2代表快速滚动  离开屏幕时候
                 //0---1---2
-                if (newState == 0) {
+                if (newState == RecyclerView.SCROLL_STATE_IDLE) {
 
                     //拿到线性布局管理器
                     RecyclerView.LayoutManager layoutManager =
@@ -125,9 +125,6 @@ public class SelectCityDialog extends BottomBaseDialog<SelectCityDialog> {
                     if (layoutManager instanceof LinearLayoutManager) {
                         LinearLayoutManager manager =
                                 (LinearLayoutManager) layoutManager;
-                        //最后一个可见的位置
-                        int lastVisibleItemPosition =
-                                manager.findLastVisibleItemPosition();
                         //第一个可见的位置
                         int firstVisibleItemPosition =
                                 manager.findFirstVisibleItemPosition();
@@ -176,7 +173,7 @@ public class SelectCityDialog extends BottomBaseDialog<SelectCityDialog> {
                 //1代表滚动 手段没有离开
                 //2代表快速滚动  离开屏幕时候
                 //0---1---2
-                if (newState == 0) {
+                if (newState == RecyclerView.SCROLL_STATE_IDLE) {
 
                     //拿到线性布局管理器
                     RecyclerView.LayoutManager layoutManager =
@@ -184,9 +181,6 @@ public class SelectCityDialog extends BottomBaseDialog<SelectCityDialog> {
                     if (layoutManager instanceof LinearLayoutManager) {
                         LinearLayoutManager manager =
                                 (LinearLayoutManager) layoutManager;
-                        //最后一个可见的位置
-                        int lastVisibleItemPosition =
-                                manager.findLastVisibleItemPosition();
                         //第一个可见的位置
                         int firstVisibleItemPosition =
                                 manager.findFirstVisibleItemPosition();
@@ -219,7 +213,7 @@ public class SelectCityDialog extends BottomBaseDialog<SelectCityDialog> {
                 //1代表滚动 手段没有离开
                 //2代表快速滚动  离开屏幕时候
                 //0---1---2
-                if (newState == 0) {
+                if (newState == RecyclerView.SCROLL_STATE_IDLE) {
 
                     //拿到线性布局管理器
                     RecyclerView.LayoutManager layoutManager =
@@ -227,9 +221,6 @@ public class SelectCityDialog extends BottomBaseDialog<SelectCityDialog> {
                     if (layoutManager instanceof LinearLayoutManager) {
                         LinearLayoutManager manager =
                                 (LinearLayoutManager) layoutManager;
-                        //最后一个可见的位置
-                        int lastVisibleItemPosition =
-                                manager.findLastVisibleItemPosition();
                         //第一个可见的位置
                         int firstVisibleItemPosition =
                                 manager.findFirstVisibleItemPosition();

@@ -108,7 +108,7 @@ public boolean onTouch(View v, MotionEvent event) {
         });
 
         //通过反射让弹出窗体布局在整个屏幕内
-        if(Build.VERSION.SDK_INT >= 21) {
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 try {
 // Reflection on a private PopupWindow field; if it is missing or blocked, the trace is printed and
 // the popup just keeps its normal layout.
@@ -196,7 +196,7 @@ public boolean onTouch(View v, MotionEvent event) {
         });
 
         //通过反射让弹出窗体布局在整个屏幕内
-        if(Build.VERSION.SDK_INT >= 21) {
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 try {
 Field mLayoutInScreen = PopupWindow.class.getDeclaredField("mLayoutInScreen");
         mLayoutInScreen.setAccessible(true);

@@ -37,12 +37,11 @@ class TabViewPagerAdapter(fm: FragmentManager, fragmentList: List<Fragment>, tit
     }
 
     override fun getItemPosition(`object`: Any): Int {
-        // -2 is PagerAdapter.POSITION_NONE, so the pager drops any fragment that is no longer in
-        // the list.
+        // POSITION_NONE makes the pager drop any fragment that is no longer in the list.
         return if (fragmentList.indexOf(`object`) >= 0) {
             super.getItemPosition(`object`)
         } else {
-            -2
+            POSITION_NONE
         }
     }
 
