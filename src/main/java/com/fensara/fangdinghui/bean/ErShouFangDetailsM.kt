@@ -42,8 +42,8 @@ class ErShouFangDetailsM : Serializable {
          * Coordinates are non-null primitives, so when no position is given they stay 0.0 rather
          * than null; callers cannot tell a missing position from the point 0,0.
          */
-        var latitude: Double = 0.toDouble()
-        var longitude: Double = 0.toDouble()
+        var latitude: Double = 0.0
+        var longitude: Double = 0.0
         var modelImg: String? = null
         var modelIntroduced: String? = null
         var orientation: Int? = null

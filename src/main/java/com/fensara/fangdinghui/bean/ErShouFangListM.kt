@@ -37,8 +37,8 @@ class ErShouFangListM {
         var orientation: Int? = 0
         var formTypeOffice: Int? = 0
         var formTypeRoom: Int? = 0
-        var latitude: Double = 0.toDouble()
-        var longitude: Double = 0.toDouble()
+        var latitude: Double = 0.0
+        var longitude: Double = 0.0
         var watchNum: Int? = 0
         var updateDate: String? = null
         var push: Int? = 0

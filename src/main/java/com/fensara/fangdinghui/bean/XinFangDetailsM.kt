@@ -45,8 +45,8 @@ class XinFangDetailsM : Serializable {
          * Coordinates default to 0.0 rather than null. A record without a position is therefore
          * indistinguishable from one at latitude 0, longitude 0.
          */
-        var longitude: Double = 0.toDouble()
-        var latitude: Double = 0.toDouble()
+        var longitude: Double = 0.0
+        var latitude: Double = 0.0
         var distance: BigDecimal? = null
         /**
          * Defaults to false when the field is absent, so a missing flag reads as not set.
@@ -103,8 +103,8 @@ class XinFangDetailsM : Serializable {
             var ownershipName: String? = null
             var maxArea: BigDecimal? = null
             var minArea: BigDecimal? = null
-            var longitude: Double = 0.toDouble()
-            var latitude: Double = 0.toDouble()
+            var longitude: Double = 0.0
+            var latitude: Double = 0.0
             var push: Int? = null
         }
 
