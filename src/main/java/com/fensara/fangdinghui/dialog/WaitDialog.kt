@@ -6,10 +6,7 @@ import android.view.View
 import com.fensara.fangdinghui.R
 import com.flyco.dialog.widget.base.BaseDialog
 
-/**
- * Typed on MyBaseDialog, so chained base-class setters return that type rather than WaitDialog.
- */
-class WaitDialog(context: Context) : BaseDialog<MyBaseDialog>(context) {
+class WaitDialog(context: Context) : BaseDialog<WaitDialog>(context) {
 
     private val customView = LayoutInflater.from(context).inflate(R.layout.dialog_waiting, null)
     override fun onCreateView(): View {
