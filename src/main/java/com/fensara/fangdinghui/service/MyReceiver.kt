@@ -21,14 +21,14 @@ import com.google.gson.Gson
  * 继承{@ JPushMessageReceiver} ,执行连续的推送回调。
  */
 class MyReceiver : JPushMessageReceiver() {
-    override fun onConnected(context: Context?, b: Boolean) {
-        super.onConnected(context, b)
+    override fun onConnected(context: Context?, isConnected: Boolean) {
+        super.onConnected(context, isConnected)
         Log.e(TAG, "onConnected")
     }
 
-    override fun onRegister(context: Context?, s: String?) {
-        super.onRegister(context, s)
-        Log.e(TAG, "onRegister${s!!}")
+    override fun onRegister(context: Context?, registrationId: String?) {
+        super.onRegister(context, registrationId)
+        Log.e(TAG, "onRegister${registrationId!!}")
 
     }
 
@@ -40,7 +40,7 @@ class MyReceiver : JPushMessageReceiver() {
     override fun onNotifyMessageArrived(context: Context?, notificationMessage: NotificationMessage?) {
         super.onNotifyMessageArrived(context, notificationMessage)
         Log.e(TAG, "onMessage   通知")
-        LogUtils.e("JIGUANG", notificationMessage.toString())
+        LogUtils.e(TAG, notificationMessage.toString())
 
     }
 
@@ -49,7 +49,7 @@ class MyReceiver : JPushMessageReceiver() {
      */
     override fun onNotifyMessageOpened(context: Context?, notificationMessage: NotificationMessage?) {
         super.onNotifyMessageOpened(context, notificationMessage)
-        LogUtils.e("JIGUANG", notificationMessage.toString())
+        LogUtils.e(TAG, notificationMessage.toString())
         // Extras equal to "{}" mean the push carried no routing data, so tapping it does nothing
         // more.
         if (!"{}".equals(notificationMessage!!.notificationExtras)) {
@@ -117,7 +117,7 @@ class MyReceiver : JPushMessageReceiver() {
     override fun onMessage(context: Context?, customMessage: CustomMessage?) {
         super.onMessage(context, customMessage)
         Log.e(TAG, "onMessage    消息")
-        LogUtils.e("JIGUANG", customMessage.toString())
+        LogUtils.e(TAG, customMessage.toString())
         // A null message throws here; extras, title and message are read but then dropped, because
         // processCustomMessage has an empty body.
         val extras = customMessage!!.extra
