@@ -34,7 +34,7 @@ class BuyVipActivity : BaseActivity() {
     private var payType = 1;//	int	支付类型 1：支付宝 2：微信
 
     /**
-     * Shared with MyAdapter by reference: vipCardList clears and refills this same list, so the
+     * Shared with VipCardAdapter by reference: vipCardList clears and refills this same list, so the
      * adapter sees new items after notifyDataSetChanged.
      */
     var mDateList: ArrayList<VipListM.DataBean.DtosBean> = arrayListOf()
@@ -43,7 +43,7 @@ class BuyVipActivity : BaseActivity() {
         setStatusBar(resources.getColor(R.color.color_touming), true, false)
 
         recyclerView.layoutManager = GridLayoutManager(this, 3)
-        recyclerView.adapter = MyAdapter(mDateList)
+        recyclerView.adapter = VipCardAdapter(mDateList)
 
         // The two pay options are exclusive: each click selects one layout, clears the other and
         // sets payType, which later picks between aliPay and wxPay.
@@ -245,7 +245,7 @@ class BuyVipActivity : BaseActivity() {
     }
 
 
-    inner class MyAdapter(data: List<VipListM.DataBean.DtosBean>) : BaseQuickAdapter<VipListM.DataBean.DtosBean, BaseViewHolder>(R.layout.item_vip_card, data) {
+    inner class VipCardAdapter(data: List<VipListM.DataBean.DtosBean>) : BaseQuickAdapter<VipListM.DataBean.DtosBean, BaseViewHolder>(R.layout.item_vip_card, data) {
 
         override fun convert(helper: BaseViewHolder, item: VipListM.DataBean.DtosBean) {
 

@@ -255,17 +255,17 @@ abstract class BaseActivity : AppCompatActivity() {
         }
         // pop throws on an empty stack, so callers must push the root object first.
         val sObj = stObj.pop() // 出栈一个JSONObject
-        val it = sObj.keys()
-        while (it.hasNext()) {
-            val str = it.next()
+        val keys = sObj.keys()
+        while (keys.hasNext()) {
+            val key = keys.next()
             try {
-                val `object` = sObj.get(str)
-                println(`object`)
-                if (`object` is JSONObject) {
-                    stObj.push(`object`)
+                val value = sObj.get(key)
+                println(value)
+                if (value is JSONObject) {
+                    stObj.push(value)
                     JsonToMap(stObj, resultMap)
                 } else {
-                    resultMap.put(str, `object`)
+                    resultMap.put(key, value)
                 }
             } catch (e: JSONException) {
                 e.printStackTrace()

@@ -49,6 +49,6 @@ class SideBar @JvmOverloads constructor(context: Context, attrs: AttributeSet? =
     }
 
     interface OnTouchingLetterChangedListener {
-        fun onTouchingLetterChanged(s: Int)
+        fun onTouchingLetterChanged(index: Int)
     }
 }

@@ -14,8 +14,8 @@ class AppTitleBar @JvmOverloads constructor(context: Context, attrs: AttributeSe
     val back: View = TextView(context).apply {
         text = "返回"
         gravity = Gravity.CENTER
-        val p = (12 * resources.displayMetrics.density).toInt()
-        setPadding(p, p, p, p)
+        val padding = (12 * resources.displayMetrics.density).toInt()
+        setPadding(padding, padding, padding, padding)
     }
 
     init {
