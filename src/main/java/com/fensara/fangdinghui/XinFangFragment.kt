@@ -1,6 +1,5 @@
 package com.fensara.fangdinghui
 
-import android.content.Intent
 import android.support.v7.widget.GridLayoutManager
 import android.support.v7.widget.LinearLayoutManager
 import android.support.v7.widget.RecyclerView
@@ -25,14 +24,12 @@ import com.fensara.fangdinghui.view.NoScrollRecyclerView
 import com.fensara.fangdinghui.view.clickDelay
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
-import com.scwang.smartrefresh.layout.SmartRefreshLayout
 import com.scwang.smartrefresh.layout.api.RefreshLayout
 import com.scwang.smartrefresh.layout.listener.OnRefreshLoadmoreListener
 import kotlinx.android.synthetic.main.fragment_xin_or_er_shou.*
 
 import java.math.BigDecimal
 
-import rx.Observer
 import rx.android.schedulers.AndroidSchedulers
 import rx.schedulers.Schedulers
 
@@ -102,7 +99,7 @@ class XinFangFragment : BaseFragment() {
         jiageList.add(CityTreeMT.DataBean(8, "1000-90000"))
 
 
-        val adapter = ZuFangListAdapter(zuFangList)
+        val adapter = XinFangListAdapter(zuFangList)
         adapter.setEmptyView(CommonTools.getEmptyView(context))
         recyclerViewZuFangList.layoutManager = LinearLayoutManager(context)
         recyclerViewZuFangList.adapter = adapter
@@ -217,12 +214,10 @@ class XinFangFragment : BaseFragment() {
         } else {
             pageNo++
         }
-        // Both Gson instances are built with default settings.
         val gson = Gson()
-        val gson1 = Gson()
         // the filter bean is sent as a query map
         val map: Map<String, Any> = gson.fromJson(
-            gson1.toJson(zuFangBean!!),
+            gson.toJson(zuFangBean!!),
             object : TypeToken<Map<String, Any>>() {}.type
         )
 
@@ -231,7 +226,7 @@ class XinFangFragment : BaseFragment() {
             retrofitService!!.newhouseList(map, 10, pageNo)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(XinFangZuFangListObserver(this, freshType))
+                .subscribe(XinFangListObserver(this, freshType))
         )
     }
 
@@ -462,7 +457,7 @@ class XinFangFragment : BaseFragment() {
         )
     }
 
-    inner class ZuFangListAdapter constructor(data: List<XinFangListM.RowsBean>) :
+    inner class XinFangListAdapter constructor(data: List<XinFangListM.RowsBean>) :
         BaseQuickAdapter<XinFangListM.RowsBean, BaseViewHolder>(R.layout.item_zufang_list_layout, data) {
         val fragment get() = this@XinFangFragment
         override fun convert(helper: BaseViewHolder, item: XinFangListM.RowsBean) {
@@ -517,7 +512,7 @@ class XinFangFragment : BaseFragment() {
                     "${item.region} ${item.town} /建面 ${item.minArea}-${item.maxArea}㎡"
                 )
 
-            helper.setOnClickListener(R.id.rlAll, ZuFangListItemClickListener(this, item))
+            helper.setOnClickListener(R.id.rlAll, XinFangListItemClickListener(this, item))
         }
     }
 

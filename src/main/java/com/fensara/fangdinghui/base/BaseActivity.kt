@@ -92,7 +92,6 @@ abstract class BaseActivity : AppCompatActivity() {
 
     protected fun setStatusBar(color: Int, isXuanFu: Boolean, isBlackColor: Boolean) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            val window = window
             val decorView = window.decorView
             //悬浮时让应用的主体内容占用系统状态栏的空间
 
@@ -116,7 +115,6 @@ abstract class BaseActivity : AppCompatActivity() {
             decorView.systemUiVisibility = flag
         } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             //5.0以下使用半透明状态栏
-            val window = window
             val winParams = window.attributes
             // Before 5.0 statusBarColor cannot be set, so the color argument is ignored and only
             // translucency applies.
@@ -239,7 +237,7 @@ abstract class BaseActivity : AppCompatActivity() {
         val config = Configuration()
         config.setToDefaults()
         res.updateConfiguration(config, res.displayMetrics)
-        return AdaptScreenUtils.adaptWidth(res!!, 720)
+        return AdaptScreenUtils.adaptWidth(res, 720)
     }
 
     abstract fun initView()
@@ -257,17 +255,17 @@ abstract class BaseActivity : AppCompatActivity() {
         }
         // pop throws on an empty stack, so callers must push the root object first.
         val sObj = stObj.pop() // 出栈一个JSONObject
-        val it = sObj.keys()
-        while (it.hasNext()) {
-            val str = it.next()
+        val keys = sObj.keys()
+        while (keys.hasNext()) {
+            val key = keys.next()
             try {
-                val `object` = sObj.get(str)
-                println(`object`)
-                if (`object` is JSONObject) {
-                    stObj.push(`object`)
+                val value = sObj.get(key)
+                println(value)
+                if (value is JSONObject) {
+                    stObj.push(value)
                     JsonToMap(stObj, resultMap)
                 } else {
-                    resultMap.put(str, `object`)
+                    resultMap.put(key, value)
                 }
             } catch (e: JSONException) {
                 e.printStackTrace()
