@@ -130,7 +130,7 @@ abstract class BaseActivity : AppCompatActivity() {
             chatInfo.id = id
             chatInfo.chatName = name
             val intent = Intent(this, ChatActivity::class.java)
-            intent.putExtra("chatInfo", chatInfo)
+            intent.putExtra(Constans.CHAT_INFO, chatInfo)
             // NEW_TASK is added even though an activity context is used, so the chat screen may
             // open in a separate task depending on its launch mode.
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)

@@ -73,7 +73,7 @@ class XiaoXiFragment : BaseFragment() {
         info.chatName = conversationInfo.title
 
         val intent = Intent(context, ChatActivity::class.java)
-        intent.putExtra("chatInfo", info)
+        intent.putExtra(Constans.CHAT_INFO, info)
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
         startActivity(intent)
     }
