@@ -101,7 +101,7 @@ class ErShouFragment : BaseFragment() {
         jiageList.add(CityTreeMT.DataBean(6, "800-1000"))
         jiageList.add(CityTreeMT.DataBean(7, "1000-10000"))
 
-        val zuFangListAdapter = ErShouFangListAdapter(zuFangList)
+        val zuFangListAdapter = ErShouListAdapter(zuFangList)
         zuFangListAdapter.setEmptyView(CommonTools.getEmptyView(context))
         // requireView() throws if the fragment has no view yet, so initData has to run after the
         // layout is inflated.
@@ -622,7 +622,7 @@ class ErShouFragment : BaseFragment() {
         return R.layout.fragment_xin_or_er_shou
     }
 
-    inner class ErShouFangListAdapter(data: List<ErShouFangListM.DataBean>)
+    inner class ErShouListAdapter(data: List<ErShouFangListM.DataBean>)
         : BaseQuickAdapter<ErShouFangListM.DataBean, BaseViewHolder>(R.layout.item_zufang_list_layout, data) {
         val fragment get() = this@ErShouFragment
         override fun convert(helper: BaseViewHolder, item: ErShouFangListM.DataBean) {

@@ -103,7 +103,7 @@ class ErShouFangDetailsActivity : BaseActivity(), MyNestedScrollView.ScrollViewL
         findViewById<NoScrollRecyclerView>(R.id.recyclerViewGuiGe).layoutManager = GridLayoutManager(this, 2)
         findViewById<NoScrollRecyclerView>(R.id.recyclerViewGuiGe).adapter = GuiGeAdapter(dataGuiGeList)
         findViewById<NoScrollRecyclerView>(R.id.recyclerViewYourLike).layoutManager = LinearLayoutManager(this)
-        findViewById<NoScrollRecyclerView>(R.id.recyclerViewYourLike).adapter = ErShouFangListAdapter(dateYourLike)
+        findViewById<NoScrollRecyclerView>(R.id.recyclerViewYourLike).adapter = ErShouListAdapter(dateYourLike)
         findViewById<NoScrollRecyclerView>(R.id.recyclerViewYourLike).adapter!!.notifyDataSetChanged()
 
         val ivBack = findViewById<ImageView>(R.id.iv_back)
@@ -516,7 +516,7 @@ class ErShouFangDetailsActivity : BaseActivity(), MyNestedScrollView.ScrollViewL
     }
 
 
-    inner class ErShouFangListAdapter(data: MutableList<ErShouFangListM.DataBean>) : BaseQuickAdapter<ErShouFangListM.DataBean, BaseViewHolder>(R.layout.item_zufang_list_layout, data) {
+    inner class ErShouListAdapter(data: MutableList<ErShouFangListM.DataBean>) : BaseQuickAdapter<ErShouFangListM.DataBean, BaseViewHolder>(R.layout.item_zufang_list_layout, data) {
         override fun convert(helper: BaseViewHolder, item: ErShouFangListM.DataBean) {
 
             //是否免佣

@@ -105,7 +105,7 @@ class ZhaoFangActivity : BaseActivity() {
         jiageList.add(CityTreeMT.DataBean(7, "1000-10000"));
 
         //列表数据
-        var zuFangAdapter = ZuFangListAdapter(zuFangList);
+        var zuFangAdapter = ErShouListAdapter(zuFangList);
         zuFangAdapter.setEmptyView(CommonTools.getEmptyView(context))
         recyclerViewZuFangList.layoutManager = LinearLayoutManager(context)
         recyclerViewZuFangList.adapter = zuFangAdapter
@@ -837,7 +837,7 @@ class ZhaoFangActivity : BaseActivity() {
     /**
      * 列表数据
      */
-    inner class ZuFangListAdapter(data: List<ErShouFangListM.DataBean>) :
+    inner class ErShouListAdapter(data: List<ErShouFangListM.DataBean>) :
 
         BaseQuickAdapter<ErShouFangListM.DataBean, BaseViewHolder>(
             R.layout.item_zufang_list_layout,

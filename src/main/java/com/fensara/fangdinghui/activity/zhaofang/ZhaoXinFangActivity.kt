@@ -89,7 +89,7 @@ class ZhaoXinFangActivity : BaseActivity() {
         jiageList.add(CityTreeMT.DataBean(5, "500-800"))
         jiageList.add(CityTreeMT.DataBean(6, "800-1000"))
         jiageList.add(CityTreeMT.DataBean(7, "1000-10000"))
-        val adapter = ZuFangListAdapter(zuFangList)
+        val adapter = XinFangListAdapter(zuFangList)
         adapter.setEmptyView(CommonTools.getEmptyView(context))
         recyclerViewZuFangList.layoutManager = LinearLayoutManager(context)
         recyclerViewZuFangList.adapter = adapter
@@ -191,7 +191,7 @@ class ZhaoXinFangActivity : BaseActivity() {
     }
 
 
-    inner class ZuFangListAdapter(data: List<XinFangListM.RowsBean>) : BaseQuickAdapter<XinFangListM.RowsBean, BaseViewHolder>(R.layout.item_zufang_list_layout, data) {
+    inner class XinFangListAdapter(data: List<XinFangListM.RowsBean>) : BaseQuickAdapter<XinFangListM.RowsBean, BaseViewHolder>(R.layout.item_zufang_list_layout, data) {
         val activity get() = this@ZhaoXinFangActivity
         override fun convert(helper: BaseViewHolder, item: XinFangListM.RowsBean) {
             val ivStatus = helper.getView<ImageView>(R.id.ivStatus)

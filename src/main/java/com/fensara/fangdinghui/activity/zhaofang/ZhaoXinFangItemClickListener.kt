@@ -7,7 +7,7 @@ import com.fensara.fangdinghui.activity.buyhouse.XinFangDetailsActivity
 import com.fensara.fangdinghui.bean.XinFangListM
 
 internal class ZhaoXinFangItemClickListener(
-        private val adapter: ZhaoXinFangActivity.ZuFangListAdapter,
+        private val adapter: ZhaoXinFangActivity.XinFangListAdapter,
         private val item: XinFangListM.RowsBean)
     : View.OnClickListener {
 
